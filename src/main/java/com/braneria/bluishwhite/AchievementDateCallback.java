@@ -1,0 +1,91 @@
+package com.braneria.bluishwhite;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.braneria.bluishwhite.http.TextResponseCallback;
+import com.braneria.bluishwhite.data.JsonDateOrder;
+import com.braneria.bluishwhite.util.Logger;
+import com.braneria.bluishwhite.util.ResultUtils;
+
+/**
+ * Parses one page of orders; type is the requested page number and is passed on to the handler as
+ * arg1.
+ */
+class AchievementDateCallback extends TextResponseCallback {
+
+    final AchievementActivity activity;
+
+    private final String url;
+    private final int type;
+
+    AchievementDateCallback(AchievementActivity activity, String url, int type) {
+        this.activity = activity;
+        this.url = url;
+        this.type = type;
+    }
+
+    @Override
+    public void onTextSuccess(String responseBody) {
+        super.onTextSuccess(responseBody);
+
+        activity.setProgressVisible(false);
+        if (!TextUtils.isEmpty(responseBody)) {
+
+            JsonDateOrder dater = null;
+            try {
+                Gson gson = new Gson();
+                dater = gson.fromJson(responseBody, JsonDateOrder.class);
+            } catch (JsonParseException e) {
+                activity.showToastResource(R.string.err_network_data);
+                // Both parse errors and transport failures post 1007. A result rejected by
+                // ResultUtils posts nothing.
+                activity.handler4.sendEmptyMessage(1007);
+                return;
+            }
+
+            if (!ResultUtils.isResultOk(dater)) {
+                return;
+            }
+
+            // The page count is stored before the empty check, so it is updated even when this
+            // page has no rows.
+            activity.dateOrders.pageCount = dater.getPagecount();
+
+            if (dater.getOrderList() == null || dater.getOrderList().isEmpty()) {
+                if (type == 1) {
+                    /**
+                     * 当前页码为第一页，表明当前用户并无工单
+                     */
+                    activity.handler4.sendEmptyMessage(1005);
+                } else {
+                    // An empty later page means the list has run out, so 1006 is posted instead of
+                    // touching the list.
+                    activity.handler4.sendEmptyMessage(1006);
+                }
+                return;
+            }
+
+            // A non-empty list goes out as 1004 with arg1 = type, which the handler treats as the
+            // page index.
+            Message msg = activity.handler4.obtainMessage(
+                    1004, type, 0, dater.getOrderList());
+            activity.handler4.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
+
+        activity.setProgressVisible(false);
+
+        activity.handler4.sendEmptyMessage(1007);
+
+        String username = activity.getTelephone();
+        Logger.logTagged(username, content, url);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.braneria.bluishwhite;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
+/**
+ * Pull-down reloads from the first page; pull-up asks for the next page while any remain.
+ */
+class AchievementRefreshListener implements com.jingchen.pulltorefresh.f {
+
+    final AchievementActivity activity;
+
+    AchievementRefreshListener(AchievementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshLayout refreshLayout) {
+        if (activity.orderListAdapter != null) {
+            if (activity.dateItems != null && !activity.dateItems.isEmpty()) {
+                activity.dateItems.clear();
+            }
+            activity.orderListAdapter.notifyDataSetChanged();
+        }
+        // After reset, pageIndex is 0, so the request below asks for page 1.
+        activity.dateOrders.reset();
+        activity.fetchOrders(activity.dateOrders.keyword, activity.dateOrders.pageIndex + 1);
+    }
+
+    @Override
+    public void b(PullToRefreshLayout refreshLayout) {
+        if (activity.dateItems.isEmpty()) {
+            // With nothing listed, paging restarts so a pull-up loads page 1 instead of continuing
+            // an old count.
+            activity.dateOrders.reset();
+        }
+
+        // With pageCount 3 and pageIndex 3, nothing is fetched and the pull-up is ended directly.
+        if (activity.dateOrders.pageIndex < activity.dateOrders.pageCount) {
+            activity.fetchOrders(activity.dateOrders.keyword, activity.dateOrders.pageIndex + 1);
+        } else {
+            activity.refreshView.b(0);
+        }
+    }
+
+}

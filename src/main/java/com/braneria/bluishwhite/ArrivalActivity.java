@@ -1,0 +1,3 @@
+package com.braneria.bluishwhite;
+
+public class ArrivalActivity {}

@@ -1,0 +1,41 @@
+package com.braneria.bluishwhite;
+
+import android.os.Message;
+
+import com.braneria.bluishwhite.adapter.BrandAdapter;
+import com.braneria.bluishwhite.adapter.BrandGroup;
+import com.braneria.bluishwhite.data.bean.CarBrand;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one adapter per brand group off the main thread, then hands the groups to brandHandler.
+ */
+class BrandListBuildThread extends Thread {
+
+    final ChangeCarInfoActivity activity;
+
+    private final ArrayList brands;
+
+    BrandListBuildThread(ChangeCarInfoActivity activity, ArrayList brands) {
+        this.activity = activity;
+        this.brands = brands;
+    }
+
+    @Override
+    public void run() {
+        // The shared field is replaced right away, before the UI thread receives the message.
+        activity.brandGroups = new ArrayList<BrandGroup>();
+        int index = 0;
+        for (Object item : brands) {
+            CarBrand carBrand = (CarBrand) item;
+            BrandGroup group = new BrandGroup(carBrand);
+            // index is the group's position in input order, starting at 0.
+            group.brandAdapter = new BrandAdapter(activity, activity.imageLoader, group.brand, index);
+            activity.brandGroups.add(group);
+            index++;
+        }
+        Message msg = activity.brandHandler.obtainMessage(1001, activity.brandGroups);
+        activity.brandHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the activity reference is never used.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final RepairDetailActivity activity;
+
+    CancelDialogListener2(RepairDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

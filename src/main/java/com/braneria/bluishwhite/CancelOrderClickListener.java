@@ -1,0 +1,27 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+
+import com.braneria.bluishwhite.util.ImageLoader2;
+
+class CancelOrderClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final MyRepairActivity activity;
+    private final String orderId;
+
+    CancelOrderClickListener(MyRepairActivity myrepairactivity, String s)
+    {
+        super();
+        activity = myrepairactivity;
+        orderId = s;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        // 1011 is the code RepairHandler answers by calling resetConfiguration. The cancel request
+        // goes out only after the dialog is dismissed.
+        ImageLoader2.requestData(activity, activity.handler10, orderId, "cancel", 1011, null);
+    }
+}

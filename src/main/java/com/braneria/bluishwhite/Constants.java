@@ -1,0 +1,7 @@
+package com.braneria.bluishwhite;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,26 @@
+package com.braneria.bluishwhite;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class MainActivity$WifiStatusReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    public MainActivity$WifiStatusReceiver(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        // Devices without a mobile or wifi radio report no info for that type
+        if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected())) {
+            this.activity.mainHandler.sendEmptyMessage(1046);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.braneria.bluishwhite;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.braneria.bluishwhite.util.BleUtils;
+import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.KeyValue;
+
+/**
+ * 蓝牙通信事件处理
+ */
+class MainActivityHandler2 extends Handler {
+
+	final MainActivity activity;
+	MainActivityHandler2(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 只处理有效数据
+		if (activity.pendingOrder != null) {
+			switch (msg.what) {
+
+			case 1:
+				// A reply cancels any queued message 2, so the failure path does not also run.
+				activity.scanHandler.removeMessages(2);
+				activity.progressLayout.setVisibility(View.GONE);
+				KeyValue kl = (KeyValue) msg.obj;
+				int timeout = BleUtils.parseTimeout(activity.pendingOrder.btDelayCloseTime);
+
+				// A reply that does not match changes nothing and waits for the next one.
+				switch (activity.pendingOrderAction) {
+				case 1:
+					// Action 1 expects the reply that matches the timeout used to build the case-0
+					// command.
+					if (BleUtils.matchesCommand(timeout, kl.value)) {
+						MainActivity.bleService.d(kl.key);
+						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
+						// 通知服务器该行为
+						ImageLoader2.requestDataWithSave(activity, activity.handler8, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						activity.stopBleScan();
+					}
+					break;
+				case 3:
+					if (BleUtils.isOkResponse(kl.value)) {
+						MainActivity.bleService.d(kl.key);
+						activity.showWashDialog(activity.pendingOrder);
+						activity.stopBleScan();
+					}
+					break;
+
+				default:
+					break;
+				}
+
+				break;
+
+			case 0:
+				String address = (String) msg.obj;
+
+				if (!TextUtils.isEmpty(address)) {
+					// Actions other than 1 and 3 leave cmd empty, so nothing is sent.
+					String cmd = "";
+
+					switch (activity.pendingOrderAction) {
+					case 1:
+						cmd = BleUtils.formatCommand(BleUtils.parseTimeout(activity.pendingOrder.btDelayCloseTime));
+						break;
+					case 3:
+						cmd = BleUtils.getBaseCommand();
+						break;
+
+					default:
+						break;
+					}
+
+					if (!TextUtils.isEmpty(cmd)) {
+						MainActivity.bleService.a(false);
+						MainActivity.bleService.a(address, cmd, false);
+					}
+				}
+
+				break;
+			case 2:
+				// Resetting pendingOrderAction to 0 makes any repeated message 2 a no-op.
+				if (activity.pendingOrderAction != 0) {
+					activity.progressLayout.setVisibility(View.GONE);
+
+					switch (activity.pendingOrderAction) {
+					case 1:
+						activity.showToastResource(R.string.order_detail_ble_cmd_fail);
+						// Action 1 still reports "startwash" to the server when the device gives
+						// no matching reply.
+						ImageLoader2.requestDataWithSave(activity, activity.handler8, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						break;
+					case 3:
+						activity.showWashDialog(activity.pendingOrder);
+						break;
+
+					default:
+						break;
+					}
+
+					activity.stopBleScan();
+					activity.pendingOrderAction = 0;
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+}

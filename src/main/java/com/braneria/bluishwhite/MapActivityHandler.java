@@ -1,0 +1,23 @@
+package com.braneria.bluishwhite;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MapActivityHandler extends Handler {
+
+	final MapActivity activity;
+	MapActivityHandler(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Messages that handleMapMessage does not consume (it returns false) go to Handler's
+		// default handling.
+		if (!activity.handleMapMessage(msg)) {
+			int what = msg.what;
+			super.handleMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.braneria.bluishwhite;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.braneria.bluishwhite.http.TextResponseCallback;
+import com.braneria.bluishwhite.data.JsonNotice;
+import com.braneria.bluishwhite.util.Logger;
+import com.braneria.bluishwhite.util.ResultUtils;
+
+/**
+ * 通知列表加载回调
+ */
+class NoticeLoadCallback extends TextResponseCallback {
+
+	final MainActivity activity;
+	private final int requestType;
+	private final String requestUrl;
+	NoticeLoadCallback(MainActivity activity, String requestUrl, int requestType) {
+		this.activity = activity;
+		this.requestUrl = requestUrl;
+		this.requestType = requestType;
+	}
+
+	@Override
+	public void onTextSuccess(String content) {
+		super.onTextSuccess(content);
+
+		JsonNotice jsonNotice = null;
+		try {
+			// A body Gson cannot parse only shows a toast; no handler8 message is sent.
+			jsonNotice = new Gson().fromJson(content, JsonNotice.class);
+		} catch (JsonParseException e) {
+			activity.showToastResource(R.string.err_network_data);
+			return;
+		}
+
+		if (ResultUtils.isResultOk(jsonNotice)) {
+			// A missing or empty list sends 1013 when requestType is 0 and 1014 for any other
+			// type.
+			if (jsonNotice.getNoticeList() == null || jsonNotice.getNoticeList().isEmpty()) {
+				if (requestType == 0) {
+					activity.handler8.sendEmptyMessage(1013);
+				} else {
+					activity.handler8.sendEmptyMessage(1014);
+				}
+			} else {
+				// requestType travels in arg1 and the notice list in obj.
+				Message msg = activity.handler8.obtainMessage(1012, requestType, 0, jsonNotice.getNoticeList());
+				activity.handler8.sendMessage(msg);
+			}
+		} else {
+			activity.handler8.sendEmptyMessage(1015);
+		}
+	}
+
+	@Override
+	public void onTextFailure(Throwable error, String content) {
+		super.onTextFailure(error, content);
+		Logger.logTagged(activity.getTelephone(), content, requestUrl);
+	}
+
+}

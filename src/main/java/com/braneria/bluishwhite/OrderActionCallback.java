@@ -1,0 +1,59 @@
+package com.braneria.bluishwhite;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.braneria.bluishwhite.base.BaseResponse;
+import com.braneria.bluishwhite.http.TextResponseCallback;
+import com.braneria.bluishwhite.util.Logger;
+import com.braneria.bluishwhite.util.ResultUtils;
+
+class OrderActionCallback extends TextResponseCallback {
+
+    final OrderDetailActivity activity;
+    private final String requestName;
+
+    OrderActionCallback(OrderDetailActivity orderdetailactivity, String s)
+    {
+        super();
+        activity = orderdetailactivity;
+        requestName = s;
+    }
+
+    @Override
+    public void onTextSuccess(String s)
+    {
+        super.onTextSuccess(s);
+        // 8 is View.GONE. The loading view is hidden before the body is checked, so it also goes
+        // away when nothing follows.
+        activity.loadingView.setVisibility(8);
+        if(TextUtils.isEmpty(s))
+            return;
+        BaseResponse baseresponse;
+        try
+        {
+            baseresponse = new Gson().fromJson(s, BaseResponse.class);
+        }
+        catch(JsonParseException jsonparseexception)
+        {
+            // A parse error reaches handler12 as 1001 with the message id in arg1 and a null obj,
+            // so the handler shows a toast.
+            Message message = activity.handler12.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.handler12.sendMessage(message);
+            return;
+        }
+        // On success 1020 finishes the screen with KEY_ORDER_ACTION 1.
+        if(ResultUtils.checkResultOk(activity, baseresponse))
+            activity.handler12.sendEmptyMessage(1020);
+    }
+
+    @Override
+    public void onTextFailure(Throwable throwable, String s)
+    {
+        super.onTextFailure(throwable, s);
+        activity.loadingView.setVisibility(8);
+        Logger.logTagged(activity.getTelephone(), s, requestName);
+    }
+}

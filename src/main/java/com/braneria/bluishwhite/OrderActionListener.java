@@ -1,0 +1,63 @@
+package com.braneria.bluishwhite;
+
+import com.braneria.bluishwhite.adapter.OrderActionListener2;
+import com.braneria.bluishwhite.data.bean.Order;
+import com.braneria.bluishwhite.util.BleUtils;
+
+class OrderActionListener implements OrderActionListener2 {
+
+	final MainActivity activity;
+	OrderActionListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onOrderCircleClick(Order order, int position) {
+		// position indexes orderTabStates, so it is a tab index, not a row. Clicks on an empty tab
+		// or a null order do nothing.
+		if (activity.orderTabStates[position].orders != null && !activity.orderTabStates[position].orders.isEmpty() && order != null) {
+			switch (order.getStepstatus()) {
+			case 4:
+				// Step 4 with a currentUserId goes through BLE action 3, which shows the wash
+				// dialog on both reply and failure.
+				if (BleUtils.isNotEmpty(activity.currentUserId)) {
+					activity.startBleScanForOrder(3, order);
+				} else {
+					activity.showWashDialog(order);
+				}
+				break;
+			case 3:
+				activity.openPhotoCommit(order);
+				break;
+			case 2:
+				activity.showCallDialog(order.getCustomerTel(), order.getOrderNo(), activity.currentUserId, null);
+				break;
+			case 10:
+				// Step 10 acts only when isScored is the string "2".
+				if ("2".equals(order.isScored)) {
+					activity.handleOrderAction(true, order);
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onOrderParkPhoto(Order order, int position) {
+		activity.openParkPhoto(order);
+	}
+
+	@Override
+	public void onOrderTransfer(Order order, int position) {
+		// showTransferDialog is reached only with a non-empty empList.
+		if (order.empList == null || order.empList.isEmpty()) {
+			activity.showToastResource(R.string.order_transfer_list_empty);
+		} else {
+			activity.showTransferDialog(order);
+		}
+	}
+
+}

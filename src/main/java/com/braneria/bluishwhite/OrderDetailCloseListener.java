@@ -1,0 +1,23 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+
+/**
+ * This button handler's only effect is to dismiss its own dialog.
+ */
+class OrderDetailCloseListener implements android.content.DialogInterface.OnClickListener {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailCloseListener(OrderDetailActivity orderdetailactivity)
+    {
+        super();
+        activity = orderdetailactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package com.braneria.bluishwhite;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.braneria.bluishwhite.data.JsonOrderScore;
+import com.braneria.bluishwhite.http.TextResponseCallback;
+import com.braneria.bluishwhite.util.Logger;
+import com.braneria.bluishwhite.util.ResultUtils;
+
+class OrderScoreCallback extends TextResponseCallback {
+
+    final OrderDetailActivity activity;
+    private final String requestName;
+
+    OrderScoreCallback(OrderDetailActivity orderdetailactivity, String s)
+    {
+        super();
+        activity = orderdetailactivity;
+        requestName = s;
+    }
+
+    @Override
+    public void onTextSuccess(String s)
+    {
+        // Progress is hidden before parsing, on both the success and the failure path.
+        activity.setProgressVisible(false);
+        super.onTextSuccess(s);
+        JsonOrderScore jsonorderscore;
+        try
+        {
+            jsonorderscore = new Gson().fromJson(s, JsonOrderScore.class);
+        }
+        catch(JsonParseException jsonparseexception)
+        {
+            activity.showToastResource(R.string.err_network_data);
+            return;
+        }
+        // Only an OK result runs onScoreClicked(false). Any other result leaves the screen
+        // unchanged.
+        if(ResultUtils.checkResultOk(null, jsonorderscore))
+            activity.onScoreClicked(false);
+    }
+
+    @Override
+    public void onTextFailure(Throwable throwable, String s)
+    {
+        activity.setProgressVisible(false);
+        super.onTextFailure(throwable, s);
+        Logger.logTagged(activity.getTelephone(), s, requestName);
+    }
+}

@@ -1,0 +1,25 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+
+class RepairCancelConfirmListener implements DialogInterface.OnClickListener {
+
+    final MyRepairActivity activity;
+    private final String tel;
+
+    RepairCancelConfirmListener(MyRepairActivity myrepairactivity, String s)
+    {
+        super();
+        activity = myrepairactivity;
+        tel = s;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The dialog is dismissed first, then the number given at construction is dialled through
+        // callPhone.
+        dialoginterface.dismiss();
+        activity.callPhone(tel);
+    }
+}

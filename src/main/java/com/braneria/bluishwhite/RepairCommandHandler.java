@@ -1,0 +1,94 @@
+package com.braneria.bluishwhite;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.braneria.bluishwhite.util.BleUtils;
+import com.braneria.bluishwhite.util.KeyValue;
+
+/**
+ * Drives one BLE command on the main looper. what 0 sends it once services are found, 1 checks the
+ * reply and 2 handles a timeout. Commands 11 and 12 are treated alike.
+ */
+class RepairCommandHandler extends Handler {
+    final RepairDetailActivity activity;
+
+    RepairCommandHandler(RepairDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                // services discovered
+                String address = (String) msg.obj;
+                if (!TextUtils.isEmpty(address)) {
+                    // Any other bleCommand leaves command empty, so nothing is sent.
+                    String command = "";
+                    switch (activity.bleCommand) {
+                        case 11:
+                            // Both commands come from the detail's delay close time, so detail
+                            // must be non-null.
+                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.detail.getDelayCloseTime()));
+                            break;
+                        case 12:
+                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.detail.getDelayCloseTime()));
+                            break;
+                    }
+                    // 发起一个蓝牙命令
+                    if (!TextUtils.isEmpty(command)) {
+                        MainActivity.bleService.a(false);
+                        MainActivity.bleService.a(address, command, false);
+                    }
+                }
+                break;
+            case 1:
+                // characteristic changed
+                activity.commandHandler.removeMessages(2);
+                activity.progressLayout.setVisibility(View.GONE);
+                KeyValue kv = (KeyValue) msg.obj;
+                // 已经收到返回指令，取消超时再进行校验，看指令是否返回正常
+                int timeout = BleUtils.parseTimeout(activity.detail.getDelayCloseTime());
+                switch (activity.bleCommand) {
+                    case 11:
+                        // A reply that does not match shows nothing and leaves bleCommand as it
+                        // is.
+                        if (BleUtils.matchesCommand(timeout, kv.value)) {
+                            MainActivity.bleService.d(kv.key);
+                            activity.clearBleState();
+                            activity.showToastResource(R.string.order_detail_ble_cmd_ok);
+                        }
+                        break;
+                    case 12:
+                        if (BleUtils.matchesCommand(timeout, kv.value)) {
+                            MainActivity.bleService.d(kv.key);
+                            activity.clearBleState();
+                            activity.showToastResource(R.string.order_detail_ble_cmd_ok);
+                        }
+                        break;
+                }
+                break;
+            case 2:
+                // bleCommand 0 means nothing is pending, so a late timeout does nothing.
+                if (activity.bleCommand != 0) {
+                    activity.progressLayout.setVisibility(View.GONE);
+                    // 超时了，提示执行蓝牙指令失败
+                    switch (activity.bleCommand) {
+                        case 11:
+                            activity.showToastResource(R.string.order_detail_ble_cmd_fail);
+                            break;
+                        case 12:
+                            activity.showToastResource(R.string.order_detail_ble_cmd_fail);
+                            break;
+                    }
+                    activity.clearBleState();
+                    // Reset after clearBleState so that any later what 2 is ignored.
+                    activity.bleCommand = 0;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.braneria.bluishwhite;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+/**
+ * Receives the results of ImageLoader2.requestData requests, keyed by request code.
+ */
+class RepairDetailHandler extends Handler {
+    final RepairDetailActivity activity;
+
+    RepairDetailHandler(RepairDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Progress messages are consumed first; only other codes reach the switch.
+        if (activity.handleProgressMessage(msg)) {
+            return;
+        }
+        // request codes passed to ImageLoader2.requestData
+        switch (msg.what) {
+            case 1001:
+                // msg.obj must be an Integer, or the cast throws.
+                activity.handleActionFinish((Integer) msg.obj);
+                break;
+            case 1002:
+                activity.handleActionFinish((Integer) msg.obj);
+                break;
+            case 1003:
+                // For 1003 the employee's number is dialled before handleActionFinish. This is
+                // skipped when the detail, its fix info or the number is missing.
+                if (activity.detail != null && activity.detail.getFixInfo() != null) {
+                    String empTel = activity.detail.getFixInfo().getEmpTel();
+                    if (!TextUtils.isEmpty(empTel)) {
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + empTel));
+                        activity.startActivity(intent);
+                    }
+                }
+                activity.handleActionFinish((Integer) msg.obj);
+                break;
+        }
+    }
+}

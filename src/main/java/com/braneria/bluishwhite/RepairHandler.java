@@ -1,0 +1,92 @@
+package com.braneria.bluishwhite;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.braneria.bluishwhite.ui.ViewHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Handles list results and refresh outcomes for MyRepairActivity. Each message is first offered to
+ * the activity's progress handling.
+ */
+class RepairHandler extends Handler
+{
+
+    final MyRepairActivity activity;
+
+    RepairHandler(MyRepairActivity myrepairactivity)
+    {
+        super();
+        activity = myrepairactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        if(activity.handleProgressMessage(message))
+            return;
+        switch(message.what)
+        {
+        default:
+            return;
+
+        // In a 1001 message, arg1 is the tab index, arg2 the request offset and obj the fetched
+        // items.
+        case 1001:
+            if(message.obj != null)
+            {
+                ArrayList arraylist = (ArrayList)message.obj;
+                if(!arraylist.isEmpty())
+                {
+                    int i = message.arg1;
+                    int j = message.arg2;
+                    // arg2 == 0: the list was loaded from its start
+                    if(j == 0)
+                        activity.pages[i].items.clear();
+                    activity.pages[i].items.addAll(arraylist);
+                    // Only the visible tab's adapter is notified. Other tabs just keep the data
+                    // until they are shown.
+                    if(i == activity.getSelectedTab())
+                        activity.adapter.notifyDataSetChanged();
+                    if(j == 0)
+                        activity.refreshLayout.a(0);
+                    else
+                        activity.refreshLayout.b(0);
+                }
+            }
+            // The empty view is hidden even when obj is null or empty.
+            ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
+            activity.emptyRefreshLayout.a(0);
+            return;
+
+        case 1002:
+            activity.refreshLayout.a(0);
+            // 1002 is the only case that shows the empty view.
+            ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, true);
+            activity.emptyRefreshLayout.a(0);
+            return;
+
+        case 1003:
+            activity.refreshLayout.b(0);
+            ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
+            activity.emptyRefreshLayout.a(0);
+            return;
+
+        case 1004:
+            activity.refreshLayout.a(1);
+            ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
+            activity.emptyRefreshLayout.a(0);
+            return;
+
+        case 1011:
+            activity.resetConfiguration();
+            return;
+
+        case 1012:
+            activity.startWatching();
+            return;
+        }
+    }
+}

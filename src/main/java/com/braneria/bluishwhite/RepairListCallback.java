@@ -1,0 +1,79 @@
+package com.braneria.bluishwhite;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.braneria.bluishwhite.data.JsonFixList;
+import com.braneria.bluishwhite.http.TextResponseCallback;
+import com.braneria.bluishwhite.util.Logger;
+import com.braneria.bluishwhite.util.ResultUtils;
+
+/**
+ * Parses one page of a tab's repair list and reports to handler10. tabIndex and offset travel as
+ * arg1 and arg2 of a 1001 message.
+ */
+class RepairListCallback extends TextResponseCallback {
+
+    private final String requestName;
+    private final int tabIndex;
+    private final int offset;
+    final MyRepairActivity activity;
+
+    RepairListCallback(MyRepairActivity myrepairactivity, String s, int i, int j)
+    {
+        super();
+        activity = myrepairactivity;
+        requestName = s;
+        tabIndex = i;
+        offset = j;
+    }
+
+    @Override
+    public void onTextSuccess(String s)
+    {
+        super.onTextSuccess(s);
+        // An empty body and unparsable JSON are both reported as 1004, the same code used for a
+        // network failure.
+        if(TextUtils.isEmpty(s))
+        {
+            activity.handler10.sendEmptyMessage(1004);
+            return;
+        }
+        JsonFixList jsonfixlist;
+        try
+        {
+            jsonfixlist = new Gson().fromJson(s, JsonFixList.class);
+        }
+        catch(JsonParseException jsonparseexception)
+        {
+            activity.showToastResource(R.string.err_network_data);
+            activity.handler10.sendEmptyMessage(1004);
+            return;
+        }
+        // A result that is not OK sends no message, so the refresh layouts are left as they were.
+        if(ResultUtils.isResultOk(jsonfixlist))
+        {
+            // With no items, offset 0 sends 1002 and shows the empty view. Any later offset sends
+            // 1003 and keeps it hidden.
+            if(jsonfixlist.getFixList() != null && !jsonfixlist.getFixList().isEmpty())
+            {
+                Message message = activity.handler10.obtainMessage(1001, tabIndex, offset, jsonfixlist.getFixList());
+                activity.handler10.sendMessage(message);
+            } else
+            if(offset == 0)
+                activity.handler10.sendEmptyMessage(1002);
+            else
+                activity.handler10.sendEmptyMessage(1003);
+        }
+    }
+
+    @Override
+    public void onTextFailure(Throwable throwable, String s)
+    {
+        super.onTextFailure(throwable, s);
+        activity.handler10.sendEmptyMessage(1004);
+        Logger.logTagged(activity.getTelephone(), s, requestName);
+    }
+}

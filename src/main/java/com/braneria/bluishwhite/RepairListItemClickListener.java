@@ -1,0 +1,46 @@
+package com.braneria.bluishwhite;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.braneria.bluishwhite.data.bean.FixItem;
+
+/**
+ * Opens the repair detail screen for a tapped row of the selected tab. Taps from any other list
+ * view are ignored.
+ */
+class RepairListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final MyRepairActivity activity;
+
+    RepairListItemClickListener(MyRepairActivity myrepairactivity)
+    {
+        super();
+        activity = myrepairactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        switch(adapterview.getId())
+        {
+        default:
+            return;
+
+        case R.id.repair_listview:
+            int tab = activity.getSelectedTab();
+            // The position is checked against the tab's current list, so a tap that arrives after
+            // the list was cleared does nothing.
+            if(activity.pages[tab].items != null && !activity.pages[tab].items.isEmpty() && i >= 0 && i < activity.pages[tab].items.size())
+            {
+                FixItem fixitem = activity.pages[tab].items.get(i);
+                if(fixitem != null)
+                {
+                    RepairDetailActivity.start(activity, 1, fixitem.getFixOrderId(), true);
+                    return;
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.braneria.bluishwhite;
+
+import android.text.TextUtils;
+
+import com.braneria.bluishwhite.adapter.RepairListener;
+
+class RepairListSearchListener implements RepairListener {
+    final RepairListActivity activity;
+
+    RepairListSearchListener(RepairListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPhoneClick(String phone) {
+        // A null or empty number opens no call dialog.
+        if (!TextUtils.isEmpty(phone)) {
+            activity.showCallDialog(phone);
+        }
+    }
+
+    @Override
+    public void onFinishClick(int action) {
+        // do nothing
+    }
+}

@@ -1,0 +1,31 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.braneria.bluishwhite.data.bean.Order;
+import com.braneria.bluishwhite.util.BleUtils;
+import com.braneria.bluishwhite.util.ImageLoader2;
+
+class WashStartListener implements OnClickListener {
+
+	final MainActivity activity;
+	private final Order order;
+	WashStartListener(MainActivity activity, Order order) {
+		this.activity = activity;
+		this.order = order;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// With a currentUserId, BLE action 1 runs first. MainActivityHandler2 still sends
+		// "startwash" after both a reply and a failure, so the server is told either way.
+		if (BleUtils.isNotEmpty(activity.currentUserId)) {
+			activity.startBleScanForOrder(1, order);
+		} else {
+			ImageLoader2.requestDataWithSave(activity, activity.handler8, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+		}
+	}
+
+}

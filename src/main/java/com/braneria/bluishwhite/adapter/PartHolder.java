@@ -1,0 +1,19 @@
+package com.braneria.bluishwhite.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a part row's views; it is stored as the row's tag.
+ */
+public class PartHolder {
+    TextView label;
+    TextView createTime;
+    TextView info;
+    ImageView separator;
+    final PartAdapter2 adapter;
+
+    public PartHolder(PartAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,16 @@
+package com.braneria.bluishwhite.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the single text view of a product row.
+ */
+public class ProductViewHolder {
+    
+    final ProductAdapter adapter;
+    TextView yearMonthView;
+
+    public ProductViewHolder(ProductAdapter adapter) {
+        this.adapter = adapter;
+    }
+}
