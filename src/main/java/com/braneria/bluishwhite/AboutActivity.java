@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		versionText = findViewById(R.id.version_text);
+		versionText = (TextView) findViewById(R.id.version_text);
 	}
 
 	@Override

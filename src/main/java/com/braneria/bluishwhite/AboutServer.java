@@ -29,7 +29,7 @@ public class AboutServer extends BaseActivity {
 	private String url;
 	private WebSettings settings;
 	private boolean firstLoad = true;
-	private Handler webHandler = new AboutServerHandler(this);
+	Handler webHandler = new AboutServerHandler(this);
 
 	private void loadWithReferer(WebView view, String url) {
 		HashMap<String, String> header = new HashMap<String, String>();
@@ -53,8 +53,8 @@ public class AboutServer extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		rightTitleText = findViewById(R.id.title_right_textview);
-		webView = findViewById(R.id.webview_detail);
+		rightTitleText = (TextView) findViewById(R.id.title_right_textview);
+		webView = (WebView) findViewById(R.id.webview_detail);
 	}
 
 	@Override

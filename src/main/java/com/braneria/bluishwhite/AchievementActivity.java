@@ -76,7 +76,7 @@ public class AchievementActivity extends BaseActivity {
 		activity.showRefreshView(show);
 	}
 
-	private void showRanking(JsonOrderRanking ranking, String month){
+	void showRanking(JsonOrderRanking ranking, String month){
 		((TextView)findViewById(R.id.achievement_order)).setText("" + ranking.monthcount);
 
 		// 当前选中的选项卡处于不可用状态
@@ -104,7 +104,7 @@ public class AchievementActivity extends BaseActivity {
 		//设置数据列表
 		if(ranking.getOrderCountList() == null || ranking.getOrderCountList().isEmpty()){
 			if(orderCountAdapter != null){
-				orderCountAdapter.clearData();
+				orderCountAdapter.clear();
 				orderCountAdapter.notifyDataSetChanged();
 			}
 		}else if(orderCountAdapter == null){
@@ -113,14 +113,14 @@ public class AchievementActivity extends BaseActivity {
 
 			dateListView.setOnItemClickListener(itemClickListener);
 		} else {
-			orderCountAdapter.setData(ranking.getOrderCountList());
+			orderCountAdapter.setItems(ranking.getOrderCountList());
 			orderCountAdapter.notifyDataSetChanged();
 		}
 
 		//计数排行
 		if(ranking.getCountRankList() == null || ranking.getCountRankList().isEmpty()){
 			if(countRankAdapter != null){
-				countRankAdapter.clearData();
+				countRankAdapter.clear();
 				countRankAdapter.notifyDataSetChanged();
 			}
 		}
@@ -129,14 +129,14 @@ public class AchievementActivity extends BaseActivity {
 			countRankListView.setAdapter(countRankAdapter);
 		}
 		else{
-			countRankAdapter.setData(ranking.getCountRankList());
+			countRankAdapter.setItems(ranking.getCountRankList());
 			countRankAdapter.notifyDataSetChanged();
 		}
 
 		//评分排行
 		if(ranking.getScoreRankList() == null || ranking.getScoreRankList().isEmpty()){
 			if(scoreRankAdapter != null){
-				scoreRankAdapter.clearData();
+				scoreRankAdapter.clear();
 				scoreRankAdapter.notifyDataSetChanged();
 			}
 		}
@@ -145,7 +145,7 @@ public class AchievementActivity extends BaseActivity {
 			scoreRankListView.setAdapter(scoreRankAdapter);
 		}
 		else{
-			scoreRankAdapter.setData(ranking.getScoreRankList());
+			scoreRankAdapter.setItems(ranking.getScoreRankList());
 			scoreRankAdapter.notifyDataSetChanged();
 		}
 		
@@ -161,7 +161,7 @@ public class AchievementActivity extends BaseActivity {
 		}
 	}
 
-	private void fetchRanking(String monthString, boolean showProgress){
+	void fetchRanking(String monthString, boolean showProgress){
 		String url = RequestUrls.buildMonthlyReportUrl(getTelephone(), monthString);
 		if(showProgress){
 			progressLayout.setVisibility(View.VISIBLE);
@@ -192,26 +192,26 @@ public class AchievementActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		tabs = new TextView[3];
-		tabs[0] = findViewById(R.id.achievement_order_statistics);
-		tabs[1] = findViewById(R.id.achievement_order_rank);
-		tabs[2] = findViewById(R.id.achievement_rating_rank);
+		tabs[0] = (TextView) findViewById(R.id.achievement_order_statistics);
+		tabs[1] = (TextView) findViewById(R.id.achievement_order_rank);
+		tabs[2] = (TextView) findViewById(R.id.achievement_rating_rank);
 		//订单统计
 		orderListLayout = findViewById(R.id.achivevment_order_list_layout);
-		dateListView = findViewById(R.id.achivevment_date_list);
-		refreshView = findViewById(R.id.refresh_view);
-		orderListView = findViewById(R.id.achivevment_order_list);
+		dateListView = (ListView) findViewById(R.id.achivevment_date_list);
+		refreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		orderListView = (PullableListView) findViewById(R.id.achivevment_order_list);
 		//排行榜
 		orderRankLayout = findViewById(R.id.achivevment_order_rank_layout);
-		countRankListView = findViewById(R.id.achivevment_order_rank_list);
-		scoreRankListView = findViewById(R.id.achivevment_rating_rank_list);
-		rankText = findViewById(R.id.text_rank);
-		avatarImage = findViewById(R.id.image_avatar);
-		nameText = findViewById(R.id.text_name);
-		rightLabel = findViewById(R.id.text_right_label);
-		rightContent = findViewById(R.id.text_right_content);
+		countRankListView = (ListView) findViewById(R.id.achivevment_order_rank_list);
+		scoreRankListView = (ListView) findViewById(R.id.achivevment_rating_rank_list);
+		rankText = (TextView) findViewById(R.id.text_rank);
+		avatarImage = (CircleNetworkImage) findViewById(R.id.image_avatar);
+		nameText = (TextView) findViewById(R.id.text_name);
+		rightLabel = (TextView) findViewById(R.id.text_right_label);
+		rightContent = (TextView) findViewById(R.id.text_right_content);
 		//时间列表
 		dateSelectLayout = findViewById(R.id.date_select_layout);
-		dateSelectList = findViewById(R.id.date_select_list);
+		dateSelectList = (ListView) findViewById(R.id.date_select_list);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class AchievementActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	private void showRefreshView(boolean show){
+	void showRefreshView(boolean show){
 		if(show){
 			dateListView.setVisibility(View.GONE);
 			refreshView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ class AchievementDateCallback extends TextResponseCallback {
                 activity.showToastResource(R.string.err_network_data);
                 // Both parse errors and transport failures post 1007. A result rejected by
                 // ResultUtils posts nothing.
-                activity.handler4.sendEmptyMessage(1007);
+                activity.achievementHandler.sendEmptyMessage(1007);
                 return;
             }
 
@@ -52,27 +52,27 @@ class AchievementDateCallback extends TextResponseCallback {
 
             // The page count is stored before the empty check, so it is updated even when this
             // page has no rows.
-            activity.dateOrders.pageCount = dater.getPagecount();
+            activity.rankingCallback.pageCount = dater.getPagecount();
 
             if (dater.getOrderList() == null || dater.getOrderList().isEmpty()) {
                 if (type == 1) {
                     /**
                      * 当前页码为第一页，表明当前用户并无工单
                      */
-                    activity.handler4.sendEmptyMessage(1005);
+                    activity.achievementHandler.sendEmptyMessage(1005);
                 } else {
                     // An empty later page means the list has run out, so 1006 is posted instead of
                     // touching the list.
-                    activity.handler4.sendEmptyMessage(1006);
+                    activity.achievementHandler.sendEmptyMessage(1006);
                 }
                 return;
             }
 
             // A non-empty list goes out as 1004 with arg1 = type, which the handler treats as the
             // page index.
-            Message msg = activity.handler4.obtainMessage(
+            Message msg = activity.achievementHandler.obtainMessage(
                     1004, type, 0, dater.getOrderList());
-            activity.handler4.sendMessage(msg);
+            activity.achievementHandler.sendMessage(msg);
         }
     }
 
@@ -82,7 +82,7 @@ class AchievementDateCallback extends TextResponseCallback {
 
         activity.setProgressVisible(false);
 
-        activity.handler4.sendEmptyMessage(1007);
+        activity.achievementHandler.sendEmptyMessage(1007);
 
         String username = activity.getTelephone();
         Logger.logTagged(username, content, url);

@@ -38,12 +38,12 @@ class AchievementHandler extends Handler {
                     // append to it.
                     final int pgIndex = msg.arg1;
                     if (pgIndex == 1) {
-                        activity.dateItems.clear();
+                        activity.dateOrders.clear();
                     }
                     // The page index advances only when rows arrive, so a failed or empty fetch
                     // leaves the next request on the same page.
-                    activity.dateOrders.pageIndex = pgIndex;
-                    activity.dateItems.addAll(dates);
+                    activity.rankingCallback.pageIndex = pgIndex;
+                    activity.dateOrders.addAll(dates);
                     activity.orderListAdapter.notifyDataSetChanged();
 
                     if (pgIndex == 1) {

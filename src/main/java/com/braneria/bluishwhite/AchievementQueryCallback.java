@@ -53,8 +53,8 @@ class AchievementQueryCallback extends TextResponseCallback {
             // This must be set before posting, because the handler reads rankingMonth when it
             // shows the ranking.
             activity.rankingMonth = key;
-            Message msg = activity.handler4.obtainMessage(1011, orderRanking);
-            activity.handler4.sendMessage(msg);
+            Message msg = activity.achievementHandler.obtainMessage(1011, orderRanking);
+            activity.achievementHandler.sendMessage(msg);
         }
     }
 

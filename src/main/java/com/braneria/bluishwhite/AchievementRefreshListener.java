@@ -16,27 +16,27 @@ class AchievementRefreshListener implements com.jingchen.pulltorefresh.f {
     @Override
     public void a(PullToRefreshLayout refreshLayout) {
         if (activity.orderListAdapter != null) {
-            if (activity.dateItems != null && !activity.dateItems.isEmpty()) {
-                activity.dateItems.clear();
+            if (activity.dateOrders != null && !activity.dateOrders.isEmpty()) {
+                activity.dateOrders.clear();
             }
             activity.orderListAdapter.notifyDataSetChanged();
         }
         // After reset, pageIndex is 0, so the request below asks for page 1.
-        activity.dateOrders.reset();
-        activity.fetchOrders(activity.dateOrders.keyword, activity.dateOrders.pageIndex + 1);
+        activity.rankingCallback.reset();
+        activity.fetchOrders(activity.rankingCallback.keyword, activity.rankingCallback.pageIndex + 1);
     }
 
     @Override
     public void b(PullToRefreshLayout refreshLayout) {
-        if (activity.dateItems.isEmpty()) {
+        if (activity.dateOrders.isEmpty()) {
             // With nothing listed, paging restarts so a pull-up loads page 1 instead of continuing
             // an old count.
-            activity.dateOrders.reset();
+            activity.rankingCallback.reset();
         }
 
         // With pageCount 3 and pageIndex 3, nothing is fetched and the pull-up is ended directly.
-        if (activity.dateOrders.pageIndex < activity.dateOrders.pageCount) {
-            activity.fetchOrders(activity.dateOrders.keyword, activity.dateOrders.pageIndex + 1);
+        if (activity.rankingCallback.pageIndex < activity.rankingCallback.pageCount) {
+            activity.fetchOrders(activity.rankingCallback.keyword, activity.rankingCallback.pageIndex + 1);
         } else {
             activity.refreshView.b(0);
         }

@@ -19,6 +19,7 @@ import com.braneria.bluishwhite.util.DisplayFormatter;
 import com.braneria.bluishwhite.util.RequestUrls;
 import com.braneria.bluishwhite.widget.calendar.CalendarListener;
 import com.braneria.bluishwhite.widget.calendar.CalendarPagerAdapter;
+import com.braneria.bluishwhite.widget.calendar.CalendarUtils;
 import com.braneria.bluishwhite.widget.calendar.CalendarView;
 import com.braneria.bluishwhite.widget.calendar.CustomDate;
 
@@ -35,7 +36,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
 
     CalendarPagerAdapter<CalendarView> calendarPagerAdapter;
 
-    private TextView currentMonthText;
+    TextView currentMonthText;
     TextView prevMonthText;
     private TextView nextMonthText;
 
@@ -65,7 +66,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
     /**
      * 更新滚动方向
      */
-    private void updateScrollDirection(int position) {
+    void updateScrollDirection(int position) {
         // A position equal to currentPage leaves the direction as it was, which after a refresh is
         // NO_SILDE. The calendar then does not step.
         if (position > currentPage) {
@@ -80,18 +81,14 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
     /**
      * 更新日历视图
      */
-    private void refreshCalendarView(int position) {
+    void refreshCalendarView(int position) {
         // Three CalendarViews are recycled across six pages. Page position maps to view position %
-        // 3, e.g. page 4 uses view 1 and page 5 uses view 2. The view gets that page's attendance,
-        // then moves one month in the slide direction.
+        // 3, e.g. page 4 uses view 1 and page 5 uses view 2. The view gets that page's attendance
+        // and month. A page that has left the pager's window gets both when it is instantiated again.
         calendarViews = calendarPagerAdapter.getViews();
 
-        if (scrollDirection == SlideDirection.RIGHT) {
-            calendarViews[position % calendarViews.length].setData(calendarPagerAdapter.getAttendances(position));
-            calendarViews[position % calendarViews.length].nextMonth();
-        } else if (scrollDirection == SlideDirection.LEFT) {
-            calendarViews[position % calendarViews.length].setData(calendarPagerAdapter.getAttendances(position));
-            calendarViews[position % calendarViews.length].previousMonth();
+        if (Math.abs(position - currentPage) <= 1) {
+            calendarViews[position % calendarViews.length].setData(calendarPagerAdapter.getAttendances(position), 5 - position);
         }
 
         // Reset after each refresh, so a later selection that does not change page cannot step the
@@ -108,6 +105,14 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
         // first page shown is the last one, so at first only the previous button is enabled.
         prevMonthText.setEnabled(position > 0);
         nextMonthText.setEnabled(position < 5);
+    }
+
+    /**
+     * 标题显示指定页的月份
+     */
+    void updateTitle(int page) {
+        onMonthChanged(CalendarUtils.monthOf(5 - page));
+        updateNavButtons(currentPage);
     }
 
     /**
@@ -147,7 +152,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
         // The listener is added after setCurrentItem, so the initial jump to page 5 triggers no
         // onPageSelected.
         viewPager.setCurrentItem(currentPage);
-        viewPager.setOnPageChangeListener(new AttendanceCalendarPageListener());
+        viewPager.setOnPageChangeListener(new com.braneria.bluishwhite.AttendanceCalendarPageListener(this));
     }
 
 
@@ -205,6 +210,11 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
 
     @Override
     public void onMonthChanged(CustomDate date) {
+        // The views of the neighbour pages are rebuilt too; only the shown page names the months.
+        CustomDate shown = CalendarUtils.monthOf(5 - currentPage);
+        if (date.year != shown.year || date.month != shown.month) {
+            return;
+        }
         // Year zero-padded to four digits, a dot, then month zero-padded to two, e.g. month 3
         // gives ".03".
         String monthText = String.format("%04d.%02d", date.year, date.month);
@@ -276,6 +286,10 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
 
     @Override
     public void loadData() {
+        // Without a month passed in, the shown month is loaded from the server.
+        if (TextUtils.isEmpty(calendarPagerAdapter.getText(currentPage))) {
+            loadMonthData(DisplayFormatter.currentYearMonth(), currentPage);
+        }
     }
 
     public void onViewClick(View v) {

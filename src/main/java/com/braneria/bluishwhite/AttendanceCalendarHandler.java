@@ -30,12 +30,12 @@ class AttendanceCalendarHandler extends Handler {
             Gson gson = new Gson();
             // The adapter takes JSON text, so the parsed object is serialized again before it is
             // stored for that page.
-            activity.pagerAdapter.setAttendanceJson(gson.toJson(ja), page);
-            activity.pagerAdapter.notifyDataSetChanged();
+            activity.calendarPagerAdapter.setText(gson.toJson(ja), page);
+            activity.calendarPagerAdapter.notifyDataSetChanged();
             // Title and day grid are refreshed after the adapter, so they read the data just
             // stored.
             activity.updateTitle(page);
-            activity.updateDayGrid(page);
+            activity.refreshCalendarView(page);
         }
             break;
         default:

@@ -25,28 +25,29 @@ class AttendanceCalendarPageListener implements OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.setCurrentPage(position);
+        activity.updateScrollDirection(position);
+        // The title names this page's month first, so the month read from it below is this page's.
+        activity.updateTitle(position);
 
         activity.findViewById(R.id.select_date_layout).setVisibility(View.GONE);
 
         boolean fetchData = false;
         // Only pages 0 to 5 can trigger a fetch; other positions are just redrawn.
         if (position >= 0 && position < 6) {
-            if (activity.pagerAdapter != null
-                    && TextUtils.isEmpty(activity.pagerAdapter.getYearMonth(position))) {
+            if (activity.calendarPagerAdapter != null
+                    && TextUtils.isEmpty(activity.calendarPagerAdapter.getText(position))) {
                 // The title's dot-separated month, e.g. "YYYY.MM", becomes "YYYY-MM" for the
                 // request.
-                String yearMonth = activity.titleText.getText().toString().replace(".", "-");
-                activity.fetchMonth(yearMonth, position);
+                String yearMonth = activity.currentMonthText.getText().toString().replace(".", "-");
+                activity.loadMonthData(yearMonth, position);
                 fetchData = true;
             }
         }
 
-        // When a fetch starts, title and grid are left for the handler to update once data
-        // arrives.
+        // When a fetch starts, the grid is left for the handler to update once data arrives.
         if (!fetchData) {
             activity.updateTitle(position);
-            activity.updateDayGrid(position);
+            activity.refreshCalendarView(position);
         }
     }
 

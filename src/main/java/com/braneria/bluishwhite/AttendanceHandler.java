@@ -29,14 +29,14 @@ class AttendanceHandler extends Handler {
             // The result is stored first, because the item-click listener compares its month
             // before querying again.
             activity.attendanceObj = (AttendanceObj) msg.obj;
-            if (activity.adapter == null) {
+            if (activity.attendanceAdapter == null) {
                 // The adapter is created on the first result only; later results swap its list and
                 // refresh it.
-                activity.adapter = new AttendanceAdapter(activity, activity.attendanceObj.mJa.getAttendanceList());
-                activity.listView.setAdapter(activity.adapter);
+                activity.attendanceAdapter = new AttendanceAdapter(activity, activity.attendanceObj.mJa.getAttendanceList());
+                activity.attendanceList.setAdapter(activity.attendanceAdapter);
             } else {
-                activity.adapter.setAttendances(activity.attendanceObj.mJa.getAttendanceList());
-                activity.adapter.notifyDataSetChanged();
+                activity.attendanceAdapter.setAttendances(activity.attendanceObj.mJa.getAttendanceList());
+                activity.attendanceAdapter.notifyDataSetChanged();
             }
         }
             break;

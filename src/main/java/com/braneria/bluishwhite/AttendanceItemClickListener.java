@@ -19,15 +19,15 @@ class AttendanceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.yearMonths == null || activity.yearMonths.isEmpty()) {
+        if (activity.dateList == null || activity.dateList.isEmpty()) {
             return;
         }
         // Guards against an index from a list that changed size after the adapter was bound.
-        if (position < 0 || position >= activity.yearMonths.size()) {
+        if (position < 0 || position >= activity.dateList.size()) {
             return;
         }
 
-        YearMonth yearMonth = (YearMonth) activity.yearMonths.get(position);
+        YearMonth yearMonth = (YearMonth) activity.dateList.get(position);
         if (yearMonth == null) {
             return;
         }
@@ -41,7 +41,7 @@ class AttendanceItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.attendanceObj != null && ym.equals(activity.attendanceObj.mYearMon)) {
             return;
         }
-        activity.queryMonth(ym);
+        activity.loadAttendance(ym);
     }
 
 }

@@ -29,11 +29,11 @@ class BaiduLocationListener implements BDLocationListener {
 			activity.mainHandler.removeMessages(1043);
 			// The city is written only when it changed. Address and coordinates are written on
 			// every fix.
-			if (!city.equals(activity.app.getCity())) {
-				activity.app.setCity(city);
+			if (!city.equals(activity.app.getCityName())) {
+				activity.app.setCityName(city);
 			}
 			activity.app.setAddress(location.getAddrStr());
-			activity.app.setLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+			activity.app.setLocation(new LatLng(location.getLatitude(), location.getLongitude()));
 			// The handler decides whether this fix is uploaded.
 			activity.mainHandler.sendEmptyMessage(1042);
 			Logger.logError("Location", "Location find" + System.currentTimeMillis() + "\n" + location.toString());

@@ -35,7 +35,7 @@ class BrandListBuildThread extends Thread {
             activity.brandGroups.add(group);
             index++;
         }
-        Message msg = activity.brandHandler.obtainMessage(1001, activity.brandGroups);
-        activity.brandHandler.sendMessage(msg);
+        Message msg = activity.carInfoHandler.obtainMessage(1001, activity.brandGroups);
+        activity.carInfoHandler.sendMessage(msg);
     }
 }

@@ -41,8 +41,8 @@ class BrandSearchThread extends Thread {
                 index++;
             }
 
-            Message msg = activity.brandHandler.obtainMessage(1001, activity.brandGroups);
-            activity.brandHandler.sendMessage(msg);
+            Message msg = activity.carInfoHandler.obtainMessage(1001, activity.brandGroups);
+            activity.carInfoHandler.sendMessage(msg);
             return;
         }
 
@@ -59,7 +59,7 @@ class BrandSearchThread extends Thread {
                     if (TextUtils.isEmpty(brand.carBrand)) {
                         continue;
                     }
-                    if (!DisplayFormatter.containsKeyword(activity.webViewClient,
+                    if (!DisplayFormatter.containsKeyword(activity.brandRepository,
                             brand.carBrand.trim(), keyword)) {
                         continue;
                     }
@@ -77,7 +77,7 @@ class BrandSearchThread extends Thread {
             index++;
         }
 
-        Message msg = activity.brandHandler.obtainMessage(1001, filteredBrands);
-        activity.brandHandler.sendMessage(msg);
+        Message msg = activity.carInfoHandler.obtainMessage(1001, filteredBrands);
+        activity.carInfoHandler.sendMessage(msg);
     }
 }

@@ -22,6 +22,6 @@ class CancelOrderClickListener implements android.content.DialogInterface.OnClic
         dialoginterface.dismiss();
         // 1011 is the code RepairHandler answers by calling resetConfiguration. The cancel request
         // goes out only after the dialog is dismissed.
-        ImageLoader2.requestData(activity, activity.handler10, orderId, "cancel", 1011, null);
+        ImageLoader2.requestData(activity, activity.handler, orderId, "cancel", 1011, null);
     }
 }

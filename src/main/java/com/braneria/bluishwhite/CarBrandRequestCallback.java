@@ -43,7 +43,7 @@ class CarBrandRequestCallback extends TextResponseCallback {
             // no car brand
             return;
         }
-        activity.showBrands(carBrand.getBrandLists());
+        activity.filterBrands(carBrand.getBrandLists());
     }
 
     @Override

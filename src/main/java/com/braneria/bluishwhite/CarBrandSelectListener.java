@@ -25,10 +25,10 @@ class CarBrandSelectListener implements
     public void onBrandSelected(int groupIndex, int brandIndex) {
         // Each guard returns without a message, so a tap with a stale index or missing data is
         // ignored.
-        if (activity.brandGroupAdapter == null) {
+        if (activity.brandAdapter == null) {
             return;
         }
-        ArrayList<BrandGroup> groups = activity.brandGroupAdapter.getGroups();
+        ArrayList<BrandGroup> groups = activity.brandAdapter.getGroups();
         if (groups == null || groups.isEmpty()) {
             return;
         }
@@ -47,19 +47,19 @@ class CarBrandSelectListener implements
             return;
         }
         // selectedBrand is assigned before its null check, so a null entry leaves it null while
-        // selectedCarBrand keeps its previous value.
+        // carBrand keeps its previous value.
         activity.selectedBrand = brands.get(brandIndex);
         if (activity.selectedBrand == null) {
             return;
         }
-        activity.selectedCarBrand = activity.selectedBrand.carBrand;
+        activity.carBrand = activity.selectedBrand.carBrand;
         // Models already on the brand skip the request. Both paths end in handler message 1002
         // with the model list, as in CarModelRequestCallback.
         if (activity.selectedBrand.model == null || activity.selectedBrand.model.isEmpty()) {
-            activity.loadCarModels(activity.selectedCarBrand);
+            activity.loadModels(activity.carBrand);
         } else {
-            Message msg = activity.handler.obtainMessage(1002, activity.selectedBrand.model);
-            activity.handler.sendMessage(msg);
+            Message msg = activity.carInfoHandler.obtainMessage(1002, activity.selectedBrand.model);
+            activity.carInfoHandler.sendMessage(msg);
         }
     }
 }

@@ -23,8 +23,8 @@ class CarInfoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
         case R.id.brand_model_listview: {
-            if (activity.modelAdapter != null) {
-                ArrayList<Model> models = (ArrayList<Model>) activity.modelAdapter.getModels();
+            if (activity.brandModelAdapter != null) {
+                ArrayList<Model> models = (ArrayList<Model>) activity.brandModelAdapter.getItems();
                 if (models == null || models.isEmpty()) {
                     return;
                 }
@@ -37,10 +37,10 @@ class CarInfoItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // Picking a model clears the model filter, then moves the screen on to the color
                 // step.
-                activity.selectedModel = model.carBrand;
-                if (activity.modelAdapter != null) {
-                    activity.modelAdapter.setFilter("");
-                    activity.modelAdapter.notifyDataSetChanged();
+                activity.carModel = model.carBrand;
+                if (activity.brandModelAdapter != null) {
+                    activity.brandModelAdapter.setFilter("");
+                    activity.brandModelAdapter.notifyDataSetChanged();
                 }
                 activity.titleLabel.setText(R.string.car_info_color);
                 activity.colorLayout.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ class CarInfoItemClickListener implements AdapterView.OnItemClickListener {
         }
             break;
         case R.id.color_gridview: {
-            ArrayList<ColorItem> cis = activity.colorItems;
+            ArrayList<ColorItem> cis = activity.colorList;
             if (cis == null || cis.isEmpty()) {
                 return;
             }
@@ -63,9 +63,9 @@ class CarInfoItemClickListener implements AdapterView.OnItemClickListener {
                 selectedItem.selected = !selectedItem.selected;
                 if (selectedItem.selected) {
                     selectedColor = selectedItem.colorRes;
-                    activity.selectedColor = selectedItem.colorName;
+                    activity.carColor = selectedItem.colorName;
                 } else {
-                    activity.selectedColor = "";
+                    activity.carColor = "";
                 }
             }
 

@@ -53,14 +53,14 @@ class CarInfoSaveCallback extends TextResponseCallback {
         // intent with RESULT_OK. Otherwise the flow continues to PhotoCommitActivity.
         if (returnResult) {
             Intent intent = activity.getIntent();
-            intent.putExtra("KEY_CAR_BRAND", activity.selectedBrand);
-            intent.putExtra("KEY_CAR_MODEL", activity.selectedModel);
-            intent.putExtra("KEY_CAR_COLOR", activity.selectedColor);
+            intent.putExtra("KEY_CAR_BRAND", activity.carBrand);
+            intent.putExtra("KEY_CAR_MODEL", activity.carModel);
+            intent.putExtra("KEY_CAR_COLOR", activity.carColor);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
         } else {
             PhotoCommitActivity.launch(activity, 1,
-                    activity.orderNo, activity.bleMac, activity.photoItems);
+                    activity.orderNo, activity.bleMac, activity.photoTitles);
         }
     }
 

@@ -44,8 +44,8 @@ class CarModelRequestCallback extends TextResponseCallback {
         }
         // Models go through handler message 1002 rather than a direct call. CarBrandSelectListener
         // sends cached models with the same code, so both sources share one display path.
-        Message msg = activity.handler.obtainMessage(1002, carModel.getModelLists());
-        activity.handler.sendMessage(msg);
+        Message msg = activity.carInfoHandler.obtainMessage(1002, carModel.getModelLists());
+        activity.carInfoHandler.sendMessage(msg);
     }
 
     @Override

@@ -52,10 +52,13 @@ public class ChangeCarInfoActivity extends BaseActivity {
 
     View colorLayout;
     private GridView colorGridView;
+    View backToTopButton;
 
     // 品牌列表适配器
     BrandGroupAdapter brandAdapter;
     ArrayList<BrandGroup> brandList;
+    // 全部品牌分组（搜索从这里过滤）
+    ArrayList<BrandGroup> brandGroups;
     ArrayList<BrandGroup> modelList;
     // 当前选中品牌
     CarBrand.Brand selectedBrand;
@@ -103,7 +106,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
     private TextWatcher brandSearchWatcher = new BrandSearchWatcher(this);
     private TextWatcher modelSearchWatcher = new ModelSearchWatcher(this);
 
-    private void showModels(ArrayList<CarBrand.Model> modelList) {
+    void showModels(ArrayList<CarBrand.Model> modelList) {
         // The first call creates the adapter. Later calls reuse it, clearing the filter and
         // scrolling to the top, so an earlier model search does not hide the new brand's models.
         if(brandModelAdapter==null) {
@@ -111,7 +114,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
             modelListView.setAdapter(brandModelAdapter);
         }
         else {
-            brandModelAdapter.setModels(modelList);
+            brandModelAdapter.setItems(modelList);
             brandModelAdapter.setFilter("");
             brandModelAdapter.notifyDataSetChanged();
             modelListView.setSelection(0);
@@ -129,7 +132,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
         modelLayout.setVisibility(View.VISIBLE);
     }
 
-    private void filterBrands(ArrayList<CarBrand> brandList) {
+    void filterBrands(ArrayList<CarBrand> brandList) {
         progressLayout.setVisibility(View.VISIBLE);
         // Brands are grouped on a separate thread. The progress layout is shown before it starts.
         BrandListBuildThread buildThread = new BrandListBuildThread(this, brandList);
@@ -290,6 +293,8 @@ public class ChangeCarInfoActivity extends BaseActivity {
         modelListView.setOnItemClickListener(itemClickListener);
         colorGridView.setOnItemClickListener(itemClickListener);
         brandSideBar.setOnTouchingLetterChangedListener(letterSelectListener);
+        ((TextView)findViewById(R.id.brand_search_edit)).addTextChangedListener(brandSearchWatcher);
+        ((TextView)findViewById(R.id.model_search_edit)).addTextChangedListener(modelSearchWatcher);
     }
 
     @Override

@@ -31,7 +31,7 @@ class ChangeCarInfoHandler extends Handler {
 				activity.brandList = (ArrayList) msg.obj;
 				activity.brandAdapter = new BrandGroupAdapter(activity, activity.brandList);
 				
-				activity.brandAdapter.setListener(activity.brandListener);
+				activity.brandAdapter.setListener(activity.colorSelectListener);
 				activity.brandListView.setAdapter(activity.brandAdapter);
 				activity.progressLayout.setVisibility(View.GONE);
 				
@@ -41,23 +41,23 @@ class ChangeCarInfoHandler extends Handler {
 			case 1002:
 				
 				ArrayList carSeries = (ArrayList) msg.obj;
-				activity.showSeriesList(carSeries);
+				activity.showModels(carSeries);
 				
 				break;
 				
 			case 1011:
 				
-				activity.showResultText((String) msg.obj);
+				activity.showToast((String) msg.obj);
 				break;
 
 			case 1012:
 				
-				// 1012 is ignored until the option adapter exists. msg.obj must be the String to
+				// 1012 is ignored until the colour adapter exists. msg.obj must be the String to
 				// mark as selected.
-				if (activity.optionAdapter != null) {
+				if (activity.colorAdapter != null) {
 					
-					activity.optionAdapter.setSelected((String) msg.obj);
-					activity.optionAdapter.notifyDataSetChanged();
+					activity.colorAdapter.setSelected((String) msg.obj);
+					activity.colorAdapter.notifyDataSetChanged();
 				}
 				
 				break;

@@ -143,7 +143,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		}
 	}
 
-	private void showProducts(JsonProductListForChange info) {
+	void showProducts(JsonProductListForChange info) {
 		if (info != null && info.productList != null
 				&& !info.productList.isEmpty()) {
 			products = info.productList;
@@ -152,7 +152,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		}
 	}
 	
-	private void setCouponMode(boolean couponMode){
+	void setCouponMode(boolean couponMode){
 		if(couponMode){
 			titleLabel.setText(R.string.change_order_coupons_title);
 			titleRightView.setText(R.string.change_order_skip);
@@ -165,7 +165,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		}
 	}
 	
-	private void setPayMode(boolean payMode){
+	void setPayMode(boolean payMode){
 		if(payMode){
 			titleLabel.setText(R.string.change_order_pay_title);
 			titleRightView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		setProgressVisible(true);
 		String url = RequestUrls.buildOrderInfoUrl(getTelephone(), orderNo);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new ProductListRequestCallback(this, url));
+		httpClient.get(url, new com.braneria.bluishwhite.ProductListRequestCallback(this, url));
 	}
 	
 	private class PayInfoRequestCallback extends JsonHttpCallback {
@@ -244,7 +244,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		String url = RequestUrls.buildProductChangeUrl(getTelephone(),
 				orderNo, selectedProduct.productId, postfix);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new PayInfoRequestCallback(this, url));
+		httpClient.get(url, new com.braneria.bluishwhite.PayInfoRequestCallback(this, url));
 	}
 	
 	private static class ChangeOrderSubmitCallback extends JsonHttpCallback {
@@ -281,7 +281,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		String url = RequestUrls.buildProductPayUrl(getTelephone(), orderNo,
 				selectedProduct.productId, postfix, "2");
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new ChangeOrderSubmitCallback(this, url));
+		httpClient.get(url, new com.braneria.bluishwhite.ChangeOrderSubmitCallback(this, url));
 	}
 
 	// ========================================相关网络加载结束========================================
@@ -314,7 +314,7 @@ public class ChangeOrderActivity extends BaseActivity {
 		}
 	};
 
-	private void showPayInfo(JsonPayInfo info) {
+	void showPayInfo(JsonPayInfo info) {
 		if (info != null) {
 			// 显示实收标签和公式
 			((TextView)findViewById(R.id.change_order_actual_pay_label)).setText(info.actual_pay_label);

@@ -29,9 +29,9 @@ class ConfirmActionListener implements OnClickListener {
 		dialog.dismiss();
 		// orderId wins over repairId when both are set. With neither, confirming only dials tel.
 		if (!TextUtils.isEmpty(orderId)) {
-			ImageLoader2.requestData(activity, activity.handler8, orderId, "start", 1032, tel);
+			ImageLoader2.requestData(activity, activity.mainHandler, orderId, "start", 1032, tel);
 		} else if (!TextUtils.isEmpty(repairId)) {
-			ImageLoader2.requestDataWithSave(activity, activity.handler8, repairId, userId, "take", 1022, tel);
+			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, repairId, userId, "take", 1022, tel);
 		} else {
 			activity.dialPhone(tel);
 		}		

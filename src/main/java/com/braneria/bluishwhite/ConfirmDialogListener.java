@@ -6,7 +6,7 @@ import com.braneria.bluishwhite.util.ImageLoader2;
 
 /**
  * Confirms an action and sends it with request code 1001. RepairDetailHandler passes that code to
- * handleActionFinish.
+ * finishWithAction.
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
     private final String target;
@@ -25,6 +25,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismissed before the request is sent.
         dialog.dismiss();
-        ImageLoader2.requestData(activity, activity.requestHandler, target, action, 1001, data);
+        ImageLoader2.requestData(activity, activity.messageHandler, target, action, 1001, data);
     }
 }

@@ -124,12 +124,12 @@ public class CustomerInfoActivity extends BaseActivity {
 		String url = RequestUrls.buildCustomerUrl(getTelephone(), customerTel);
 		setProgressVisible(true);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new CustomerInfoRequestCallback(this, url));
+		httpClient.get(url, new com.braneria.bluishwhite.CustomerInfoRequestCallback(this, url));
 	}
 
 	@Override
 	public void loadData() {
-		refreshLayout.setOnRefreshListener(new CustomerInfoRefreshListener(this));
+		refreshLayout.setOnRefreshListener(new com.braneria.bluishwhite.CustomerInfoRefreshListener(this));
 	}
 
 	public void onViewClick(View view) {
@@ -145,7 +145,7 @@ public class CustomerInfoActivity extends BaseActivity {
 	
 	// ========================================相关异步处理========================================
 	
-	private void showCustomerInfo(JsonCustomerInfo info) {
+	void showCustomerInfo(JsonCustomerInfo info) {
 		if (info != null) {
 			((TextView)findViewById(R.id.customer_suggestion)).setText(info.suggestion);
 			((TextView)findViewById(R.id.customer_balance)).setText(DisplayFormatter.buildColoredText(

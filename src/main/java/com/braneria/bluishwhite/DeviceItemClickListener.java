@@ -19,7 +19,7 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
         JsonRepairDevices.DevInfo device = AppUtils.getListItem(activity.selectableDevices, position, JsonRepairDevices.DevInfo.class);
         if (device != null) {
             // Uploads the device's car serial and device serial.
-            activity.uploadInfo(device.getEmpCarSerial(), device.getDevSerial());
+            activity.returnResult(device.getEmpCarSerial(), device.getDevSerial());
         }
     }
 }

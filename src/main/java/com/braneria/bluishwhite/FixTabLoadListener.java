@@ -15,7 +15,7 @@ class FixTabLoadListener implements f {
 	public void a(PullToRefreshLayout pullToRefreshLayout) {
 		int tabIndex = activity.getSelectedRepairTab();
 		// Reloads without clearing the list or tab state; pulling up does nothing.
-		activity.loadRepairs(tabIndex);
+		activity.loadRepairItems(tabIndex);
 	}
 
 	// 加载

@@ -25,7 +25,7 @@ class FixTabRefreshListener implements f {
 		}
 
 		activity.repairTabStates[tabIndex].clearData();
-		activity.loadRepairs(tabIndex);
+		activity.loadRepairItems(tabIndex);
 	}
 
 	// 加载
@@ -36,7 +36,7 @@ class FixTabRefreshListener implements f {
 		if (activity.repairTabStates[tabIndex].fixItems.isEmpty()) {
 			activity.repairTabStates[tabIndex].clearData();
 		}
-		activity.loadRepairs(tabIndex);
+		activity.loadRepairItems(tabIndex);
 	}
 
 }

@@ -14,11 +14,7 @@ public class IndexActivity extends BaseActivity {
     boolean keepRunning = true;
     int progress = 0;
     
-    Handler progressHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			progressBar.setProgress(msg.arg1);
-		}
-	};
+    Handler progressHandler = new IndexHandler(this);
 
 	@Override
 	public void initData() {

@@ -15,6 +15,7 @@ class IndexProgressRunnable implements Runnable {
     public void run() {
         while (activity.keepRunning) {
             activity.progress += 10;
+            activity.progressBar.setProgress(activity.progress);
             if (activity.progress >= activity.progressBar.getMax()) {
                 // keepRunning is cleared before sending, so 1001 is sent only once.
                 activity.keepRunning = false;

@@ -19,11 +19,11 @@ class LetterSelectListener implements OnLetterChangedListener {
     @Override
     public void onLetterChanged(String word) {
         int position = -1;
-        if (activity.indexedGroups != null && !activity.indexedGroups.isEmpty()) {
+        if (activity.brandList != null && !activity.brandList.isEmpty()) {
             int i = 0;
-            // The counter follows indexedGroups order, which must match the rows in brandListView
+            // The counter follows brandList order, which must match the rows in brandListView
             // for the selection to land on the right group.
-            for (Iterator<BrandGroup> itr = activity.indexedGroups.iterator(); itr.hasNext();) {
+            for (Iterator<BrandGroup> itr = activity.brandList.iterator(); itr.hasNext();) {
                 BrandGroup group = itr.next();
                 // Only the stored letter is trimmed; the incoming word is compared exactly as
                 // given.

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 
         progressLayout2.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new LoginRequestCallback(this,
+        httpClient.get(url, new com.braneria.bluishwhite.LoginRequestCallback(this,
                 telephone, url, password));
     }
 	
@@ -211,11 +211,12 @@ public class LoginActivity extends BaseActivity {
 		
 		progressLayout2.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new ChangePasswordRequestCallback(this,
+		httpClient.get(url, new com.braneria.bluishwhite.ChangePasswordRequestCallback(this,
 				telephone, url, newPassword));
 	}
 	
-	private void setRenewMode(boolean renewMode){
+	void setRenewMode(boolean renewMode){
+		this.renewMode = renewMode;
 		if(renewMode){
 			hintView.setText(R.string.login_hint_forget_password);
 			renewPasswordLayout.setVisibility(View.VISIBLE);
@@ -284,8 +285,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void loadData() {
-		passwordEdit.setOnKeyListener(keyListener);
-		confirmPasswordEdit.setOnKeyListener(keyListener);
+		passwordEdit.setOnKeyListener(new LoginKeyListener(this));
+		confirmPasswordEdit.setOnKeyListener(new LoginKeyListener(this));
 	}
 
 	@Override

@@ -28,7 +28,6 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.braneria.bluishwhite.adapter.FixItemActionListener;
 import com.braneria.bluishwhite.adapter.NoticeAdapter;
 import com.braneria.bluishwhite.adapter.OrderAdapter;
-import com.braneria.bluishwhite.adapter.OrderItemActionListener;
 import com.braneria.bluishwhite.adapter.RepairListAdapter;
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.data.AttendanceObj;
@@ -51,7 +50,7 @@ import com.braneria.bluishwhite.util.Identity;
 import com.braneria.bluishwhite.util.LocationConfig;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.NetworkUtils;
-import com.braneria.bluishwhite.util.OrderActionRequest;
+import com.braneria.bluishwhite.util.ImageLoader2;
 import com.braneria.bluishwhite.util.RequestUrls;
 import com.braneria.bluishwhite.util.ResultUtils;
 import com.braneria.bluishwhite.util.StorageUtils;
@@ -142,7 +141,7 @@ public class MainActivity extends BaseActivity{
 	
 	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
 	
-	private OrderItemActionListener orderItemListener = new OrderActionListener(this);
+	private com.braneria.bluishwhite.adapter.OrderActionListener orderItemListener = new OrderActionListener(this);
 	private FixItemActionListener repairItemListener = new RepairActionListener(this);
 	
 	int pendingOrderAction = 0;
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity{
 	private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 	final com.ble.ble.a_2 bleCallback = new BleEventCallback(this);
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);
-	Handler scanHandler = new BleScanHandler(this);
+	Handler scanHandler = new MainActivityHandler2(this);
 	
 	@Override
 	public void initData() {
@@ -299,11 +298,11 @@ public class MainActivity extends BaseActivity{
 					JsonInfo info = new Gson().fromJson(profile, JsonInfo.class);
 					if (ResultUtils.isResultOk(info)) {
 						StateHolder.currentValue = info.token;
-						prefs.put("tel", phone);
-						prefs.put("upassword", password);
-						prefs.put("uname", info.getName());
-						prefs.put("utype", info.getEmpType());
-						prefs.put("ustation", info.getStationId());
+						prefs.putString("tel", phone);
+						prefs.putString("upassword", password);
+						prefs.putString("uname", info.getName());
+						prefs.putString("utype", info.getEmpType());
+						prefs.putString("ustation", info.getStationId());
 						showUserInfo(null);
 						mainHandler.sendEmptyMessage(1051);
 					}
@@ -429,7 +428,7 @@ public class MainActivity extends BaseActivity{
 	protected void onResume() {
 		if (isLoggedIn() && orderTabStates != null) {
 			if (getSelectedOrderTab() == ORDER_TODO) {
-				orderTabStates[ORDER_TODO].reset();
+				orderTabStates[ORDER_TODO].clearData();
 				loadOrderList(ORDER_TODO);
 			}
 		}
@@ -450,8 +449,8 @@ public class MainActivity extends BaseActivity{
 			if (index == ORDER_TAB_ID) {
 				Intent intent = new Intent(this, AboutServer.class);
 				intent.putExtra("KEY_STR_TITLE", getString(R.string.user_valet_action));
-				final double left = app.getCurrentLatLng().latitude;
-				final double right = app.getCurrentLatLng().longitude;
+				final double left = app.getLocation().latitude;
+				final double right = app.getLocation().longitude;
 				intent.putExtra("KEY_STR_URL", RequestUrls.buildLocationUrl(getTelephone(), left, right));
 				startActivityWithAnim(intent, true);
 			} else if (index == USER_TAB_ID) {
@@ -460,19 +459,19 @@ public class MainActivity extends BaseActivity{
 			break;
 		case R.id.repair_todo:
 			if (repairTabStates != null) {
-				repairTabStates[FIX_TODO].reset();
+				repairTabStates[FIX_TODO].clearData();
 			}
 			selectRepairTab(FIX_TODO);
 			break;
 		case R.id.repair_waiting:
 			if (repairTabStates != null) {
-				repairTabStates[FIX_WAITING].reset();
+				repairTabStates[FIX_WAITING].clearData();
 			}
 			selectRepairTab(FIX_WAITING);
 			break;
 		case R.id.repair_finished:
 			if (repairTabStates != null) {
-				repairTabStates[FIX_FINISHED].reset();
+				repairTabStates[FIX_FINISHED].clearData();
 			}
 			selectRepairTab(FIX_FINISHED);
 			break;
@@ -490,19 +489,19 @@ public class MainActivity extends BaseActivity{
 			break;
 		case R.id.order_todo:
 			if (orderTabStates != null) {
-				orderTabStates[ORDER_TODO].reset();
+				orderTabStates[ORDER_TODO].clearData();
 			}
 			selectOrderTab(ORDER_TODO);
 			break;
 		case R.id.order_waiting:
 			if (orderTabStates != null) {
-				orderTabStates[ORDER_WAITING].reset();
+				orderTabStates[ORDER_WAITING].clearData();
 			}
 			selectOrderTab(ORDER_WAITING);
 			break;
 		case R.id.order_finished:
 			if (orderTabStates != null) {
-				orderTabStates[ORDER_FINISHED].reset();
+				orderTabStates[ORDER_FINISHED].clearData();
 			}
 			selectOrderTab(ORDER_FINISHED);
 			break;
@@ -691,13 +690,13 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void startBleScanForOrder(int action, Order order) {
+	void startBleScanForOrder(int action, Order order) {
 		if (BleUtils.isNotEmpty(currentUserId)) {
 			pendingOrderAction = action;
 			pendingOrder = order;
 			
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
-			boolean permited = true;
+			boolean permited = bluetoothAdapter != null;
 			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				permited = false;
 				startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
@@ -709,22 +708,22 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void showAttendance(AttendanceObj attendance) {
+	void showAttendance(AttendanceObj attendance) {
 		if (attendance != null) {
 			this.attendance = attendance;
-			final String date = DisplayFormatter.formatYearMonth(this, attendance.mYearMon);
-			((TextView)findViewById(R.id.userClock)).setText(DisplayFormatter.formatMonthCount(this, 
+			final String date = DisplayFormatter.formatMonthLabel(this, attendance.mYearMon);
+			((TextView)findViewById(R.id.userClock)).setText(DisplayFormatter.formatCountLabel(this, 
 					R.string.user_clock, date, attendance.mJa.normalNums));
-			((TextView)findViewById(R.id.userLate)).setText(DisplayFormatter.formatMonthCount(this, 
+			((TextView)findViewById(R.id.userLate)).setText(DisplayFormatter.formatCountLabel(this, 
 					R.string.user_late, date, attendance.mJa.lateNums));
-			((TextView)findViewById(R.id.userLeave)).setText(DisplayFormatter.formatMonthCount(this, 
+			((TextView)findViewById(R.id.userLeave)).setText(DisplayFormatter.formatCountLabel(this, 
 					R.string.user_leave, date, attendance.mJa.qingjiaNums));
-			((TextView)findViewById(R.id.userHoliday)).setText(DisplayFormatter.formatMonthCount(this, 
+			((TextView)findViewById(R.id.userHoliday)).setText(DisplayFormatter.formatCountLabel(this, 
 					R.string.user_holiday, date, attendance.mJa.gongxiuNums));
 		}
 	}
 	
-	private void showUserInfo(JsonMyInfo info) {
+	void showUserInfo(JsonMyInfo info) {
 		if (info != null) {
 			findViewById(R.id.user_clock_layout).setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(info.avatar)) {
@@ -749,7 +748,7 @@ public class MainActivity extends BaseActivity{
 				}
 			}
 			int identity = Identity.identity(type);
-			String date = DisplayFormatter.currentMonth();
+			String date = DisplayFormatter.currentYearMonth();
 			switch (identity) {
 			case 4:
 				ViewHelper.setViewVisible(this, R.id.btm_bar_repair, true);
@@ -761,7 +760,7 @@ public class MainActivity extends BaseActivity{
 			}
 			
 			loadLeaveStatus(date, 1061, false);
-			String takedOrder = Identity.toFlag(info.takeOrder);
+			String takedOrder = Identity.identity(info.takeOrder);
 			if ("1".equals(takedOrder)) {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, true);
 				ViewHelper.setViewVisible(this, R.id.btm_bar_order, true);
@@ -798,11 +797,11 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void showRanking(JsonOrderRanking orderRanking) {
+	void showRanking(JsonOrderRanking orderRanking) {
 		ViewHelper.setViewVisible(this, R.id.user_achievement_layout, true);
 	}
 	
-	private void openPhotoCommit(Order order) {
+	void openPhotoCommit(Order order) {
 		if (order != null && order.emp_pic_title != null && !order.emp_pic_title.isEmpty()) {
 			PhotoCommitActivity.launch(this, 3, order.getOrderNo(), 
 					currentUserId, order.emp_pic_title);
@@ -815,7 +814,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new OrderListCallback(this, url, orderStatus, pos));
 	}
 	
-	private void logAppAction(String empId, int actionType, String extra) {
+	void logAppAction(String empId, int actionType, String extra) {
 		String apiKey = AppUtils.loadArrownockKey();
 		if (!TextUtils.isEmpty(apiKey)) {
 			String url = RequestUrls.buildLogUploadUrl(getTelephone(), empId, actionType, extra);
@@ -825,7 +824,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void loadLeaveStatus(String date, int tag, boolean showProgress) {
+	void loadLeaveStatus(String date, int tag, boolean showProgress) {
 		String url = RequestUrls.buildMonthlyStatsUrl(getTelephone(), date);
 		if (showProgress)
 			progressLayout.setVisibility(View.VISIBLE);
@@ -833,7 +832,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new AttendanceCallback(this, url, date, tag));
 	}
 	
-	private void openAbout(String title, String url) {
+	void openAbout(String title, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(this, AboutServer.class);
 			intent.putExtra("KEY_STR_TITLE", title);
@@ -859,18 +858,21 @@ public class MainActivity extends BaseActivity{
 	private void setRankingMonth(String date, boolean needLoad) {
 		this.rankingMonth = date;
 		mainHandler.sendEmptyMessage(1071);
+		String url = RequestUrls.buildMonthlyReportUrl(getTelephone(), date);
+		RequestUrls.addAuthHeaders(httpClient);
+		httpClient.get(url, new OrderRankingCallback(this, url, date));
 	}
 	
-	private void handleOrderAction(boolean needRefresh, Order order) {
+	void handleOrderAction(boolean needRefresh, Order order) {
 		openScore(order.getOrderNo());
 	}
 	
-	private void showTransferDialog(Order order) {
+	void showTransferDialog(Order order) {
 		if (order != null && order.empList != null && !order.empList.isEmpty()) {
 			selectedDialogItem = 0;
 			AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 			String carInfo = DisplayFormatter.joinCarInfo(order.getCarNo(), 
-					order.getBrandName(), order.getBrandName(), order.getColor(), 
+					order.getBrandName(), order.getModelName(), order.getColor(), 
 					getString(R.string.order_detail_customer_car_info_empty));
 			builder.setTitle(new StringBuilder(String.valueOf(carInfo)).append("\n").append(getString(R.string.order_transfer_dlg_msg)).toString());
 			builder.setCancelable(true);
@@ -901,7 +903,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new FixListCallback(this, url, orderStatus, pos));
 	}
 	
-	private void selectBottomTab(int pos) {
+	void selectBottomTab(int pos) {
 		if (pos < 0 && pos >= 4) {
 			return;
 		}
@@ -940,7 +942,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void showWashDialog(Order order) {
+	void showWashDialog(Order order) {
 		if (order != null && !TextUtils.isEmpty(order.getOrderNo())) {
 			AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 			builder.setTitle(R.string.order_start_wash_title);
@@ -966,7 +968,7 @@ public class MainActivity extends BaseActivity{
         }
     }
 	
-	private void selectOrderTab(int pos) {
+	void selectOrderTab(int pos) {
 		if (pos < 0 && pos >= 3) {
 			return;
 		}
@@ -989,13 +991,13 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void openParkPhoto(Order order) {
+	void openParkPhoto(Order order) {
 		Intent intent = new Intent(this, ParkPhotoActivity.class);
 		intent.putExtra("KEY_PARK_PHOTO_URL", order.parkingPhotoUrl);
 		startActivity(intent);
 	}
 	
-	private void selectRepairTab(int pos) {
+	void selectRepairTab(int pos) {
 		if (pos < 0 && pos >= 3) {
 			return;
 		}
@@ -1007,8 +1009,8 @@ public class MainActivity extends BaseActivity{
 					i != pos ? R.drawable.color_trans_line : R.drawable.color_highlight_line);
 		}
 		
-		repairAdapter.setOrders(repairTabStates[pos].fixItems);
-		repairAdapter.setMode(pos);
+		repairAdapter.setItems(repairTabStates[pos].fixItems);
+		repairAdapter.setStyleMode(pos);
 		repairAdapter.notifyDataSetChanged();
 		
 		// 如果tab项为空，需要加载维修列表
@@ -1018,7 +1020,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void openLogin(String tel) {
+	void openLogin(String tel) {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("KEY_PHONE_NUM", tel);
 		startActivityForResult(intent, REQ_LOGIN_CODE);
@@ -1032,19 +1034,19 @@ public class MainActivity extends BaseActivity{
 		return emptyBrand || emptyModel || emptyColor;
 	}
 	
-	private void loadOrderList(int pos) {
+	void loadOrderList(int pos) {
 		ViewHelper.setViewVisible(this, R.id.order_refresh_empty_view, false);
 		int nextPos = orderTabStates[pos].orders != null ? orderTabStates[pos].orders.size() : 0;
 		loadOrderLog(orderTabStates[pos].status, nextPos, pos);
 	}
 	
-	private void handleCompleteOrder(Order order) {
+	void handleCompleteOrder(Order order) {
 		if (order.emp_pic_title == null || order.emp_pic_title.isEmpty()) {
-			OrderActionRequest.requestDataWithSave(this, mainHandler, order.getOrderNo(), currentUserId, 
+			ImageLoader2.requestDataWithSave(this, mainHandler, order.getOrderNo(), currentUserId, 
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {
-				ChangeCarInfoActivity.launch(this, 3, order.getOrderNo(), currentUserId, 
+				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), currentUserId, 
 						order.getCarNo(), order.emp_pic_title);
 			} else {
 				openPhotoCommit(order);
@@ -1052,13 +1054,13 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void openOrderDetail(String orderNo) {
+	void openOrderDetail(String orderNo) {
 		Intent intent = new Intent(this, OrderDetailActivity.class);
 		intent.putExtra("KEY_ORDER_NO", orderNo);
 		startActivityForResult(intent, REQ_ORDER_DETAIL);
 	}
 	
-	private void loadRepairItems(int pos) {
+	void loadRepairItems(int pos) {
 		ViewHelper.setViewVisible(this, R.id.repair_refresh_empty_view, false);
 		int nextPos = repairTabStates[pos].fixItems != null ? repairTabStates[pos].fixItems.size() : 0;
 		loadRepairList(repairTabStates[pos].status, nextPos, pos);
@@ -1068,14 +1070,14 @@ public class MainActivity extends BaseActivity{
 		new DrawableLoaderThread(this, url).start();
 	}
 	
-	private void loadAttendanceLocation(int tag) {
+	void loadAttendanceLocation(int tag) {
 		Logger.logError("AppLog", "NetUserAttendance");
-		if (app.getCurrentLatLng() == null) {
+		if (app.getLocation() == null) {
 			if (tag == 1)
 				showToastResource(R.string.user_clock_fail_location);
 		} else {
-			final double left = app.getCurrentLatLng().latitude;
-			final double right = app.getCurrentLatLng().longitude;
+			final double left = app.getLocation().latitude;
+			final double right = app.getLocation().longitude;
 
 			double latitude = left;
 			double longititude = right;
@@ -1094,12 +1096,12 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void dialPhone(String tel) {
+	void dialPhone(String tel) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(new StringBuilder("tel:").append(tel).toString()));
 		startActivity(intent);
 	}
 	
-	private void loadNotices(int pos) {
+	void loadNotices(int pos) {
 		String url = RequestUrls.buildPagedUrl(getTelephone(), pos, 10);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new NoticeLoadCallback(this, url, pos));
@@ -1118,7 +1120,7 @@ public class MainActivity extends BaseActivity{
 	
 	private void stopWatching() {
 		if (repairTabStates != null) {
-			repairTabStates[FIX_WAITING].reset();
+			repairTabStates[FIX_WAITING].clearData();
 		}
 		selectRepairTab(FIX_WAITING);
 	}
@@ -1144,8 +1146,8 @@ public class MainActivity extends BaseActivity{
 	 */
 	final void refreshAllTabs() {
 		if (repairTabStates != null) {
-			repairTabStates[FIX_TODO].reset();
-			repairTabStates[FIX_WAITING].reset();
+			repairTabStates[FIX_TODO].clearData();
+			repairTabStates[FIX_WAITING].clearData();
 		}
 		selectRepairTab(FIX_WAITING);
 	}

@@ -60,9 +60,9 @@ class MainActivityHandler extends Handler {
                         int loadMode = msg.arg2;
 
                         if (loadMode == 0) {
-                            activity.orderTabStates[tab].items.clear();
+                            activity.orderTabStates[tab].orders.clear();
                         }
-                        activity.orderTabStates[tab].items.addAll(list);
+                        activity.orderTabStates[tab].orders.addAll(list);
                         // Only the visible tab's adapter is notified. Other tabs keep their data
                         // until they are selected.
                         if (tab == activity.getSelectedOrderTab()) {
@@ -112,9 +112,9 @@ class MainActivityHandler extends Handler {
                         int loadMode = msg.arg2;
 
                         if (loadMode == 0) {
-                            activity.repairTabStates[tab].items.clear();
+                            activity.repairTabStates[tab].fixItems.clear();
                         }
-                        activity.repairTabStates[tab].items.addAll(repairList);
+                        activity.repairTabStates[tab].fixItems.addAll(repairList);
                         if (tab == activity.getSelectedRepairTab()) {
                             activity.repairAdapter.notifyDataSetChanged();
                         }
@@ -179,7 +179,7 @@ class MainActivityHandler extends Handler {
                 activity.noticeRefreshLayout.refreshFinish(1);
                 break;
             case 1019:
-                activity.loadMyInfo(null);
+                activity.openLogin(null);
                 break;
             case 1020:
                 activity.finishWithAnim(false);
@@ -189,96 +189,96 @@ class MainActivityHandler extends Handler {
             case 1021: {
 				int currentTab = activity.getSelectedOrderTab();
 				if (activity.orderTabStates != null && activity.orderAdapter != null) {
-					if (activity.orderTabStates[currentTab].items != null
-						&& !activity.orderTabStates[currentTab].items.isEmpty()) {
-						activity.orderTabStates[currentTab].items.clear();
+					if (activity.orderTabStates[currentTab].orders != null
+						&& !activity.orderTabStates[currentTab].orders.isEmpty()) {
+						activity.orderTabStates[currentTab].orders.clear();
 					}
 					// The adapter is notified even when nothing was cleared, so it matches the
 					// tab's current list.
 					activity.orderAdapter.notifyDataSetChanged();
 				}
-				activity.loadNewOrdersOnRefresh(currentTab);
+				activity.loadOrderList(currentTab);
 				break;
 			}
 			// Tabs 0 to 2 exist (1052 resets all three). Each code below resets only the tabs its
 			// action affects, then reloads one of them.
 			case 1022:
 				if (activity.orderTabStates != null) {
-					activity.orderTabStates[0].reset();
-					activity.orderTabStates[1].reset();
+					activity.orderTabStates[0].clearData();
+					activity.orderTabStates[1].clearData();
 				}
-				activity.loadNewAcceptOrdersOnRefresh(1);
-				activity.toastText((String) msg.obj);
+				activity.selectOrderTab(1);
+				activity.dialPhone((String) msg.obj);
 				break;
 			case 1023:
 				if (activity.orderTabStates != null) {
-					activity.orderTabStates[1].reset();
+					activity.orderTabStates[1].clearData();
 				}
-				activity.loadNewOrdersOnRefresh(1);
+				activity.loadOrderList(1);
 				break;
 			case 1025:
 				if (activity.orderTabStates != null) {
-					activity.orderTabStates[1].reset();
-					activity.orderTabStates[2].reset();
+					activity.orderTabStates[1].clearData();
+					activity.orderTabStates[2].clearData();
 				}
-				activity.loadNewOrdersOnRefresh(1);
+				activity.loadOrderList(1);
 				activity.loadBarrage();
 				break;
 			case 1026:
 				if (activity.orderTabStates != null) {
-					activity.orderTabStates[0].reset();
-					activity.orderTabStates[1].reset();
+					activity.orderTabStates[0].clearData();
+					activity.orderTabStates[1].clearData();
 				}
-				activity.loadNewAcceptOrdersOnRefresh(0);
+				activity.selectOrderTab(0);
 				break;
 			case 1027:
 				if (activity.orderTabStates != null) {
 					int curTab = activity.getSelectedOrderTab();
-					activity.orderTabStates[curTab].reset();
-					activity.loadNewAcceptOrdersOnRefresh(curTab);
+					activity.orderTabStates[curTab].clearData();
+					activity.selectOrderTab(curTab);
 				}
 				break;
 			case 1031: {
 				int currentRepairTab = activity.getSelectedRepairTab();
 				if (activity.repairTabStates != null && activity.repairAdapter != null) {
-					if (activity.repairTabStates[currentRepairTab].items != null
-						&& !activity.repairTabStates[currentRepairTab].items.isEmpty()) {
-						activity.repairTabStates[currentRepairTab].items.clear();
+					if (activity.repairTabStates[currentRepairTab].fixItems != null
+						&& !activity.repairTabStates[currentRepairTab].fixItems.isEmpty()) {
+						activity.repairTabStates[currentRepairTab].fixItems.clear();
 					}
 					activity.repairAdapter.notifyDataSetChanged();
 				}
-				activity.loadNewRepairsOnRefresh(currentRepairTab);
+				activity.loadRepairItems(currentRepairTab);
 				break;
 			}
 			case 1032:
-				activity.resetRepairLists();
-				activity.toastText((String) msg.obj);
+				activity.refreshAllTabs();
+				activity.dialPhone((String) msg.obj);
 				break;
 			case 1033:
 				if (activity.repairTabStates != null) {
-					activity.repairTabStates[1].reset();
+					activity.repairTabStates[1].clearData();
 				}
-				activity.loadNewRepairsOnRefresh(1);
+				activity.loadRepairItems(1);
 				break;
 			case 1035:
 				if (activity.repairTabStates != null) {
-					activity.repairTabStates[1].reset();
-					activity.repairTabStates[2].reset();
+					activity.repairTabStates[1].clearData();
+					activity.repairTabStates[2].clearData();
 				}
-				activity.loadNewRepairsOnRefresh(1);
+				activity.loadRepairItems(1);
 				break;
 			case 1036:
 				if (activity.repairTabStates != null) {
-					activity.repairTabStates[0].reset();
-					activity.repairTabStates[1].reset();
+					activity.repairTabStates[0].clearData();
+					activity.repairTabStates[1].clearData();
 				}
-				activity.loadNewAcceptRepairsOnRefresh(0);
+				activity.selectRepairTab(0);
 				break;
 			// start a location request; 1043 fires if no location arrives within 10 seconds
 			case 1041:
-				if (MainActivity.locationClient != null) {
-					MainActivity.locationClient.start();
-					MainActivity.locationClient.requestLocation();
+				if (MainActivity.mLocClient != null) {
+					MainActivity.mLocClient.start();
+					MainActivity.mLocClient.requestLocation();
 					// Timeout for this request. BaiduLocationListener removes it once a location
 					// with a city arrives.
 					activity.mainHandler.sendEmptyMessageDelayed(1043, 10000L);
@@ -291,15 +291,15 @@ class MainActivityHandler extends Handler {
 				// Rate limit. With an interval of 60000 ms, a last upload at 1000 and now 50000,
 				// the difference is 49000 and the upload is skipped. Nothing is uploaded while
 				// StateHolder.currentValue is empty.
-				if (currentTime - MainActivity.lastLocationUploadTime >= MainActivity.locationUploadInterval
+				if (currentTime - MainActivity.lastLoginMillis >= MainActivity.clockIntervalMillis
 						&& !TextUtils.isEmpty(StateHolder.currentValue)) {
-					Logger.logError("braneria", activity.app.getLatLng().latitude + " - " + activity.app.getLatLng().longitude);
+					Logger.logError("braneria", activity.app.getLocation().latitude + " - " + activity.app.getLocation().longitude);
 					// The timestamp is stored before the upload, so the TimeDiff log below prints
 					// 0 after an upload.
-					MainActivity.lastLocationUploadTime = currentTime;
-					activity.uploadLocation(2);
+					MainActivity.lastLoginMillis = currentTime;
+					activity.loadAttendanceLocation(2);
 				}
-				Logger.logError("braneria", "TimeDiff=" + (currentTime - MainActivity.lastLocationUploadTime));
+				Logger.logError("braneria", "TimeDiff=" + (currentTime - MainActivity.lastLoginMillis));
 				break;
 			}
 			// Text in obj takes priority. Otherwise arg1 holds a string resource id, as the
@@ -325,25 +325,25 @@ class MainActivityHandler extends Handler {
 				activity.unregisterWifiReceiver();
 				break;
 			case 1051:
-				activity.handleIntentExtras();
+				activity.loadAvatar();
 				break;
 			// All three tabs are reset and the adapter is pointed back at tab 0's list before tab
 			// 0 reloads.
 			case 1052:
 				for (int i = 0; i < 3; i++) {
-					activity.orderTabStates[i].reset();
+					activity.orderTabStates[i].clearData();
 				}
-				activity.orderAdapter.setData(activity.orderTabStates[0].items);
+				activity.orderAdapter.setOrders(activity.orderTabStates[0].orders);
 				activity.orderAdapter.notifyDataSetChanged();
-				activity.loadNewAcceptOrdersOnRefresh(0);
+				activity.selectOrderTab(0);
 				break;
 			case 1053:
 				for (int i = 0; i < 3; i++) {
-					activity.repairTabStates[i].reset();
+					activity.repairTabStates[i].clearData();
 				}
-				activity.repairAdapter.setData(activity.repairTabStates[0].items);
+				activity.repairAdapter.setItems(activity.repairTabStates[0].fixItems);
 				activity.repairAdapter.notifyDataSetChanged();
-				activity.loadNewAcceptRepairsOnRefresh(0);
+				activity.selectRepairTab(0);
 				break;
 			case 1054:
 				activity.restartPush();
@@ -361,35 +361,35 @@ class MainActivityHandler extends Handler {
 				activity.loadUserData();
 				break;
 			case 1061:
-				activity.setAttendanceData((AttendanceObj) msg.obj);
+				activity.showAttendance((AttendanceObj) msg.obj);
 				break;
 			// orderRanking was already stored by OrderRankingCallback before this code was sent.
 			case 1071:
-				activity.setOrderRanking(activity.orderRanking);
+				activity.showRanking(activity.orderRanking);
 				break;
 			case 1081:
 				// The tab is switched first, then order tabs 0 and 2 are cleared before tab 0
 				// reloads.
-				activity.switchSelectedTab(0);
+				activity.selectBottomTab(0);
 				if (activity.orderTabStates != null) {
-					activity.orderTabStates[0].reset();
-					activity.orderTabStates[2].reset();
+					activity.orderTabStates[0].clearData();
+					activity.orderTabStates[2].clearData();
 				}
-				activity.loadNewOrdersOnRefresh(0);
-				activity.showStatusNotification((String) msg.obj);
+				activity.loadOrderList(0);
+				activity.openOrderDetail((String) msg.obj);
 				break;
             case 1082:
-				activity.switchSelectedTab(3);
+				activity.selectBottomTab(3);
 				activity.openRepair();
 				break;
             case 1083:
-				activity.openAttendanceOpenActivity();
+				activity.handleIntentExtras();
 				break;
             case 1091: {
 				// Sends the push registration outcome from PushRegistrationCallback along with the
 				// device info.
-				String deviceInfo = AppUtils.getDeviceInfo(activity);
-				activity.uploadPushResult(deviceInfo, 2, (String) msg.obj);
+				String deviceInfo = AppUtils.getAppVersionName(activity);
+				activity.logAppAction(deviceInfo, 2, (String) msg.obj);
 				break;
 			}
 			default:

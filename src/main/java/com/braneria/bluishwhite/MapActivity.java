@@ -42,10 +42,10 @@ public class MapActivity extends BaseActivity {
 	private void resetConfiguration() {
 		if (order != null) {
 			
-			if(app.getCurrentLatLng() != null){
+			if(app.getLocation() != null){
 				// 起点
-				double startLatitude = app.getCurrentLatLng().latitude;
-				double startLongitude = app.getCurrentLatLng().longitude;
+				double startLatitude = app.getLocation().latitude;
+				double startLongitude = app.getLocation().longitude;
 				// 终点
 				double endLatitude = order.getLatitude();
 				double endLongitude = order.getLongitude();
@@ -57,7 +57,7 @@ public class MapActivity extends BaseActivity {
 				NaviParaOption para = new NaviParaOption()
 						.startPoint(pt1)
 						.endPoint(pt2)
-						.startName(app.getCurrentAddressName())
+						.startName(app.getAddress())
 						.endName(order.getAddressName());
 
 				try {
@@ -82,7 +82,7 @@ public class MapActivity extends BaseActivity {
 		
 		builder.setPositiveButton(R.string.comm_confirm, new OpenBaiduMapListener(this));
 			
-		builder.setNegativeButton(R.string.comm_cancel, new DialogCloseListener(this));
+		builder.setNegativeButton(R.string.comm_cancel, new MapDialogCloseListener(this));
 			
 		builder.create().show();
 	}

@@ -12,9 +12,9 @@ class MapActivityHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Messages that handleMapMessage does not consume (it returns false) go to Handler's
+		// Messages that handleProgressMessage does not consume (it returns false) go to Handler's
 		// default handling.
-		if (!activity.handleMapMessage(msg)) {
+		if (!activity.handleProgressMessage(msg)) {
 			int what = msg.what;
 			super.handleMessage(msg);
 		}

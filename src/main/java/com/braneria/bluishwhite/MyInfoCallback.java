@@ -38,7 +38,7 @@ class MyInfoCallback extends TextResponseCallback {
                 return;
             }
             if (ResultUtils.isResultOk(result)) {
-                activity.setMyInfo(result);
+                activity.showUserInfo(result);
             }
         }
     }

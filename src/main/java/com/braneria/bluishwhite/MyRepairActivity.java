@@ -51,19 +51,19 @@ public class MyRepairActivity extends BaseActivity {
 			repairTabs[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, i != tabIndex ? R.drawable.color_trans_line : R.drawable.color_highlight_line);
 		}
 		
-		adapter.setAttendances(pages[tabIndex].items);
-		adapter.setTabIndex(tabIndex);
+		adapter.setItems(pages[tabIndex].items);
+		adapter.setStyleMode(tabIndex);
 		adapter.notifyDataSetChanged();
 		if (pages[tabIndex].items == null || pages[tabIndex].items.size() == 0) {
 			refreshPage(tabIndex);
 		}
 	}
 	
-	private void setCheckLayoutVisible(boolean visible) {
+	void setCheckLayoutVisible(boolean visible) {
 		ViewHelper.setViewVisible(this, R.id.my_repair_check_layout, visible);
 	}
 	
-	private void refreshPage(int tabIndex) {
+	void refreshPage(int tabIndex) {
 		ViewHelper.setViewVisible(this, R.id.my_repair_refresh_empty_view, false);
 		
 		int curSize = 0;

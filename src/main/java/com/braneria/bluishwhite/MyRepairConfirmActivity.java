@@ -32,14 +32,14 @@ public class MyRepairConfirmActivity extends BaseActivity {
 		from.startActivityForResult(intent, requestCode);
 	}
 	
-	private void showRatingText(int star) {
+	void showRatingText(int star) {
 		final int[] texts = {R.string.my_repair_rating_0, R.string.my_repair_rating_20, R.string.my_repair_rating_40,
 				R.string.my_repair_rating_60, R.string.my_repair_rating_80, R.string.my_repair_rating_100};
 		int resId = star >= 0 && star < texts.length ? texts[star] : R.string.my_repair_rating_100;
 		ViewHelper.setTextResource(this, R.id.my_repair_rating_score, resId);
 	}
 	
-	private void showCount(int count) {
+	void showCount(int count) {
 		int limit = getResources().getInteger(R.integer.input_limit);
 		StringBuilder sb = new StringBuilder();
 		sb.append(count);

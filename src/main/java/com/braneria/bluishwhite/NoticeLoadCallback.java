@@ -41,17 +41,17 @@ class NoticeLoadCallback extends TextResponseCallback {
 			// type.
 			if (jsonNotice.getNoticeList() == null || jsonNotice.getNoticeList().isEmpty()) {
 				if (requestType == 0) {
-					activity.handler8.sendEmptyMessage(1013);
+					activity.mainHandler.sendEmptyMessage(1013);
 				} else {
-					activity.handler8.sendEmptyMessage(1014);
+					activity.mainHandler.sendEmptyMessage(1014);
 				}
 			} else {
 				// requestType travels in arg1 and the notice list in obj.
-				Message msg = activity.handler8.obtainMessage(1012, requestType, 0, jsonNotice.getNoticeList());
-				activity.handler8.sendMessage(msg);
+				Message msg = activity.mainHandler.obtainMessage(1012, requestType, 0, jsonNotice.getNoticeList());
+				activity.mainHandler.sendMessage(msg);
 			}
 		} else {
-			activity.handler8.sendEmptyMessage(1015);
+			activity.mainHandler.sendEmptyMessage(1015);
 		}
 	}
 

@@ -28,7 +28,7 @@ class OrderActionCallback extends TextResponseCallback {
         super.onTextSuccess(s);
         // 8 is View.GONE. The loading view is hidden before the body is checked, so it also goes
         // away when nothing follows.
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         if(TextUtils.isEmpty(s))
             return;
         BaseResponse baseresponse;
@@ -40,20 +40,20 @@ class OrderActionCallback extends TextResponseCallback {
         {
             // A parse error reaches handler12 as 1001 with the message id in arg1 and a null obj,
             // so the handler shows a toast.
-            Message message = activity.handler12.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler12.sendMessage(message);
+            Message message = activity.actionHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.actionHandler.sendMessage(message);
             return;
         }
         // On success 1020 finishes the screen with KEY_ORDER_ACTION 1.
         if(ResultUtils.checkResultOk(activity, baseresponse))
-            activity.handler12.sendEmptyMessage(1020);
+            activity.actionHandler.sendEmptyMessage(1020);
     }
 
     @Override
     public void onTextFailure(Throwable throwable, String s)
     {
         super.onTextFailure(throwable, s);
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         Logger.logTagged(activity.getTelephone(), s, requestName);
     }
 }

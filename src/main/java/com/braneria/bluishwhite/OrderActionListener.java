@@ -1,10 +1,9 @@
 package com.braneria.bluishwhite;
 
-import com.braneria.bluishwhite.adapter.OrderActionListener2;
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.util.BleUtils;
 
-class OrderActionListener implements OrderActionListener2 {
+class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActionListener {
 
 	final MainActivity activity;
 	OrderActionListener(MainActivity activity) {
@@ -18,16 +17,16 @@ class OrderActionListener implements OrderActionListener2 {
 		if (activity.orderTabStates[position].orders != null && !activity.orderTabStates[position].orders.isEmpty() && order != null) {
 			switch (order.getStepstatus()) {
 			case 4:
-				// Step 4 with a currentUserId goes through BLE action 3, which shows the wash
-				// dialog on both reply and failure.
+				// Step 4 with a currentUserId goes through BLE action 3, which completes the order
+				// on both reply and failure.
 				if (BleUtils.isNotEmpty(activity.currentUserId)) {
 					activity.startBleScanForOrder(3, order);
 				} else {
-					activity.showWashDialog(order);
+					activity.handleCompleteOrder(order);
 				}
 				break;
 			case 3:
-				activity.openPhotoCommit(order);
+				activity.showWashDialog(order);
 				break;
 			case 2:
 				activity.showCallDialog(order.getCustomerTel(), order.getOrderNo(), activity.currentUserId, null);

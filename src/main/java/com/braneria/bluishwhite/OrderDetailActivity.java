@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	private final com.ble.ble.a_2 bleCallback = new BleConnectionCallback(this);
 
-	Handler timeoutHandler = new BluetoothScanTimeoutHandler(this);
+	Handler timeoutHandler = new OrderDetailHandler2(this);
 
 	/**
 	 * update the car info.
@@ -171,12 +171,12 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求转单
 	 */
-	private void requestOrderData(String employid, String orderno) {
+	void requestOrderData(String employid, String orderno) {
 		// loadingView is shown before the request, so the user sees the transfer in progress.
 		String getData = RequestUrls.buildTransferUrl(getTelephone(), employid,
 				orderno);
 
-		loadingView.setVisibility(View.VISIBLE);
+		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(getData, new OrderActionCallback(this,
 				getData));
@@ -185,7 +185,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * check if need to open the bluetooth if the bluetooth is not openned.
 	 */
-	private void startBluetoothCheck(int action) {
+	void startBluetoothCheck(int action) {
 		if (!BleUtils.isNotEmpty(orderInfo.btMac)) {
 			return;
 		}
@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		// enable stays true when the adapter is already on, so scanning starts at once. Otherwise
 		// it starts only after request 11 returns in onActivityResult.
-		if (enable){
+		if (enable && bluetoothAdapter != null && MainActivity.bleService != null){
 			MainActivity.bleService.a(bleCallback);
 			setBluetoothScanning(true);
 		}
@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 拨打客户电话提示框
 	 */
-	private void callCustomer(boolean call) {
+	void callCustomer(boolean call) {
 		// Both a customer phone and an order number are required, or no dialog appears.
 		if (orderInfo == null || TextUtils.isEmpty(orderInfo.customer_tel)
 				|| TextUtils.isEmpty(orderInfo.getOrderNo())) {
@@ -246,7 +246,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求订单详情
 	 */
-	private void loadOrder(String orderNo) {
+	void loadOrder(String orderNo) {
 		String getData = RequestUrls.buildOrderDetailUrl(getTelephone(),
 				orderNo);
 		// Cleared so initBarrageSwitcher does nothing until the new detail arrives.
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends BaseActivity {
 				bluetoothAdapter.startLeScan(leScanCallback);
 				// scan times out after 15 seconds.
 				timeoutHandler.sendEmptyMessageDelayed(2, 15 * 1000);
-				loadingView.setVisibility(View.VISIBLE);
+				progressLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			bluetoothAdapter.stopLeScan(leScanCallback);
@@ -311,10 +311,10 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		if ("1".equals(orderInfo.supportTransfer)) {
-			transferButton.setText(R.string.order_item_transfer);
-			transferButton.setVisibility(View.VISIBLE);
+			titleRightView.setText(R.string.order_item_transfer);
+			titleRightView.setVisibility(View.VISIBLE);
 		} else {
-			transferButton.setVisibility(View.GONE);
+			titleRightView.setVisibility(View.GONE);
 		}
 		resetBarrage();
 
@@ -495,7 +495,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	final void stopWatching() {
 		// Request id 1024 with action "restartwash". The result goes to actionHandler.
-		ImageLoader2.requestData(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
+		ImageLoader2.requestDataWithSave(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
 				"restartwash", 1024, orderInfo.customer_tel);
 	}
 
@@ -558,7 +558,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 显示价格信息
 	 */
 	private void showPriceDetails() {
-		((TextView) findViewById(R.id.order_product_price)).setText(orderInfo
+		((TextView) findViewById(R.id.order_product_price)).setText(currencySymbol + orderInfo
 				.getNormalPrice());
 		((TextView) findViewById(R.id.order_pay_type_content))
 				.setText(orderInfo.getPayFrom());
@@ -627,7 +627,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (orderInfo.emp_pic_title != null
 				&& !orderInfo.emp_pic_title.isEmpty()) {
 			if (isCarInfoMissing()) {
-				ChangeCarInfoActivity.launch(this,
+				ChangeCarInfoActivity.start2(this,
 						1,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), orderInfo.emp_pic_title);
@@ -639,7 +639,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		} else {
 			// Request id 1023 with action "complete". No customer phone is passed here.
-			ImageLoader2.requestData(this, actionHandler,
+			ImageLoader2.requestDataWithSave(this, actionHandler,
 					orderInfo.getOrderNo(), orderInfo.btMac, "complete",
 					1023,null);
 		}
@@ -680,11 +680,11 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 上传验证  客户位置gps
 	 */
 	final void reportCurrentPosition() {
-		loadingView.setVisibility(View.VISIBLE);
 		// A request is sent only when a last known location exists.
-		if (locationHelper.getLastLatLng() != null) {
-			double latitude = locationHelper.getLastLatLng().latitude;
-			double longitude = locationHelper.getLastLatLng().longitude;
+		if (app.getLocation() != null) {
+			progressLayout.setVisibility(View.VISIBLE);
+			double latitude = app.getLocation().latitude;
+			double longitude = app.getLocation().longitude;
 			String positionUrl = RequestUrls.buildOrderLocationUrl(
 					getTelephone(), orderInfo.getOrderNo(), latitude, longitude);
 			RequestUrls.addAuthHeaders(httpClient);
@@ -724,8 +724,8 @@ public class OrderDetailActivity extends BaseActivity {
 		baiduMap.setMapStatus(MapStatusUpdateFactory
 				.newMapStatus(new MapStatus.Builder().zoom(15f).build()));
 
-		titleView.setText(R.string.order_detail_title);
-		ViewHelper.setBackArrowTitle(titleBar);
+		titleLabel.setText(R.string.order_detail_title);
+		ViewHelper.setBackArrowTitle(titleLeftView);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -848,7 +848,7 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.order_detail_customer_car_info_view:
 			if (orderInfo != null) {
-				ChangeCarInfoActivity.launch(this,
+				ChangeCarInfoActivity.start2(this,
 						3,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), null);

@@ -22,7 +22,7 @@ class OrderDetailCallListener implements DialogInterface.OnClickListener {
 		// Taking the order sends customer_tel with the "take" request (code 1021) instead of
 		// dialing.
 		if (isTakeOrder) { // 接单
-			ImageLoader2.requestDataWithSave(activity, activity.handler12, activity.orderInfo.getOrderNo(), 
+			ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
 					activity.orderInfo.btMac, "take", 1021, 
 					activity.orderInfo.customer_tel);
 		}

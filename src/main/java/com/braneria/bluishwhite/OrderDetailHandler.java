@@ -73,7 +73,7 @@ class OrderDetailHandler extends Handler {
         // sends on a parse error.
         case 1001:
             if(message.obj != null)
-                activity.showOrderJson((String)message.obj);
+                activity.showToast((String)message.obj);
             else
                 activity.showToastResource(message.arg1);
             return;

@@ -51,8 +51,8 @@ class OrderDetailHandler2 extends Handler {
 			// Drops the queued timeout (what 2) so a reply that arrives in time is not also
 			// handled as a timeout.
 			activity.timeoutHandler.removeMessages(2);
-			activity.loadingView.setVisibility(View.GONE);
-			KeyValue<String, String> keyValue = (KeyValue<String, String>)msg.obj;
+			activity.progressLayout.setVisibility(View.GONE);
+			KeyValue keyValue = (KeyValue)msg.obj;
 			int sendTimeout = BleUtils.parseTimeout(activity.orderInfo.btDelayCloseTime);
 			switch (activity.pendingAction) {
 			case 1: // 开工
@@ -63,7 +63,7 @@ class OrderDetailHandler2 extends Handler {
 					activity.stopBluetoothScan();
 					activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 					// 重新提交开工状态
-					ImageLoader2.requestDataWithSave(activity, activity.handler12, activity.orderInfo.getOrderNo(),
+					ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
 							activity.orderInfo.btMac, "startwash", 1022, null);
 				}
 				break;
@@ -94,13 +94,13 @@ class OrderDetailHandler2 extends Handler {
 			// pendingAction 0 means nothing is waiting, so a late timeout is ignored; it is reset
 			// to 0 below so a repeated timeout does nothing.
 			if (activity.pendingAction != 0) {
-				activity.loadingView.setVisibility(View.GONE);
+				activity.progressLayout.setVisibility(View.GONE);
 				switch (activity.pendingAction) {
 				case 1: // 开工
 					activity.showToastResource(R.string.order_detail_ble_cmd_fail);
 					// On timeout, start is still submitted to the server with code 1022, as on
 					// success.
-					ImageLoader2.requestDataWithSave(activity, activity.handler12, activity.orderInfo.getOrderNo(),
+					ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
 							activity.orderInfo.btMac, "startwash", 1022, null);
 					break;
 				case 2: // 确认上门，等待开工

@@ -36,9 +36,9 @@ class OrderDetailRequestCallback extends TextResponseCallback {
 			catch (JsonParseException e) {
 				// Parse errors go to handler12 as what 1001 with the error string id in arg1
 				// instead of being shown here.
-				Message msg = activity.handler12.obtainMessage(1001, 
+				Message msg = activity.actionHandler.obtainMessage(1001, 
 						R.string.err_network_data, 0);
-				activity.handler12.sendMessage(msg);
+				activity.actionHandler.sendMessage(msg);
 				return;
 			}
 			// orderInfo is already replaced, so a non-OK result still overwrites the previous

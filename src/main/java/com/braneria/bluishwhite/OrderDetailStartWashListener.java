@@ -24,7 +24,7 @@ class OrderDetailStartWashListener implements DialogInterface.OnClickListener {
 		}
 		else {
 			// 普通操作
-			ImageLoader2.requestDataWithSave(activity, activity.handler12, activity.orderInfo.getOrderNo(), 
+			ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
 					activity.orderInfo.btMac, "startwash", 1022, null);
 		}
 	}

@@ -57,7 +57,7 @@ public class OrderScoreActivity extends BaseActivity {
 	/**
 	 * 显示订单评分
 	 */
-	private void showScore(JsonOrderScore data) {
+	void showScore(JsonOrderScore data) {
 		// Null data leaves the screen unchanged. An empty comment keeps the view's existing text.
 		if (data != null) {
 			showTagCloud(R.id.order_rating_bar_quality, data.qualityScore,
@@ -106,8 +106,8 @@ public class OrderScoreActivity extends BaseActivity {
 			orderSn = intent.getStringExtra("KEY_STR_ORDER_SN");
 		}
 
-		titleView.setText(R.string.order_score_title);
-		ViewHelper.setBackArrowTitle(titleBar);
+		titleLabel.setText(R.string.order_score_title);
+		ViewHelper.setBackArrowTitle(titleLeftView);
 
 		if (!TextUtils.isEmpty(orderSn)) {
 			loadScore(orderSn);

@@ -35,10 +35,10 @@ class OrderScoreCallback extends TextResponseCallback {
             activity.showToastResource(R.string.err_network_data);
             return;
         }
-        // Only an OK result runs onScoreClicked(false). Any other result leaves the screen
-        // unchanged.
+        // Only an OK result opens the dial dialog for the customer's phone. Any other result
+        // leaves the screen unchanged.
         if(ResultUtils.checkResultOk(null, jsonorderscore))
-            activity.onScoreClicked(false);
+            activity.callCustomer(false);
     }
 
     @Override

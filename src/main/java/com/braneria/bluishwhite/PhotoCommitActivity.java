@@ -64,7 +64,7 @@ public class PhotoCommitActivity extends BaseActivity {
      * Request code 1001 names the file "before", any other code "after". For example, (1001, 2)
      * gives IMAGE_DIR/before2.jpg.
      */
-    private String buildImagePath(int pickRequestCode, int pickIndex) {
+    String buildImagePath(int pickRequestCode, int pickIndex) {
         StringBuilder builder = new StringBuilder(StorageUtils.IMAGE_DIR);
         builder.append(File.separator);
 
@@ -91,7 +91,7 @@ public class PhotoCommitActivity extends BaseActivity {
     /**
      * Re-encodes as JPEG at quality 80 first, then 70, 60 … 10, until the bytes fit maxFileSize.
      */
-    private void compressToFile(Bitmap bitmap, String filePath, int maxFileSize) throws IOException {
+    void compressToFile(Bitmap bitmap, String filePath, int maxFileSize) throws IOException {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
         int per = 80;
         bitmap.compress(Bitmap.CompressFormat.JPEG, per, byteOutputStream);

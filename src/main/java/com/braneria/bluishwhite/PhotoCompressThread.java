@@ -34,8 +34,8 @@ class PhotoCompressThread extends Thread {
 		// 检查照片是否读取成功
 		if (statusBitmap == null) {
 			// 照片读取失败
-			Message msg = activity.handler15.obtainMessage(999, 8, 0);
-			activity.handler15.sendMessage(msg);
+			Message msg = activity.handler.obtainMessage(999, 8, 0);
+			activity.handler.sendMessage(msg);
 			return;
 		}
 		try {
@@ -58,21 +58,21 @@ class PhotoCompressThread extends Thread {
 					scaledBitmap.recycle();
 				}
 				// 返回显示数据
-				Message msg = activity.handler15.obtainMessage(activity.pickRequestCode, 
+				Message msg = activity.handler.obtainMessage(activity.pickRequestCode, 
 						activity.pickIndex, 0, new PhotoCommitResult(activity,
 								filePath, thumbnailBitmap, path));
-				activity.handler15.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			}
 			else {
 				// 照片读取失败
-				Message msg = activity.handler15.obtainMessage(999, 8, 0);
-				activity.handler15.sendMessage(msg);
+				Message msg = activity.handler.obtainMessage(999, 8, 0);
+				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 其他错误 
-			Message msg = activity.handler15.obtainMessage(999, 8, 0);
-			activity.handler15.sendMessage(msg);
+			Message msg = activity.handler.obtainMessage(999, 8, 0);
+			activity.handler.sendMessage(msg);
 			activity.onMessageShown("SCT-Exception");
 		}
 		// 释放资源

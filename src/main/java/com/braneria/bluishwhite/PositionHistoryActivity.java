@@ -47,7 +47,7 @@ public class PositionHistoryActivity extends BaseActivity {
      * map centre instead of a marker. A coordinate string that is not numeric throws
      * NumberFormatException.
      */
-    private void showPositions(JsonPositionHistory jsonPositionHistory) {
+    void showPositions(JsonPositionHistory jsonPositionHistory) {
         if (jsonPositionHistory.getPositionInfoList() != null
                 && !jsonPositionHistory.getPositionInfoList().isEmpty()) {
             baiduMap.clear();

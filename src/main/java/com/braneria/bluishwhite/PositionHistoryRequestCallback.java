@@ -24,7 +24,7 @@ class PositionHistoryRequestCallback extends TextResponseCallback {
 	public void onTextSuccess(String responseBody) {
 		super.onTextSuccess(responseBody);
 		// Hidden before parsing, so the loading view also goes away on empty or malformed bodies.
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressLayout.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(responseBody)) {
 			JsonPositionHistory result;
 			try {
@@ -48,7 +48,7 @@ class PositionHistoryRequestCallback extends TextResponseCallback {
 	@Override
 	public void onTextFailure(Throwable error, String content) {
 		super.onTextFailure(error, content);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressLayout.setVisibility(View.GONE);
 		Logger.logTagged(activity.getTelephone(), content, requestUrl);
 	}
 }

@@ -26,7 +26,7 @@ class PositionVerifyCallback extends TextResponseCallback {
     {
         super.onTextSuccess(s);
         // 8 is View.GONE. The loading view is hidden before the body is checked.
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         if(TextUtils.isEmpty(s))
             return;
         BaseResponse2 baseresponse;
@@ -50,7 +50,7 @@ class PositionVerifyCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String s)
     {
         super.onTextFailure(throwable, s);
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         Logger.logTagged(activity.getTelephone(), s, requestName);
     }
 }

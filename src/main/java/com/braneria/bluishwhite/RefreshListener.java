@@ -12,7 +12,7 @@ class RefreshListener implements com.jingchen.pulltorefresh.f {
     @Override
     public void a(PullToRefreshLayout pullToRefreshLayout) {
         // The shown detail is cleared before reloading, so a failed reload leaves it empty.
-        activity.setupRepairDetail(null);
+        activity.showRepairDetail(null);
         activity.loadRepairDetail(true);
     }
 

@@ -37,7 +37,7 @@ class RepairActionCallback extends TextResponseCallback {
                 return;
             }
             if (ResultUtils.isResultOk(baseResponse)) {
-                activity.showActionButtons(12);
+                activity.connectBle(12);
             } else if (baseResponse != null) {
                 String msg = baseResponse.getMsg();
                 if (!TextUtils.isEmpty(msg)) {

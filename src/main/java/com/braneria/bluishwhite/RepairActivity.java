@@ -45,7 +45,7 @@ public class RepairActivity extends BaseActivity {
      * Requests one page of 10 "unrepaired" entries. The page index is also handed to the callback
      * with the URL.
      */
-    private void loadRepairs(int pageIndex) {
+    void loadRepairs(int pageIndex) {
         String tel = getTelephone();
         String requestUrl = RequestUrls.buildStatusListUrl(
                 tel, "unrepaired", pageIndex, 10);

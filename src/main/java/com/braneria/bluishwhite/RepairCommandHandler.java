@@ -26,16 +26,16 @@ class RepairCommandHandler extends Handler {
                 // services discovered
                 String address = (String) msg.obj;
                 if (!TextUtils.isEmpty(address)) {
-                    // Any other bleCommand leaves command empty, so nothing is sent.
+                    // Any other pendingAction leaves command empty, so nothing is sent.
                     String command = "";
-                    switch (activity.bleCommand) {
+                    switch (activity.pendingAction) {
                         case 11:
                             // Both commands come from the detail's delay close time, so detail
                             // must be non-null.
-                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.detail.getDelayCloseTime()));
+                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.repairDetail.getDelayCloseTime()));
                             break;
                         case 12:
-                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.detail.getDelayCloseTime()));
+                            command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.repairDetail.getDelayCloseTime()));
                             break;
                     }
                     // 发起一个蓝牙命令
@@ -47,36 +47,36 @@ class RepairCommandHandler extends Handler {
                 break;
             case 1:
                 // characteristic changed
-                activity.commandHandler.removeMessages(2);
+                activity.scanTimeoutHandler.removeMessages(2);
                 activity.progressLayout.setVisibility(View.GONE);
                 KeyValue kv = (KeyValue) msg.obj;
                 // 已经收到返回指令，取消超时再进行校验，看指令是否返回正常
-                int timeout = BleUtils.parseTimeout(activity.detail.getDelayCloseTime());
-                switch (activity.bleCommand) {
+                int timeout = BleUtils.parseTimeout(activity.repairDetail.getDelayCloseTime());
+                switch (activity.pendingAction) {
                     case 11:
-                        // A reply that does not match shows nothing and leaves bleCommand as it
+                        // A reply that does not match shows nothing and leaves pendingAction as it
                         // is.
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
                             MainActivity.bleService.d(kv.key);
-                            activity.clearBleState();
+                            activity.initBarrageSwitcher();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }
                         break;
                     case 12:
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
                             MainActivity.bleService.d(kv.key);
-                            activity.clearBleState();
+                            activity.initBarrageSwitcher();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }
                         break;
                 }
                 break;
             case 2:
-                // bleCommand 0 means nothing is pending, so a late timeout does nothing.
-                if (activity.bleCommand != 0) {
+                // pendingAction 0 means nothing is pending, so a late timeout does nothing.
+                if (activity.pendingAction != 0) {
                     activity.progressLayout.setVisibility(View.GONE);
                     // 超时了，提示执行蓝牙指令失败
-                    switch (activity.bleCommand) {
+                    switch (activity.pendingAction) {
                         case 11:
                             activity.showToastResource(R.string.order_detail_ble_cmd_fail);
                             break;
@@ -84,9 +84,9 @@ class RepairCommandHandler extends Handler {
                             activity.showToastResource(R.string.order_detail_ble_cmd_fail);
                             break;
                     }
-                    activity.clearBleState();
-                    // Reset after clearBleState so that any later what 2 is ignored.
-                    activity.bleCommand = 0;
+                    activity.initBarrageSwitcher();
+                    // Reset after initBarrageSwitcher so that any later what 2 is ignored.
+                    activity.pendingAction = 0;
                 }
                 break;
         }

@@ -28,7 +28,7 @@ class RepairConfirmCallback extends TextResponseCallback {
         super.onTextSuccess(s);
         // 8 is View.GONE. The loading view is hidden before any check, so it also goes away on an
         // empty or unparsable body.
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         if(TextUtils.isEmpty(s))
             return;
         BaseResponse baseresponse;
@@ -56,7 +56,7 @@ class RepairConfirmCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String s)
     {
         super.onTextFailure(throwable, s);
-        activity.loadingView.setVisibility(8);
+        activity.progressLayout.setVisibility(8);
         // A failure only logs, so the screen stays open.
         Logger.logTagged(activity.getTelephone(), s, requestName);
     }

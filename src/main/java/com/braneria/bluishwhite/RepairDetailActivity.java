@@ -114,7 +114,7 @@ public class RepairDetailActivity extends BaseActivity {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	private void showRepairDetail(JsonRepairDetail repairDetail) {
+	void showRepairDetail(JsonRepairDetail repairDetail) {
 		if (repairDetail != null) {
 			// Stays 4 when there is no fix info, so the rating section is still evaluated as for a
 			// finished order.
@@ -148,8 +148,6 @@ public class RepairDetailActivity extends BaseActivity {
 					ViewHelper.setViewVisible(this,
 							R.id.repair_detail_rating_layout, true);
 				}
-				ViewHelper.setViewVisible(this,
-						R.id.repair_detail_rating_layout, true);
 			} else {
 				ViewHelper.setViewVisible(this,
 						R.id.repair_detail_rating_layout, false);
@@ -315,7 +313,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * Reuses the launching intent, so the caller gets back the extras it sent plus
 	 * KEY_ACTION_TYPE.
 	 */
-	private void finishWithAction(int actionType) {
+	void finishWithAction(int actionType) {
 		Intent intent = getIntent();
 		intent.putExtra("KEY_ACTION_TYPE", actionType);
 		setResult(RESULT_OK, intent);
@@ -379,7 +377,7 @@ public class RepairDetailActivity extends BaseActivity {
 		orderButton.setEnabled(orderEnable);
 	}
 
-	private void setFeedbackMode(boolean on) {
+	void setFeedbackMode(boolean on) {
 		if (on) {
 			titleLabel.setText(R.string.repair_detail_feedback_title);
 			ViewHelper.setTextResourceVisible(titleRightView,
@@ -388,7 +386,8 @@ public class RepairDetailActivity extends BaseActivity {
 					R.id.repair_detail_feedback_layout, true);
 			AppUtils.setEditTextFocusable(feedbackInput, true);
 		} else {
-			titleLabel.setText(R.string.repair_detail_report_title);
+			titleLabel.setText(reportMode ? R.string.repair_detail_report_title
+					: R.string.repair_detail_fix_title);
 			// In report mode the title right button stays visible, because it carries the cancel
 			// or reopen action.
 			if (!reportMode) {
@@ -403,14 +402,14 @@ public class RepairDetailActivity extends BaseActivity {
 	/**
 	 * Does nothing when the detail has no Bluetooth MAC. Requires repairDetail to be non-null.
 	 */
-	private void connectBle(int action) {
+	void connectBle(int action) {
 		if (BleUtils.isNotEmpty(repairDetail.getBtMac())) {
 			pendingAction = action;
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
 			boolean requestOK = false;
-			if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
+			if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
 				requestOK = true;
-			} else {
+			} else if (bluetoothAdapter != null) {
 				// ask the user to switch Bluetooth on; scanning continues in onActivityResult
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -435,7 +434,7 @@ public class RepairDetailActivity extends BaseActivity {
 		dialog.create().show();
 	}
 
-	private void loadRepairDetail(boolean sendToast) {
+	void loadRepairDetail(boolean sendToast) {
 		progressLayout.setVisibility(View.VISIBLE);
 		String username = getTelephone();
 		String urlAction = RequestUrls.buildFixOrderStatusUrl(username,

@@ -26,22 +26,22 @@ class RepairDetailHandler extends Handler {
         switch (msg.what) {
             case 1001:
                 // msg.obj must be an Integer, or the cast throws.
-                activity.handleActionFinish((Integer) msg.obj);
+                activity.finishWithAction((Integer) msg.obj);
                 break;
             case 1002:
-                activity.handleActionFinish((Integer) msg.obj);
+                activity.finishWithAction((Integer) msg.obj);
                 break;
             case 1003:
-                // For 1003 the employee's number is dialled before handleActionFinish. This is
+                // For 1003 the employee's number is dialled before finishWithAction. This is
                 // skipped when the detail, its fix info or the number is missing.
-                if (activity.detail != null && activity.detail.getFixInfo() != null) {
-                    String empTel = activity.detail.getFixInfo().getEmpTel();
+                if (activity.repairDetail != null && activity.repairDetail.getFixInfo() != null) {
+                    String empTel = activity.repairDetail.getFixInfo().getEmpTel();
                     if (!TextUtils.isEmpty(empTel)) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + empTel));
                         activity.startActivity(intent);
                     }
                 }
-                activity.handleActionFinish((Integer) msg.obj);
+                activity.finishWithAction((Integer) msg.obj);
                 break;
         }
     }

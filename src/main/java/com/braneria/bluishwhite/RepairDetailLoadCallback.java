@@ -45,7 +45,7 @@ class RepairDetailLoadCallback extends TextResponseCallback {
             // Only an ok result replaces the shown detail; other replies leave the screen as it
             // is.
             if (ResultUtils.isResultOk(baseResponse)) {
-                activity.setupRepairDetail(baseResponse);
+                activity.showRepairDetail(baseResponse);
             }
         }
     }

@@ -38,7 +38,7 @@ class RepairDevicesCallback extends TextResponseCallback {
                 return;
             }
             if (ResultUtils.isResultOk(baseResponse)) {
-                activity.showDeviceList(baseResponse);
+                activity.appendDevices(baseResponse);
             }
         }
     }

@@ -48,7 +48,7 @@ class RepairHandler extends Handler
                     activity.pages[i].items.addAll(arraylist);
                     // Only the visible tab's adapter is notified. Other tabs just keep the data
                     // until they are shown.
-                    if(i == activity.getSelectedTab())
+                    if(i == activity.stopWatching())
                         activity.adapter.notifyDataSetChanged();
                     if(j == 0)
                         activity.refreshLayout.a(0);

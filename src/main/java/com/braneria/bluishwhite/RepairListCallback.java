@@ -11,7 +11,7 @@ import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 
 /**
- * Parses one page of a tab's repair list and reports to handler10. tabIndex and offset travel as
+ * Parses one page of a tab's repair list and reports to handler. tabIndex and offset travel as
  * arg1 and arg2 of a 1001 message.
  */
 class RepairListCallback extends TextResponseCallback {
@@ -38,7 +38,7 @@ class RepairListCallback extends TextResponseCallback {
         // network failure.
         if(TextUtils.isEmpty(s))
         {
-            activity.handler10.sendEmptyMessage(1004);
+            activity.handler.sendEmptyMessage(1004);
             return;
         }
         JsonFixList jsonfixlist;
@@ -49,7 +49,7 @@ class RepairListCallback extends TextResponseCallback {
         catch(JsonParseException jsonparseexception)
         {
             activity.showToastResource(R.string.err_network_data);
-            activity.handler10.sendEmptyMessage(1004);
+            activity.handler.sendEmptyMessage(1004);
             return;
         }
         // A result that is not OK sends no message, so the refresh layouts are left as they were.
@@ -59,13 +59,13 @@ class RepairListCallback extends TextResponseCallback {
             // 1003 and keeps it hidden.
             if(jsonfixlist.getFixList() != null && !jsonfixlist.getFixList().isEmpty())
             {
-                Message message = activity.handler10.obtainMessage(1001, tabIndex, offset, jsonfixlist.getFixList());
-                activity.handler10.sendMessage(message);
+                Message message = activity.handler.obtainMessage(1001, tabIndex, offset, jsonfixlist.getFixList());
+                activity.handler.sendMessage(message);
             } else
             if(offset == 0)
-                activity.handler10.sendEmptyMessage(1002);
+                activity.handler.sendEmptyMessage(1002);
             else
-                activity.handler10.sendEmptyMessage(1003);
+                activity.handler.sendEmptyMessage(1003);
         }
     }
 
@@ -73,7 +73,7 @@ class RepairListCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String s)
     {
         super.onTextFailure(throwable, s);
-        activity.handler10.sendEmptyMessage(1004);
+        activity.handler.sendEmptyMessage(1004);
         Logger.logTagged(activity.getTelephone(), s, requestName);
     }
 }

@@ -13,7 +13,7 @@ class RepairListRequestCallback extends TextResponseCallback {
 	private final String requestUrl;
 	final RepairActivity activity;
 	/**
-	 * pageIndex 0 marks a first load; it is echoed to handler16 in arg1 and picks 1002 over 1003.
+	 * pageIndex 0 marks a first load; it is echoed to handler in arg1 and picks 1002 over 1003.
 	 */
 	private final int pageIndex;
 	
@@ -42,9 +42,9 @@ class RepairListRequestCallback extends TextResponseCallback {
 			// 1004 non-OK result.
 			if (result.getRepairList() != null && !result.getRepairList().isEmpty()) {
 				requestResult = 1001;
-				Message msg = activity.handler16.obtainMessage(
+				Message msg = activity.handler.obtainMessage(
 						requestResult, pageIndex, 0, result.getRepairList());
-				activity.handler16.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			}
 			else {
 				if (pageIndex == 0) {
@@ -53,13 +53,13 @@ class RepairListRequestCallback extends TextResponseCallback {
 				else {
 					requestResult = 1003;
 				}
-				activity.handler16.sendEmptyMessage(requestResult);
+				activity.handler.sendEmptyMessage(requestResult);
 			}
 		}
 		else {
 			// Only a non-OK response sends 1004; parse errors toast and transport failures only
-			// log, sending no message to handler16.
-			activity.handler16.sendEmptyMessage(1004);
+			// log, sending no message to handler.
+			activity.handler.sendEmptyMessage(1004);
 		}
 	}
 

@@ -46,20 +46,20 @@ class RepairListRequestCallback2 extends TextResponseCallback {
         if (ResultUtils.isResultOk(result)) {
             if (result.getRepairList() != null && !result.getRepairList().isEmpty()) {
                 // arg1 carries the page offset, and obj carries the record list.
-                Message msg = activity.listHandler.obtainMessage(1001, pageIndex, 0, result.getRepairList());
-                activity.listHandler.sendMessage(msg);
+                Message msg = activity.handler.obtainMessage(1001, pageIndex, 0, result.getRepairList());
+                activity.handler.sendMessage(msg);
             }
             else {
                 if (pageIndex == 0) { // This is an empty page!
-                    activity.listHandler.sendEmptyMessage(1002);
+                    activity.handler.sendEmptyMessage(1002);
 
                 } else {
-                    activity.listHandler.sendEmptyMessage(1003);
+                    activity.handler.sendEmptyMessage(1003);
                 }
             }
         }
         else {
-            activity.listHandler.sendEmptyMessage(1004);
+            activity.handler.sendEmptyMessage(1004);
         }
     }
 

@@ -15,7 +15,7 @@ class RepairPullLoadListener implements com.jingchen.pulltorefresh.f {
     @Override
     public void a(PullToRefreshLayout pulltorefreshlayout)
     {
-        int i = activity.getSelectedTab();
+        int i = activity.stopWatching();
         activity.refreshPage(i);
     }
 

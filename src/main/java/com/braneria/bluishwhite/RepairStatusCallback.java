@@ -39,8 +39,8 @@ class RepairStatusCallback extends TextResponseCallback {
                 return;
             }
             if (ResultUtils.isResultOk(baseResponse)) {
-                activity.remarkText.setText("");
-                activity.setRemarkViewEnabled(false);
+                activity.feedbackInput.setText("");
+                activity.setFeedbackMode(false);
                 // Reloads with false, unlike the pull-to-refresh path, which passes true.
                 activity.loadRepairDetail(false);
             }

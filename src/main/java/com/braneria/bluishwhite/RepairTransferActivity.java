@@ -59,7 +59,7 @@ public class RepairTransferActivity extends BaseActivity {
 	 * The contact phone is stored as a tag on both the name and the icon, and both are enabled
 	 * only when a phone exists. Nothing here disables them again.
 	 */
-	private void bindFixInfo(JsonChangeOwner jsonData) {
+	void bindFixInfo(JsonChangeOwner jsonData) {
 		
 		if (jsonData.getFixInfo() != null) {			
 			ViewHelper.setTextOfView(this, R.id.repair_transfer_car_no, DisplayFormatter.getStringWithSuffix(this, R.string.repair_transfer_bike_no, jsonData.getFixInfo().getEmpCarSerial()));
@@ -107,7 +107,7 @@ public class RepairTransferActivity extends BaseActivity {
 	 * Feedback mode shows the comment box and a send action in the title bar. Leaving it hides
 	 * both and restores the normal title.
 	 */
-	private void setFeedbackMode(boolean isFeedbackMode) {
+	void setFeedbackMode(boolean isFeedbackMode) {
 		
 		if (isFeedbackMode) {
 			

@@ -21,12 +21,12 @@ class ScanResultRunnable implements Runnable {
     public void run() {
         String addr = device.getAddress();
         Log.e("braneria", "getName:" + addr + "  getAddress:" + device.getAddress());
-        // deviceFound lets only the first match act. detail must be non-null whenever a scan is
+        // bleStarted lets only the first match act. repairDetail must be non-null whenever a scan is
         // running.
-        if (MainActivity.bleService != null && !scanner.activity.deviceFound
-                && BleUtils.equalsIgnoreCaseIfNotEmpty(addr, scanner.activity.detail.getBtMac())) {
+        if (MainActivity.bleService != null && !scanner.activity.bleStarted
+                && BleUtils.equalsIgnoreCaseIfNotEmpty(addr, scanner.activity.repairDetail.getBtMac())) {
             // 当完成搜索后，将标志置为true，不再处理后续搜索到的设备
-            scanner.activity.deviceFound = true;
+            scanner.activity.bleStarted = true;
             MainActivity.bleService.b(15000);
             MainActivity.bleService.a(addr, false);
         }

@@ -19,8 +19,8 @@ class UserInfoRefreshListener implements f {
 		// sent after the load starts.
 		activity.findViewById(R.id.user_clock_layout).setVisibility(View.GONE);
 		activity.findViewById(R.id.user_achievement_layout).setVisibility(View.GONE);
-		activity.loadUserInfo(null);
-		activity.handler8.sendEmptyMessage(1051);
+		activity.showUserInfo(null);
+		activity.mainHandler.sendEmptyMessage(1051);
 	}
 
 	@Override

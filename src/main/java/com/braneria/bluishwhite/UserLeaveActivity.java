@@ -32,7 +32,7 @@ public class UserLeaveActivity extends BaseActivity {
 	 * Zeroes HOUR, MINUTE and SECOND on the given instance and returns that same instance.
 	 * Milliseconds are left as they are.
 	 */
-	private Calendar clearTime(Calendar calendar) {
+	Calendar clearTime(Calendar calendar) {
 		
 		calendar.set(Calendar.HOUR, 0);
 		calendar.set(Calendar.MINUTE, 0);

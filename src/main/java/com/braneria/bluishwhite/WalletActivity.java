@@ -41,7 +41,7 @@ public class WalletActivity extends BaseActivity {
 	 * Requests one page of 10 items. The page number is handed to the callback together with the
 	 * URL.
 	 */
-	private void loadCoupons(int pageNo) {
+	void loadCoupons(int pageNo) {
 		
 		String couponsUrl = RequestUrls.buildCustomerOrdersUrl(getTelephone(), customerTel, pageNo, 10);
 

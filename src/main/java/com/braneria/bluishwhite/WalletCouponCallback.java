@@ -44,20 +44,20 @@ class WalletCouponCallback extends TextResponseCallback {
         // 1001: page loaded, 1002: empty list, 1003: no more data, 1004: load failed
         if (ResultUtils.isResultOk(result)) {
             if (result.getCouponList() != null && !result.getCouponList().isEmpty()) {
-                Message msg = activity.couponHandler.obtainMessage(1001, pageIndex, 0, result.getCouponList());
-                activity.couponHandler.sendMessage(msg);
+                Message msg = activity.handler22.obtainMessage(1001, pageIndex, 0, result.getCouponList());
+                activity.handler22.sendMessage(msg);
             }
             else {
                 if (pageIndex == 0) { // This is an empty page!
-                    activity.couponHandler.sendEmptyMessage(1002);
+                    activity.handler22.sendEmptyMessage(1002);
 
                 } else {
-                    activity.couponHandler.sendEmptyMessage(1003);
+                    activity.handler22.sendEmptyMessage(1003);
                 }
             }
         }
         else {
-            activity.couponHandler.sendEmptyMessage(1004);
+            activity.handler22.sendEmptyMessage(1004);
         }
     }
 

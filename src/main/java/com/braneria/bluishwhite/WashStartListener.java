@@ -24,7 +24,7 @@ class WashStartListener implements OnClickListener {
 		if (BleUtils.isNotEmpty(activity.currentUserId)) {
 			activity.startBleScanForOrder(1, order);
 		} else {
-			ImageLoader2.requestDataWithSave(activity, activity.handler8, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
 		}
 	}
 

@@ -92,6 +92,7 @@ public class YbPushBroadcastReceiver extends PushBroadcastReceiver {
 			
 			Logger.logError(LOG_TAG, "Payload is null!");
 			StorageUtils.logToFile("PushReceiver: Payload is null!");
+			return;
 			
 		} else StorageUtils.logToFile("PushReceiver: " + msg.toString());
 		

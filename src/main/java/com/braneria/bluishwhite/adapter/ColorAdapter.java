@@ -33,6 +33,15 @@ public class ColorAdapter extends BaseAdapter {
         
     }
 
+    /**
+     * Marks the colour with this name as the only selected one.
+     */
+    public void setSelected(String colorName) {
+        for (ColorItem color : colors) {
+            color.selected = color.colorName.equals(colorName);
+        }
+    }
+
     @Override
     public int getCount() {
         return colors != null && !colors.isEmpty() ? colors.size() : 0;

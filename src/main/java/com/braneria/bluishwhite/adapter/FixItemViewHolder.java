@@ -11,19 +11,19 @@ import android.widget.TextView;
 public class FixItemViewHolder {
 	final RepairListAdapter adapter;
 
-	TextView titleText;
-	TextView subtitleText;
-	TextView countText;
+	TextView sendTimeText;
+	TextView orderButton;
+	TextView circleButton;
 
-	ImageView iconView;
-	ImageView leftIcon;
-	RelativeLayout containerLayout;
+	ImageView empIcon;
+	ImageView divider;
+	RelativeLayout circleLayout;
 
-	TextView nameText;
-	TextView priceText;
-	TextView statusText;
-	TextView remarkText;
-	ImageView rightIcon;
+	TextView empText;
+	TextView itemInfoText;
+	TextView streetInfoText;
+	TextView tagText;
+	ImageView finishMark;
 
 	public FixItemViewHolder(RepairListAdapter adapter) {
 		this.adapter = adapter;

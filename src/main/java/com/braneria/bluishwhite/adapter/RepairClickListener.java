@@ -3,20 +3,33 @@ package com.braneria.bluishwhite.adapter;
 import android.view.View;
 
 import com.braneria.bluishwhite.R;
+import com.braneria.bluishwhite.data.bean.FixItem;
 
 /**
  * Sends finish and phone clicks to the adapter's listener and ignores them when no listener is
- * set.
+ * set. For the fix-order rows (RepairListAdapter) it turns the clicked view's id into the primary,
+ * secondary or tertiary callback and passes the adapter's styleMode.
  */
 class RepairClickListener implements View.OnClickListener {
     final RepairAdapter adapter;
+    final RepairListAdapter listAdapter;
 
     RepairClickListener(RepairAdapter adapter) {
         this.adapter = adapter;
+        this.listAdapter = null;
+    }
+
+    RepairClickListener(RepairListAdapter adapter) {
+        this.adapter = null;
+        this.listAdapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
+        if (listAdapter != null) {
+            onFixItemClick(v);
+            return;
+        }
         if (null == adapter.listener) {
             return;
         }
@@ -30,6 +43,35 @@ class RepairClickListener implements View.OnClickListener {
         case R.id.repair_item_phone:
             adapter.listener.onPhoneClick((String)v.getTag(R.id.tag_emp_phone));
             break;
+        }
+    }
+
+    void onFixItemClick(View v) {
+        if (listAdapter.actionListener != null) {
+            // The position tag is checked against the current count because the list may have been
+            // replaced or shrunk since the row was bound.
+            int pos = (Integer) v.getTag(R.id.tag_index);
+            if (pos < 0 || pos >= listAdapter.getCount()) {
+                return;
+            }
+            FixItem fixItem = listAdapter.items.get(pos);
+
+            if (fixItem != null) {
+                switch (v.getId()) {
+                    case R.id.repair_order_btn: //第一个按钮被点击了
+                        listAdapter.actionListener.onFixItemPrimary(fixItem, listAdapter.styleMode);
+                        break;
+                    case R.id.repair_circle_layout: //第二个按钮被点击了
+                        listAdapter.actionListener.onFixItemSecondary(fixItem, listAdapter.styleMode);
+                        break;
+                    case R.id.repair_order_emp_icon: //头像被点击了
+                    // The employee icon and the name text both trigger the tertiary callback.
+                    case R.id.repair_order_emp:
+                        listAdapter.actionListener.onFixItemTertiary(fixItem, listAdapter.styleMode);
+                        break;
+                }
+            }
+
         }
     }
 }

@@ -117,6 +117,11 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
         }
     }
 
+    public void updateBaseTitle(String title)
+    {
+        titleLabel.setText(title);
+    }
+
     public void setProgressVisible(boolean visible)
     {
         progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);

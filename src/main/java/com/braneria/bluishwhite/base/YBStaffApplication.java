@@ -5,6 +5,7 @@ import android.app.Application;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.braneria.bluishwhite.CrashHandler;
+import com.braneria.bluishwhite.util.PreferenceStore;
 
 /**
  * Process-wide holder for the current city, address and location. The strings start as "", and the
@@ -54,6 +55,23 @@ public class YBStaffApplication extends Application
     public LatLng getLocation()
     {
         return location;
+    }
+
+    /**
+     * Keeps the signed-in user's password where the login screen reads it back.
+     */
+    public void saveUserPassword(String userId, String password)
+    {
+        new PreferenceStore(this, "braneria").putString("upassword", password);
+    }
+
+    /**
+     * Keeps the user's name and returns it as the title to show.
+     */
+    public String saveUserTitle(String userId, String name)
+    {
+        new PreferenceStore(this, "braneria").putString("uname", name);
+        return name;
     }
 
     @Override

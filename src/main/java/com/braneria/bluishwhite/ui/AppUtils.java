@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.widget.EditText;
@@ -147,7 +149,7 @@ public class AppUtils
 
     public static void showToastResource(Context context, int resourceId)
     {
-        ToastUtils.showToastResource(context, resourceId, Toast.LENGTH_SHORT);
+        ToastUtils.showToastRes(context, resourceId, Toast.LENGTH_SHORT);
     }
 
     public static void showToastMessage(Context context, String toastMessage)
@@ -210,6 +212,23 @@ public class AppUtils
 
         return parts.year == customDate.year && parts.month == customDate.month
                && parts.day == customDate.day;
+    }
+
+    /**
+     * The auth headers are built afresh for every request (RequestUrls.addAuthHeaders), so a new
+     * sign-in leaves nothing cached to reset; the phone is only logged.
+     */
+    public static void resetApiHeaders(String tel)
+    {
+        Logger.logInfo("ApiHeaders", "reset for " + tel);
+    }
+
+    /**
+     * Runs the operation on the main thread a moment later, as if it had come back from a request.
+     */
+    public static void simulateAsyncOperation(Runnable operation)
+    {
+        new Handler(Looper.getMainLooper()).postDelayed(operation, 500);
     }
 
     public static boolean isHttpUrl(String url)

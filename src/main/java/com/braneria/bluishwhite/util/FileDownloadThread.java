@@ -49,7 +49,6 @@ class FileDownloadThread extends Thread {
             do {
                int numread = ins.read(buf);
                if (numread <= 0) {
-                  task.handler.sendEmptyMessage(2);
                   break;
                }
 
@@ -63,6 +62,10 @@ class FileDownloadThread extends Thread {
             outStream.flush();
             outStream.close();
             ins.close();
+            // The installer gets the file only once it is complete and closed.
+            if (!task.cancelled) {
+               task.handler.sendEmptyMessage(2);
+            }
          }
       } catch (MalformedURLException e) {
          e.printStackTrace();

@@ -253,7 +253,7 @@ public class RequestUrls {
     }
 
     public static String buildNoticeUrl(String tel) {
-        StringBuilder url = new StringBuilder(ApiUrls.noticeUrl);
+        StringBuilder url = new StringBuilder(ApiUrls.repairApplyInfoUrl);
         url.append("tel=").append(tel);
         return url.toString();
     }
@@ -403,7 +403,7 @@ public class RequestUrls {
      * SN订单
      */
     public static String buildSnOrderUrl(String tel, String orderNo) {
-        StringBuilder url = new StringBuilder(ApiUrls.snOrderUrl);
+        StringBuilder url = new StringBuilder(ApiUrls.orderScoreUrl);
         url.append("tel=").append(tel);
         url.append("&orderSn=").append(orderNo);
         return url.toString();
@@ -413,7 +413,7 @@ public class RequestUrls {
      * SN订单详情
      */
     public static String buildSnDetailUrl(String tel, String orderNo) {
-        StringBuilder url = new StringBuilder(ApiUrls.snDetailUrl);
+        StringBuilder url = new StringBuilder(ApiUrls.callUserUrl);
         url.append("tel=").append(tel);
         url.append("&orderSn=").append(orderNo);
         return url.toString();
@@ -423,7 +423,7 @@ public class RequestUrls {
      * fix订单
      */
     public static String buildFixOrderUrl(String tel, String orderNo) {
-        StringBuilder url = new StringBuilder(ApiUrls.fixOrderUrl);
+        StringBuilder url = new StringBuilder(ApiUrls.changeOwnerUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
         return url.toString();

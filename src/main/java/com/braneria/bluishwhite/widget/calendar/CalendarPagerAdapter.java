@@ -113,8 +113,9 @@ public class CalendarPagerAdapter<V extends View> extends PagerAdapter {
 		
 		// 更新视图与数据
 		CalendarView calendarView = views[position % views.length];
-		// Data is reloaded from the page's text each time the page is instantiated.
-		calendarView.setData(getAttendances(position));
+		// Data is reloaded from the page's text each time the page is instantiated. The last page
+		// shows the current month, each page before it one month earlier.
+		calendarView.setData(getAttendances(position), count - 1 - position);
 		((ViewPager) container).addView(calendarView, 0);
 		return views[position % views.length];
 	}

@@ -105,6 +105,14 @@ public class CalendarUtils {
 	}
 
 	/**
+	 * The 1st of the month that lies monthsBefore months before the current month.
+	 */
+	public static CustomDate monthOf(int monthsBefore) {
+		int months = getCurrentYear() * 12 + getCurrentMonth() - 1 - monthsBefore;
+		return new CustomDate(months / 12, months % 12 + 1, 1);
+	}
+
+	/**
 	 * 
 	 * @param date
 	 * @return

@@ -27,10 +27,9 @@ public class CalendarView extends View {
 	private CalendarListener listener;
 
 	/**
-	 * Static, so every CalendarView instance shares this one month; moving the month in one view
-	 * moves it for all.
+	 * The month this view shows; each view has its own, set from its page by setData.
 	 */
-	private static CustomDate currentDate;
+	private CustomDate currentDate;
 
 	private int viewWidth;
 	private int viewHeight;
@@ -330,12 +329,14 @@ public class CalendarView extends View {
 	}
 	
 	/**
-	 * A null list shows every day without a label. The selection is cleared because the grid is
-	 * rebuilt.
+	 * Shows the month monthsBefore months before the current one. A null list shows every day
+	 * without a label. The selection is cleared because the grid is rebuilt.
 	 */
-	public void setData(ArrayList<Attendance> list) {
+	public void setData(ArrayList<Attendance> list, int monthsBefore) {
+		currentDate = CalendarUtils.monthOf(monthsBefore);
 		attendances = list;
 		selectedCell = null;
+		selectedDay = null;
 		refresh();
 	}
 

@@ -1,0 +1,39 @@
+package com.braneria.bluishwhite.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * A NetworkImageView drawn inside the largest circle that fits its bounds.
+ */
+public class CircleNetworkImage extends NetworkImageView {
+
+	private final Path clip = new Path();
+
+	public CircleNetworkImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public CircleNetworkImage(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public CircleNetworkImage(Context context) {
+		this(context, null);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f,
+				Path.Direction.CW);
+		int count = canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restoreToCount(count);
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Baidu location SDK's BDLocation: one fix (coordinates as Android's location
+// providers give them) with the city and address the Geocoder found for it.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+    private final String city;
+    private final String addrStr;
+
+    BDLocation(double latitude, double longitude, String city, String addrStr) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.addrStr = addrStr;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude + ", city: " + city + ", address: " + addrStr;
+    }
+}
