@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.ble.ble.BleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host the app runs in under Robolectric: the replacement server (stubs/server) as its own process, the
@@ -59,6 +65,44 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
         return port;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; answers the condition. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean done;
+        while (!(done = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done;
+    }
+
+    /** The next screen the activity started, waiting for it up to the given time; null if none. */
+    public static Intent nextActivity(Activity activity, long millis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /**
+     * From the app's start: the main screen brings up the login screen, the staff member signs in there, and
+     * the login screen's result goes back to the main screen.
+     */
+    public static MainActivity loginAs(String tel, String password) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent loginIntent = nextActivity(main, 2000);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.login_tel_edit)).setText(tel);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        if (!waitUntil(login::isFinishing, 10000)) {
+            throw new AssertionError("login did not finish: " + ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitUntil(() -> false, 500);
+        return main;
     }
 
     public static void stop() {

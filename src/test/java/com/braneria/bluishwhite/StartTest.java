@@ -3,11 +3,9 @@ package com.braneria.bluishwhite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,25 +36,15 @@ public class StartTest {
         AppHost.stop();
     }
 
-    /** Runs the main looper until the screen has started another one (or the time is up). */
-    static Intent waitForNextActivity(android.app.Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Intent next;
-        do {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next == null && System.currentTimeMillis() < end);
-        return next;
-    }
-
     @Test
     public void splashOpensMainThenLogin() throws Exception {
-        Intent launch = RuntimeEnvironment_launchIntent();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("the manifest names a launcher", launch);
         IndexActivity splash = Robolectric.buildActivity(IndexActivity.class, launch).setup().get();
         Screens.show(splash, "1-splash");
 
-        Intent main = waitForNextActivity(splash, 5000);
+        Intent main = AppHost.nextActivity(splash, 5000);
         assertNotNull("the splash opens the main screen", main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -63,19 +52,12 @@ public class StartTest {
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Screens.show(mainActivity, "2-main");
 
-        Intent login = waitForNextActivity(mainActivity, 2000);
+        Intent login = AppHost.nextActivity(mainActivity, 2000);
         assertNotNull("with nobody logged in the login screen comes up", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         Screens.show(loginActivity, "3-login");
         assertNotNull(loginActivity.findViewById(R.id.login_tel_edit));
-    }
-
-    private static Intent RuntimeEnvironment_launchIntent() {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertNotNull("the manifest names a launcher", launch);
-        return launch;
     }
 }
