@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity{
 			pendingOrder = order;
 			
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
-			boolean permited = bluetoothAdapter != null;
+			boolean permited = true;
 			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				permited = false;
 				startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
