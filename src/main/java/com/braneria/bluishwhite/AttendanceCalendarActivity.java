@@ -286,10 +286,6 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
 
     @Override
     public void loadData() {
-        // Without a month passed in, the shown month is loaded from the server.
-        if (TextUtils.isEmpty(calendarPagerAdapter.getText(currentPage))) {
-            loadMonthData(DisplayFormatter.currentYearMonth(), currentPage);
-        }
     }
 
     public void onViewClick(View v) {

@@ -6,11 +6,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.ble.ble.BleService;
+import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.util.BarrageQueue;
+import com.braneria.bluishwhite.util.StorageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +58,14 @@ public final class AppHost {
             throw new IOException("replacement server did not start");
         }
         Runtime.getRuntime().addShutdownHook(new Thread(AppHost::stop));
-        File config = new File(Environment.getExternalStorageDirectory(), "BraneriaStaff/Config");
+        // Robolectric keeps one class loader for many tests: the app's static state starts as in a new process.
+        StateHolder.currentValue = "";
+        MainActivity.mLocClient = null;
+        MainActivity.bleService = null;
+        MainActivity.lastLoginMillis = 0;
+        while (BarrageQueue.pollItem() != null) {
+        }
+        File config = new File(StorageUtils.CONFIG_DIR);
         config.mkdirs();
         try (FileWriter writer = new FileWriter(new File(config, "configemp.txt"))) {
             writer.write("{\"host\":\"localhost:" + port + "/\",\"constantName\":\"emp_v4.2/\"}");
