@@ -136,7 +136,9 @@ public class Backend {
 
     JsonObject checkVersion(Req r) {
         boolean newer = compareVersions(s(version, "ver"), r.p("ver")) > 0;
-        boolean forced = newer && "true".equals(s(version, "forced"));
+        // forced for every older version, or only for those below the oldest version still served ("minVer")
+        boolean forced = newer && ("true".equals(s(version, "forced"))
+                || compareVersions(s(version, "minVer"), r.p("ver")) > 0);
         return obj(ok(), "enable", forced ? "false" : "true", "desc", newer ? s(version, "desc") : "",
                 "url", newer ? url(s(version, "url")) : "");
     }

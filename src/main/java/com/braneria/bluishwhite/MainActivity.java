@@ -417,6 +417,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		if (isLoggedIn()) {
 			mainHandler.sendEmptyMessageDelayed(1083, 1000);
 		} else {

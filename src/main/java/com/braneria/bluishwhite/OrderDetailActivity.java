@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		// enable stays true when the adapter is already on, so scanning starts at once. Otherwise
 		// it starts only after request 11 returns in onActivityResult.
-		if (enable && bluetoothAdapter != null && MainActivity.bleService != null){
+		if (enable){
 			MainActivity.bleService.a(bleCallback);
 			setBluetoothScanning(true);
 		}
@@ -558,7 +558,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 显示价格信息
 	 */
 	private void showPriceDetails() {
-		((TextView) findViewById(R.id.order_product_price)).setText(currencySymbol + orderInfo
+		((TextView) findViewById(R.id.order_product_price)).setText(orderInfo
 				.getNormalPrice());
 		((TextView) findViewById(R.id.order_pay_type_content))
 				.setText(orderInfo.getPayFrom());
@@ -680,9 +680,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 上传验证  客户位置gps
 	 */
 	final void reportCurrentPosition() {
+		progressLayout.setVisibility(View.VISIBLE);
 		// A request is sent only when a last known location exists.
 		if (app.getLocation() != null) {
-			progressLayout.setVisibility(View.VISIBLE);
 			double latitude = app.getLocation().latitude;
 			double longitude = app.getLocation().longitude;
 			String positionUrl = RequestUrls.buildOrderLocationUrl(

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.braneria.bluishwhite.base.BaseResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
@@ -32,20 +31,14 @@ class PhotoCommitRequestCallback extends TextResponseCallback {
 			// 提交请求，关闭进度框
 			activity.dialog.hide();
 		}
-		// Gson returns null for an empty body; a parse error gets the data-error toast.
-		BaseResponse result;
-		try {
-			result = new Gson().fromJson(responseBody, BaseResponse.class);
-		} catch (JsonParseException e) {
-			activity.showToastResource(R.string.err_network_data);
-			return;
-		}
+		// A JsonParseException is not caught here, and Gson returns null for an empty body.
+		BaseResponse result = new Gson().fromJson(responseBody, BaseResponse.class);
 		if (ResultUtils.isResultOk(result)) {
 			// 提交成功，删除缓存文件夹所有文件
 			StorageUtils.renameAndDelete(new File(StorageUtils.IMAGE_DIR));
 			activity.showToastResource(R.string.photo_commit_ok);
 		}
-		else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
+		else if (!TextUtils.isEmpty(result.getMsg())) {
 			activity.showToast(result.getMsg());
 		}
 	}

@@ -148,6 +148,8 @@ public class RepairDetailActivity extends BaseActivity {
 					ViewHelper.setViewVisible(this,
 							R.id.repair_detail_rating_layout, true);
 				}
+				ViewHelper.setViewVisible(this,
+						R.id.repair_detail_rating_layout, true);
 			} else {
 				ViewHelper.setViewVisible(this,
 						R.id.repair_detail_rating_layout, false);
@@ -407,9 +409,9 @@ public class RepairDetailActivity extends BaseActivity {
 			pendingAction = action;
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
 			boolean requestOK = false;
-			if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+			if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
 				requestOK = true;
-			} else if (bluetoothAdapter != null) {
+			} else {
 				// ask the user to switch Bluetooth on; scanning continues in onActivityResult
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.braneria.bluishwhite.util.StorageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -65,6 +67,7 @@ public final class AppHost {
         MainActivity.lastLoginMillis = 0;
         while (BarrageQueue.pollItem() != null) {
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File config = new File(StorageUtils.CONFIG_DIR);
         config.mkdirs();
         try (FileWriter writer = new FileWriter(new File(config, "configemp.txt"))) {
