@@ -3,12 +3,17 @@ package com.braneria.bluishwhite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ble.ble.BleService;
 import com.braneria.bluishwhite.ui.StateHolder;
@@ -41,7 +46,7 @@ public final class AppHost {
 
     /** A fresh server with the seed data; writes configemp.txt as a user would put it on the phone. */
     public static int start() throws Exception {
-        stop();
+        stopServer();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -59,7 +64,7 @@ public final class AppHost {
         if (line == null) {
             throw new IOException("replacement server did not start");
         }
-        Runtime.getRuntime().addShutdownHook(new Thread(AppHost::stop));
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         // Robolectric keeps one class loader for many tests: the app's static state starts as in a new process.
         StateHolder.currentValue = "";
         MainActivity.mLocClient = null;
@@ -117,7 +122,18 @@ public final class AppHost {
         return main;
     }
 
+    /** Ends the screens a test left running (their barrage watchers share the app's queue), then the server. */
     public static void stop() {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            system.callActivityOnPause(screen);
+            system.callActivityOnStop(screen);
+            system.callActivityOnDestroy(screen);
+        }
+        stopServer();
+    }
+
+    private static void stopServer() {
         if (process != null) {
             process.destroy();
             process = null;
