@@ -25,8 +25,7 @@ import com.braneria.bluishwhite.data.bean.BarrangItem;
 import com.braneria.bluishwhite.util.BarrageQueue;
 import com.braneria.bluishwhite.util.StorageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,9 @@ import java.util.Arrays;
 public class AboutPushTest {
 
     private static final String TEL = "13800000001";
-    private int port;
 
-    @Before
-    public void startServer() throws Exception {
-        port = AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     // ------------------------------------------------------------------ About and the web page screen
 
@@ -83,7 +74,7 @@ public class AboutPushTest {
 
     @Test
     public void webPageLoadsWithRefererFollowsLinksShowsProgressAndAlerts() throws Exception {
-        String url = "https://localhost:" + port + "/files/notice-1.html";
+        String url = "https://localhost:" + AppHost.port + "/files/notice-1.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutServer.class)
                 .putExtra(AboutServer.KEY_STR_TITLE, "Notice").putExtra(AboutServer.KEY_STR_URL, url);
         AboutServer server = Robolectric.buildActivity(AboutServer.class, intent).setup().get();
@@ -93,7 +84,7 @@ public class AboutPushTest {
         assertEquals("https://www.portal.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
 
         View progress = server.findViewById(R.id.layout_progress);
-        String link = "https://localhost:" + port + "/files/coupon-rules.html";
+        String link = "https://localhost:" + AppHost.port + "/files/coupon-rules.html";
         shadowOf(web).getWebViewClient().onPageStarted(web, link, null);
         AppHost.waitUntil(() -> false, 0);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -166,7 +157,7 @@ public class AboutPushTest {
         AboutActivity about = openAbout(true);
         about.findViewById(R.id.about_upgrade).performClick();
         AlertDialog offer = updateDialog();
-        AppHost.stop();
+        AppHost.stopServer();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String failed = about.getString(R.string.err_apk_download_fail);
         assertTrue(AppHost.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -20,6 +20,7 @@ import com.braneria.bluishwhite.ui.StateHolder;
 import com.braneria.bluishwhite.util.BarrageQueue;
 import com.braneria.bluishwhite.util.StorageUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,17 +38,26 @@ import java.util.function.BooleanSupplier;
  * The host the app runs in under Robolectric: the replacement server (stubs/server) as its own process, the
  * setting file that points the app at it, and the BLE service bound as the phone binds it.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
+
+    /** The replacement server's port. */
+    public static int port;
 
     private static Process process;
 
-    private AppHost() {
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** A fresh server with the seed data; writes configemp.txt as a user would put it on the phone. */
-    public static int start() throws Exception {
+    public static void start() throws Exception {
         stopServer();
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -70,18 +80,22 @@ public final class AppHost {
         MainActivity.mLocClient = null;
         MainActivity.bleService = null;
         MainActivity.lastLoginMillis = 0;
+        PhotoCommitActivity.maxLongSide = 600;
+        PhotoCommitActivity.maxFileSize = 76800;
         while (BarrageQueue.pollItem() != null) {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File config = new File(StorageUtils.CONFIG_DIR);
         config.mkdirs();
+        for (File file : config.listFiles()) {
+            file.delete();
+        }
         try (FileWriter writer = new FileWriter(new File(config, "configemp.txt"))) {
             writer.write("{\"host\":\"localhost:" + port + "/\",\"constantName\":\"emp_v4.2/\"}");
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
-        return port;
     }
 
     /** Runs the main looper until the condition holds or the time is up; answers the condition. */
@@ -133,7 +147,8 @@ public final class AppHost {
         stopServer();
     }
 
-    private static void stopServer() {
+    /** Stops the server alone, as when it can't be reached. */
+    public static void stopServer() {
         if (process != null) {
             process.destroy();
             process = null;

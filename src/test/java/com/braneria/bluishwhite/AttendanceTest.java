@@ -27,8 +27,7 @@ import android.widget.TextView;
 
 import com.braneria.bluishwhite.widget.calendar.CalendarView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +56,8 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AttendanceTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** The user page of Li Lei (13800000001) once its month counters have come in. */
     private static MainActivity userPage() throws Exception {

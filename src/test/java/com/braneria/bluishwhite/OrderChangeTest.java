@@ -35,8 +35,7 @@ import android.widget.ListView;
 
 import com.braneria.bluishwhite.util.StorageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,19 +78,8 @@ public class OrderChangeTest {
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-        // the photo limits are static: a narrowing by configphoto.txt lasts as long as the process
-        new File(StorageUtils.CONFIG_DIR, "configphoto.txt").delete();
-        PhotoCommitActivity.maxLongSide = 600;
-        PhotoCommitActivity.maxFileSize = 76800;
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     // job 10: change the product
 

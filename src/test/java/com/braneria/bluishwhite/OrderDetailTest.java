@@ -28,8 +28,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,15 +58,8 @@ public class OrderDetailTest {
 
     private static final String DEVICE = "C8:FD:19:4A:00:02";
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     // job 1: the detail
 

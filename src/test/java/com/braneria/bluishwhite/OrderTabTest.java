@@ -30,8 +30,7 @@ import android.widget.TextView;
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.ui.StateHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,15 +59,8 @@ public class OrderTabTest {
 
     private static final String WASHER_MAC = "C8:FD:19:4A:00:02";
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     // ---------------------------------------------------------------- job 1: the lists
 
@@ -124,7 +116,7 @@ public class OrderTabTest {
 
         main.findViewById(R.id.order_todo).performClick();
         waitRows(main, "A1001");
-        AppHost.stop();
+        AppHost.stopServer();
         pull(refresh, 400);
         assertTrue(spinning(refresh));
         assertTrue(AppHost.waitUntil(() -> !spinning(refresh), 10000));

@@ -21,8 +21,7 @@ import android.widget.TextView;
 
 import com.braneria.bluishwhite.ui.StateHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RepairDetailTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** Signs the staff member in from the app's start, whoever was signed in before. */
     static MainActivity as(String tel) throws Exception {

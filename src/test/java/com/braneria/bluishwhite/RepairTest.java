@@ -22,8 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** The screen the activity started next, which must be of this class, set up. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {

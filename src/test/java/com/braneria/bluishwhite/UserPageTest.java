@@ -25,8 +25,7 @@ import android.widget.TextView;
 import com.braneria.bluishwhite.ui.AppUtils;
 import com.braneria.bluishwhite.util.StorageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +51,8 @@ public class UserPageTest {
     /** request path and query, and the server's answer, as the main screen's HTTP client saw them */
     private List<String[]> exchanges;
 
-    @Before
-    public void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @After
-    public void stopServer() {
-        new File(StorageUtils.CONFIG_DIR, "arrownockemp.txt").delete();
-        AppHost.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theUserPageShowsTheProfileAndTheMonthCountersAndPullReloadsThem() throws Exception {
