@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braneria.bluishwhite.data.bean.BarrangItem;
@@ -256,15 +256,7 @@ public class AboutPushTest {
     /** Logs in from the app's start as loginAs does, but keeps the main screen's controller and closes the login screen. */
     private static ActivityController<MainActivity> login() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent loginIntent = AppHost.nextActivity(main.get(), 2000);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
-        ((EditText) login.get().findViewById(R.id.login_tel_edit)).setText(TEL);
-        ((EditText) login.get().findViewById(R.id.login_password)).setText("123456");
-        login.get().findViewById(R.id.login_login_btn).performClick();
-        assertTrue(AppHost.waitUntil(login.get()::isFinishing, 10000));
-        login.pause().stop().destroy();
-        shadowOf(main.get()).receiveResult(loginIntent, shadowOf(login.get()).getResultCode(),
-                shadowOf(login.get()).getResultIntent());
+        AppHost.logIn(main.get(), TEL);
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         return main;
     }
@@ -312,9 +304,5 @@ public class AboutPushTest {
         Notification n = shadowOf(nm).getNotification(id);
         assertNotNull("notification " + id + " is posted", n);
         return n;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

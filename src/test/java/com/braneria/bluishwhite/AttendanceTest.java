@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -65,10 +65,6 @@ public class AttendanceTest {
         main.findViewById(R.id.btm_bar_user).performClick();
         assertTrue(AppHost.waitUntil(() -> text(main, R.id.userClock).length() > 0, 5000));
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity activity, int id) {
@@ -190,7 +186,7 @@ public class AttendanceTest {
         assertTrue(AppHost.waitUntil(leave::isFinishing, 5000));
         assertEquals("Leave request sent.", ShadowToast.getTextOfLatestToast());
 
-        pull(main.findViewById(R.id.user_refresh_view), 400); // the user page reloads
+        AppHost.pull(main.findViewById(R.id.user_refresh_view), 400); // the user page reloads
         int days = tomorrow.getMonthValue() == today.getMonthValue() ? 2 : 1;
         assertTrue(AppHost.waitUntil(() -> count(main, R.id.userLeave) == onLeave + days, 5000));
         tapShows(open(main, R.id.user_clock_recode), today, "Leave", "Dentist");
@@ -256,10 +252,10 @@ public class AttendanceTest {
                 row(orders, 0, R.id.text_service_name, R.id.text_service_content));
 
         View refresh = screen.findViewById(R.id.refresh_view);
-        pull(refresh, 400); // page 1 again
+        AppHost.pull(refresh, 400); // page 1 again
         assertEquals(0, orders.getAdapter().getCount());
         assertTrue(AppHost.waitUntil(() -> orders.getAdapter().getCount() == 1, 5000));
-        pull(refresh, -400); // no page 2: nothing more
+        AppHost.pull(refresh, -400); // no page 2: nothing more
         assertEquals(View.GONE, screen.findViewById(R.id.layout_progress).getVisibility());
         assertEquals(1, orders.getAdapter().getCount());
         screen.onBackPressed();
@@ -297,18 +293,7 @@ public class AttendanceTest {
         activity.findViewById(field).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger pulls the layout down (dy > 0) or up (dy < 0) and lets go. */
-    private static void pull(View layout, float dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + Math.signum(dy) * 60, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.confirm(dialog);
     }
 
     /** The title names the day's month, the buttons beside it the months before and after. */

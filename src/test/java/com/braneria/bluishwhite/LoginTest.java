@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.ui.StateHolder;
@@ -69,11 +69,11 @@ public class LoginTest {
 
     @Test
     public void aShortPhoneOrPasswordOnlyToastsItsHint() throws Exception {
-        LoginActivity login = loginScreen(mainScreen());
+        LoginActivity login = loginScreen(AppHost.mainScreen());
 
-        signIn(login, "1380000000", "123456");
+        AppHost.signIn(login, "1380000000", "123456");
         assertEquals(login.getString(R.string.login_please_input_right_phone_num), ShadowToast.getTextOfLatestToast());
-        signIn(login, "13800000001", "12345");
+        AppHost.signIn(login, "13800000001", "12345");
         assertEquals(login.getString(R.string.login_please_input_right_password), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.layout_progress).getVisibility());
         assertFalse(login.isFinishing());
@@ -81,9 +81,9 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordToastsTheServersMessage() throws Exception {
-        LoginActivity login = loginScreen(mainScreen());
+        LoginActivity login = loginScreen(AppHost.mainScreen());
 
-        signIn(login, "13800000001", "654321");
+        AppHost.signIn(login, "13800000001", "654321");
 
         assertTrue(AppHost.waitUntil(() -> "Wrong phone number or password".equals(
                 String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
@@ -94,9 +94,9 @@ public class LoginTest {
     @Test
     public void firstLoginForcesANewPasswordWhichTheServerThenTakes() throws Exception {
         // Zhou Min logs in for the first time
-        MainActivity main = mainScreen();
+        MainActivity main = AppHost.mainScreen();
         LoginActivity login = loginScreen(main);
-        signIn(login, "13800000006", "123456");
+        AppHost.signIn(login, "13800000006", "123456");
         assertTrue(AppHost.waitUntil(() -> login.findViewById(R.id.renew_password_layout).isShown(), 5000));
         assertEquals(login.getString(R.string.login_ok_renew_password), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.login_content_layout).getVisibility());
@@ -138,7 +138,7 @@ public class LoginTest {
 
     @Test
     public void theNewPasswordIsCheckedBeforeItIsSent() throws Exception {
-        mainScreen(); // points the app at the server
+        AppHost.mainScreen(); // points the app at the server
         Intent intent = new Intent().putExtra("KEY_RENEW_PASSWORD", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_tel_edit)).setText("13800000001");
@@ -162,7 +162,7 @@ public class LoginTest {
 
     @Test
     public void backTwiceOnTheStartLoginScreenClosesTheApp() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = AppHost.mainScreen();
         Intent loginIntent = AppHost.nextActivity(main, 2000);
         // opened with the saved phone, as the user tab's right title opens it, back only closes the screen
         Intent changeUser = new Intent(main, LoginActivity.class).putExtra("KEY_PHONE_NUM", "13800000001");
@@ -221,7 +221,7 @@ public class LoginTest {
      */
     static void assertSignsIn(String tel, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        signIn(login, tel, password);
+        AppHost.signIn(login, tel, password);
         assertTrue(AppHost.waitUntil(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
@@ -258,18 +258,8 @@ public class LoginTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    static MainActivity mainScreen() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     static LoginActivity loginScreen(MainActivity main) throws Exception {
         return Robolectric.buildActivity(LoginActivity.class, AppHost.nextActivity(main, 2000)).setup().get();
-    }
-
-    static void signIn(LoginActivity login, String tel, String password) {
-        ((EditText) login.findViewById(R.id.login_tel_edit)).setText(tel);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_login_btn).performClick();
     }
 
     static void renew(LoginActivity login, String old, String password) {
@@ -281,9 +271,5 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.password_new_edit)).setText(password);
         ((EditText) login.findViewById(R.id.password_new_confirm_edit)).setText(confirm);
         login.findViewById(R.id.login_renew_password_btn).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,13 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
+import static com.braneria.bluishwhite.AppHost.texts;
 import static com.braneria.bluishwhite.OrderDetailTest.finished;
-import static com.braneria.bluishwhite.OrderDetailTest.login;
 import static com.braneria.bluishwhite.OrderDetailTest.next;
 import static com.braneria.bluishwhite.OrderDetailTest.open;
 import static com.braneria.bluishwhite.OrderDetailTest.screen;
 import static com.braneria.bluishwhite.OrderDetailTest.shown;
 import static com.braneria.bluishwhite.OrderDetailTest.tap;
-import static com.braneria.bluishwhite.OrderDetailTest.text;
-import static com.braneria.bluishwhite.OrderDetailTest.texts;
 import static com.braneria.bluishwhite.OrderDetailTest.toasted;
 import static com.braneria.bluishwhite.OrderDetailTest.waitText;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +84,7 @@ public class OrderChangeTest {
 
     @Test
     public void changingTheProductOffersItsCouponsShowsThePayLinesAndSavesIt() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         tap(d, R.id.order_product_layout);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -124,7 +123,7 @@ public class OrderChangeTest {
 
     @Test
     public void aProductTheCustomerCannotPayFromTheBalanceIsRefused() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1004");
         tap(d, R.id.order_product_layout);
         ChangeOrderActivity c = next(d, ChangeOrderActivity.class);
@@ -145,7 +144,7 @@ public class OrderChangeTest {
     @Test
     @Config(qualifiers = "w360dp-h400dp-xhdpi") // a short screen, so that the brand list scrolls
     public void carInfoIsChosenByLetterSearchBrandModelAndColourAndSaved() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1006");
         tap(d, R.id.order_detail_customer_car_info_view);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -193,7 +192,7 @@ public class OrderChangeTest {
 
     @Test
     public void nextSavesTheCarAndGoesOnToThePhotos() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1006");
         tap(d, R.id.order_detail_action);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -220,7 +219,7 @@ public class OrderChangeTest {
 
     @Test
     public void customerInfoShowsBalanceRechargeVipAndCouponsAndPullingReloads() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         tap(d, R.id.order_customer_info_view);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -235,7 +234,7 @@ public class OrderChangeTest {
         assertEquals("2 usable of 4", text(info, R.id.customer_coupon_exp));
         assertTrue(info.findViewById(R.id.customer_coupon_exp).isEnabled());
 
-        pull(info.findViewById(R.id.customer_refresh_view), 400);
+        AppHost.pull(info.findViewById(R.id.customer_refresh_view), 400);
         assertEquals("Balance: ", text(info, R.id.customer_balance));
         waitText(info, R.id.customer_balance, "Balance: 150.00");
     }
@@ -244,7 +243,7 @@ public class OrderChangeTest {
 
     @Test
     public void couponsArePagedACouponWithALinkOpensItAndNoCouponsShowTheEmptyText() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         tap(d, R.id.order_customer_info_view);
         CustomerInfoActivity info = next(d, CustomerInfoActivity.class);
@@ -256,10 +255,10 @@ public class OrderChangeTest {
         assertTrue(AppHost.waitUntil(() -> names(w).equals(all), 8000));
         assertFalse(shown(w, R.id.wallet_empty_textview));
 
-        pull(w.findViewById(R.id.wallet_refresh_view), -400); // the next page: no more
+        AppHost.pull(w.findViewById(R.id.wallet_refresh_view), -400); // the next page: no more
         AppHost.waitUntil(() -> false, 1000);
         assertEquals(all, names(w));
-        pull(w.findViewById(R.id.wallet_refresh_view), 400);
+        AppHost.pull(w.findViewById(R.id.wallet_refresh_view), 400);
         assertTrue(AppHost.waitUntil(() -> names(w).equals(all), 8000));
 
         click(list, 1); // no link: nothing opens
@@ -279,7 +278,7 @@ public class OrderChangeTest {
 
     @Test
     public void photosArePickedCompressedUploadedAndFinishTheOrder() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1005");
         tap(d, R.id.order_detail_action);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -313,7 +312,7 @@ public class OrderChangeTest {
         try (FileWriter writer = new FileWriter(setting)) {
             writer.write("{\"longside\":\"300\",\"sizeKB\":\"50\"}");
         }
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1005");
         tap(d, R.id.order_detail_action);
         PhotoCommitActivity p = next(d, PhotoCommitActivity.class);
@@ -380,17 +379,6 @@ public class OrderChangeTest {
 
     private static List<String> names(WalletActivity w) {
         return w.coupons.stream().map(coupon -> coupon.name).collect(Collectors.toList());
-    }
-
-    /** A finger pulls the layout's content down (dy > 0) or up (dy < 0) and lets go. */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     /** A real picture in the phone's gallery folder: 800 x 600, 4-pixel blocks of colour. */

@@ -1,5 +1,7 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
+import static com.braneria.bluishwhite.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -20,9 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +63,7 @@ public class OrderDetailTest {
 
     @Test
     public void detailShowsTheOrderItsPricesMapAndTheActionOfItsStep() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1001");
         assertEquals("Order no.: A1001", text(d, R.id.order_number));
         assertEquals("Service: Exterior wash", text(d, R.id.order_product));
@@ -114,12 +112,12 @@ public class OrderDetailTest {
 
     @Test
     public void takingAsksToCallTheCustomerAndTheMainScreenDials() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1001");
         tap(d, R.id.order_detail_action);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("13900000001", shadowOf(dialog).getMessage().toString());
-        ok(dialog);
+        AppHost.confirm(dialog);
 
         Intent result = finished(d);
         assertEquals(2, result.getIntExtra("KEY_ORDER_ACTION", 0));
@@ -133,11 +131,11 @@ public class OrderDetailTest {
     @Test
     public void startingOpensTheDeviceThenStartsTheWash() throws Exception {
         BluetoothAdapter adapter = bluetooth(true);
-        MainActivity main = login("13800000002");
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
         OrderDetailActivity d = open(main, "A1010");
         tap(d, R.id.order_detail_action);
         assertEquals("Start washing this car?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         deviceAnswers(adapter);
 
         assertEquals("Command sent to the device.", ShadowToast.getTextOfLatestToast());
@@ -148,10 +146,10 @@ public class OrderDetailTest {
     @Test
     public void bluetoothSwitchedOnOnRequestAndADeviceThatDoesNotAnswerStillStartTheWash() throws Exception {
         BluetoothAdapter adapter = bluetooth(false);
-        MainActivity main = login("13800000002");
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
         OrderDetailActivity d = open(main, "A1010");
         tap(d, R.id.order_detail_action);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         // Bluetooth is off: the app asks to switch it on, the staff member agrees
         Intent ask = AppHost.nextActivity(d, 2000);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
@@ -168,7 +166,7 @@ public class OrderDetailTest {
     @Test
     public void finishingProbesTheDeviceCompletesAndBroadcasts() throws Exception {
         BluetoothAdapter adapter = bluetooth(true);
-        MainActivity main = login("13800000002");
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
         OrderDetailActivity d = open(main, "A1011");
         d.saveOrderDelay("A1011", 2);
         tap(d, R.id.order_detail_action);
@@ -187,7 +185,7 @@ public class OrderDetailTest {
 
     @Test
     public void finishingAnOrderWithPhotoTitlesLeadsToCarInfoOrPhotos() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity noCar = open(main, "A1006");
         assertTrue(shown(noCar, R.id.order_detail_customer_car_info_view));
         tap(noCar, R.id.order_detail_action);
@@ -210,7 +208,7 @@ public class OrderDetailTest {
     @Test
     public void gpsDelaySendsTheOpenCommandCountsItAndExtendsTheWash() throws Exception {
         BluetoothAdapter adapter = bluetooth(true);
-        MainActivity main = login("13800000002");
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
         OrderDetailActivity d = open(main, "A1011");
         assertEquals("Report GPS delay", text(d, R.id.order_detail_gps_delay));
         tap(d, R.id.order_detail_gps_delay);
@@ -227,7 +225,7 @@ public class OrderDetailTest {
 
     @Test
     public void gpsDelayOfAWashNotYetStartedIsRefused() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         tap(d, R.id.order_detail_gps_delay);
         assertTrue(toasted("Only a washing order can be extended"));
@@ -238,7 +236,7 @@ public class OrderDetailTest {
 
     @Test
     public void transferHandsTheOrderToTheChosenColleague() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         assertEquals("Transfer", text(d, R.id.title_right_textview));
         tap(d, R.id.title_right_textview);
@@ -246,7 +244,7 @@ public class OrderDetailTest {
         assertEquals("HU-A12345-AudiA4L-White\nTransfer this order to:", shadowOf(dialog).getTitle().toString());
         assertEquals(Arrays.asList("Han Meimei", "Zhou Min"), Arrays.asList(shadowOf(dialog).getItems()));
         shadowOf(dialog).clickOnItem(1);
-        ok(dialog);
+        AppHost.confirm(dialog);
 
         assertEquals(1, finished(d).getIntExtra("KEY_ORDER_ACTION", 0));
         // the order is the colleague's now: the server no longer shows it to this staff member
@@ -262,7 +260,7 @@ public class OrderDetailTest {
         tap(d, R.id.location_verify_position);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Confirm that you are at the car's location?", shadowOf(dialog).getMessage().toString());
-        ok(dialog);
+        AppHost.confirm(dialog);
 
         assertTrue(toasted("Position confirmed."));
         // the next read puts the car where the staff member stood
@@ -275,7 +273,7 @@ public class OrderDetailTest {
 
     @Test
     public void positionHistoryMarksTheReportedPositionsAndAnEmptyOneToasts() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1003");
         tap(d, R.id.order_view_position_history);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -313,7 +311,7 @@ public class OrderDetailTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Navigation needs the Baidu Map app. Open or install it now?",
                 shadowOf(dialog).getMessage().toString());
-        ok(dialog);
+        AppHost.confirm(dialog);
         assertEquals("market://details?id=com.baidu.BaiduMap", AppHost.nextActivity(m, 2000).getDataString());
 
         // a finished order has no navigation
@@ -327,14 +325,14 @@ public class OrderDetailTest {
 
     @Test
     public void theCustomerPhoneAsksTheServerThenDials() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1004");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         tap(d, R.id.order_customer_phone);
         assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 8000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("13900000002", shadowOf(dialog).getMessage().toString());
-        ok(dialog);
+        AppHost.confirm(dialog);
 
         Intent call = AppHost.nextActivity(d, 2000);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -346,7 +344,7 @@ public class OrderDetailTest {
 
     @Test
     public void theRatingShowsTheScoresTagsAndComment() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
         OrderDetailActivity d = open(main, "A1008");
         tap(d, R.id.order_detail_action);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -364,10 +362,6 @@ public class OrderDetailTest {
     }
 
     // helpers
-
-    static MainActivity login(String tel) throws Exception {
-        return AppHost.loginAs(tel, "123456");
-    }
 
     /** The staff member taps the order in the list: the main screen opens its detail, which loads it. */
     static OrderDetailActivity open(MainActivity main, String orderNo) throws Exception {
@@ -453,37 +447,12 @@ public class OrderDetailTest {
         activity.findViewById(id).performClick();
     }
 
-    static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     static void waitText(Activity activity, int id, String expected) throws InterruptedException {
         AppHost.waitUntil(() -> expected.equals(text(activity, id)), 8000);
         assertEquals(expected, text(activity, id));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The texts a person sees in the view, top to bottom. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

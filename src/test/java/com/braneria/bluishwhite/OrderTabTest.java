@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -19,12 +19,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.braneria.bluishwhite.data.bean.Order;
@@ -103,23 +99,23 @@ public class OrderTabTest {
         waitRows(main, "A1001");
         View refresh = main.findViewById(R.id.refresh_view);
 
-        pull(refresh, -400);
-        assertTrue(spinning(refresh));
-        AppHost.waitUntil(() -> !spinning(refresh), 5000);
+        AppHost.pull(refresh, -400);
+        assertTrue(AppHost.spinning(refresh));
+        AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000);
         assertEquals(Collections.singletonList("A1001"), rows(main));
 
         main.findViewById(R.id.order_waiting).performClick();
         View empty = main.findViewById(R.id.order_refresh_empty_view);
         assertTrue(AppHost.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
-        pull(empty, 400);
-        assertTrue(AppHost.waitUntil(() -> !spinning(empty) && empty.getVisibility() == View.VISIBLE, 5000));
+        AppHost.pull(empty, 400);
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(empty) && empty.getVisibility() == View.VISIBLE, 5000));
 
         main.findViewById(R.id.order_todo).performClick();
         waitRows(main, "A1001");
         AppHost.stopServer();
-        pull(refresh, 400);
-        assertTrue(spinning(refresh));
-        assertTrue(AppHost.waitUntil(() -> !spinning(refresh), 10000));
+        AppHost.pull(refresh, 400);
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
         assertEquals(Collections.emptyList(), rows(main));
     }
 
@@ -136,7 +132,7 @@ public class OrderTabTest {
         row(main, "A1001").findViewById(R.id.circle_layout).performClick();
         AlertDialog second = latestDialog();
 
-        confirm(first);
+        AppHost.confirm(first);
         waitRows(main, "A1005", "A1006", "A1004", "A1003", "A1001");
         assertFalse(main.findViewById(R.id.order_waiting).isEnabled());
         assertEquals("Start\nwash", circle(main, "A1001"));
@@ -145,7 +141,7 @@ public class OrderTabTest {
         assertEquals("tel:13900000001", call.getDataString());
 
         // the second confirm reaches a server where the order is taken: its message, no call
-        confirm(second);
+        AppHost.confirm(second);
         AppHost.waitUntil(() -> "This order has already been taken".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("This order has already been taken", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -159,7 +155,7 @@ public class OrderTabTest {
         row(main, "A1003").findViewById(R.id.circle_layout).performClick();
         AlertDialog dialog = latestDialog();
         assertEquals("Start washing this car?", shadowOf(dialog).getTitle().toString());
-        confirm(dialog);
+        AppHost.confirm(dialog);
 
         AppHost.waitUntil(() -> rows(main).contains("A1003") && "Finish\nwash".equals(circle(main, "A1003")), 5000);
         assertEquals("Finish\nwash", circle(main, "A1003"));
@@ -171,7 +167,7 @@ public class OrderTabTest {
         MainActivity main = onWaitingTab("13800000002", "A1011", "A1010");
         BluetoothAdapter adapter = bluetooth(main);
         row(main, "A1010").findViewById(R.id.circle_layout).performClick();
-        confirm(latestDialog());
+        AppHost.confirm(latestDialog());
 
         deviceFound(adapter);
         AppHost.waitUntil(() -> rows(main).contains("A1010") && "Finish\nwash".equals(circle(main, "A1010")), 5000);
@@ -185,7 +181,7 @@ public class OrderTabTest {
         MainActivity main = onWaitingTab("13800000002", "A1011", "A1010");
         BluetoothAdapter adapter = bluetooth(main);
         row(main, "A1010").findViewById(R.id.circle_layout).performClick();
-        confirm(latestDialog());
+        AppHost.confirm(latestDialog());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
 
         pass(15000);
@@ -251,7 +247,7 @@ public class OrderTabTest {
         assertEquals("HU-B22334-ToyotaCamry-Black\nTransfer this order to:", shadowOf(dialog).getTitle().toString());
         assertEquals("[Han Meimei, Zhou Min]", Arrays.toString(shadowOf(dialog).getItems()));
         shadowOf(dialog).clickOnItem(1);
-        confirm(dialog);
+        AppHost.confirm(dialog);
         waitRows(main, "A1001");
     }
 
@@ -286,7 +282,7 @@ public class OrderTabTest {
         // the detail screen takes A1001 (its result is not handed back); then the car-info screen's step-4 news
         OrderDetailActivity detail = detail(main, "A1001");
         detail.findViewById(R.id.order_detail_action).performClick();
-        confirm(latestDialog());
+        AppHost.confirm(latestDialog());
         AppHost.waitUntil(detail::isFinishing, 5000);
         assertEquals(Arrays.asList("A1002", "A1001"), rows(main));
         main.sendBroadcast(new Intent("ORDER_CHANGE_BOARDCAST").setPackage(main.getPackageName())
@@ -325,9 +321,7 @@ public class OrderTabTest {
 
         // the staff member signs in on another phone: this phone's session is stale
         LoginActivity elsewhere = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) elsewhere.findViewById(R.id.login_tel_edit)).setText("13800000002");
-        ((TextView) elsewhere.findViewById(R.id.login_password)).setText("123456");
-        elsewhere.findViewById(R.id.login_login_btn).performClick();
+        AppHost.signIn(elsewhere, "13800000002", "123456");
         assertTrue(AppHost.waitUntil(elsewhere::isFinishing, 5000));
 
         // her positionMinuteCell is 10; the app times reports by the wall clock, so the last report moves back.
@@ -430,55 +424,11 @@ public class OrderTabTest {
         return ((TextView) row(main, orderNo).findViewById(R.id.circle_btn)).getText().toString();
     }
 
-    /** The texts a person sees in the view, top to bottom. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private static AlertDialog latestDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("a dialog is shown", dialog);
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    /** Taps the dialog's confirm button; the dialog hands the tap on through the main looper. */
-    private static void confirm(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger pulls the layout's content down (dy > 0) or up (dy < 0) and lets go. */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    private static boolean spinning(View layout) {
-        ViewGroup group = (ViewGroup) layout;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ProgressBar && group.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The location client's next scan, a minute on, and its fix reaching the app. */

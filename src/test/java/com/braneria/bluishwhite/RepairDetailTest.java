@@ -1,23 +1,18 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.braneria.bluishwhite.ui.StateHolder;
 
@@ -27,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,17 +49,8 @@ public class RepairDetailTest {
         return detail;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean toasted(String text) throws InterruptedException {
@@ -92,21 +78,10 @@ public class RepairDetailTest {
         assertEquals("Reopen", text(d, R.id.title_right_textview));
 
         d.findViewById(R.id.repair_order_emp).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         Intent call = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000003", call.getDataString());
-    }
-
-    /** A finger drags the view down (dy > 0) or up (dy < 0) by dy pixels and lets go. */
-    static void pull(View view, float dy) {
-        float y = dy > 0 ? 50 : 50 - dy;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + i * dy / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     @Test
@@ -114,7 +89,7 @@ public class RepairDetailTest {
         MainActivity main = as("13800000003");
         RepairDetailActivity d = detail(main, "F002", false);
         Object first = d.repairDetail;
-        pull(d.findViewById(R.id.repair_detail_refresh_view), 600);
+        AppHost.pull(d.findViewById(R.id.repair_detail_refresh_view), 600);
         assertTrue("the pull reloads the detail", AppHost.waitUntil(() -> d.repairDetail != first, 5000));
         assertEquals("Repair order", text(d, R.id.title_label_textview));
     }

@@ -1,17 +1,15 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static com.braneria.bluishwhite.RepairDetailTest.as;
 import static com.braneria.bluishwhite.RepairDetailTest.detail;
-import static com.braneria.bluishwhite.RepairDetailTest.press;
 import static com.braneria.bluishwhite.RepairDetailTest.shown;
-import static com.braneria.bluishwhite.RepairDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,14 +97,14 @@ public class RepairTest {
         MyRepairActivity my = myRepairs(as("13800000005"));
         ListView rows = list(my, R.id.repair_listview, 1);
         ViewGroup refresh = (ViewGroup) my.findViewById(R.id.repair_refresh_view);
-        RepairDetailTest.pull(refresh, 600);
+        AppHost.pull(refresh, 600);
         View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
         assertTrue(spinner instanceof ProgressBar && spinner.getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getCount());
         assertTrue("the reload ends the refresh", AppHost.waitUntil(() -> spinner.getVisibility() == View.GONE, 5000));
         assertEquals(1, rows.getAdapter().getCount());
 
-        RepairDetailTest.pull(refresh, -600);
+        AppHost.pull(refresh, -600);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertTrue("no more rows ends the load", AppHost.waitUntil(() -> spinner.getVisibility() == View.GONE, 5000));
         assertEquals(1, rows.getAdapter().getCount());
@@ -188,7 +187,7 @@ public class RepairTest {
         MainActivity main = as("13800000003");
         ListView rows = list(main, R.id.repair_listview, 1);
         rows.getChildAt(0).findViewById(R.id.repair_circle_layout).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         Intent call = AppHost.nextActivity(main, 5000);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000005", call.getDataString());
@@ -202,7 +201,7 @@ public class RepairTest {
         MainActivity main = as("13800000003");
         RepairDetailActivity d = detail(main, "F001", false);
         d.findViewById(R.id.repair_circle_layout).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(AppHost.waitUntil(d::isFinishing, 5000));
         assertEquals("tel:13800000005", shadowOf(d).getNextStartedActivity().getDataString());
         assertEquals(1, shadowOf(d).getResultIntent().getIntExtra("KEY_ACTION_TYPE", 0));
@@ -355,7 +354,7 @@ public class RepairTest {
         MyRepairActivity my = myRepairs(as("13800000005"));
         ListView rows = list(my, R.id.repair_listview, 1);
         rows.getChildAt(0).findViewById(R.id.repair_order_btn).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(AppHost.waitUntil(() -> !my.findViewById(R.id.repair_finished).isEnabled(), 5000));
         rows = list(my, R.id.repair_listview, 2);
         assertEquals("Cancel", rowText(rows, 0, R.id.repair_order_btn));
@@ -373,7 +372,7 @@ public class RepairTest {
         assertTrue(AppHost.waitUntil(() -> d.repairDetail != null, 5000));
         assertEquals("Reopen", text(d, R.id.title_right_textview));
         d.findViewById(R.id.title_right_textview).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(AppHost.waitUntil(d::isFinishing, 5000));
         back(my, d);
 
@@ -393,7 +392,7 @@ public class RepairTest {
         ListView rows = list(legacy, R.id.repair_listview, 2);
         assertEquals("Brake and light check on T-103", rowText(rows, 0, R.id.repair_item_desc));
         rows.getChildAt(0).findViewById(R.id.repair_item_finish).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         rows = list(legacy, R.id.repair_listview, 1);
         assertEquals("Battery drains fast on T-101", rowText(rows, 0, R.id.repair_item_desc));
     }

@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,13 +13,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -28,9 +25,7 @@ import com.braneria.bluishwhite.util.StorageUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -72,7 +67,7 @@ public class UserPageTest {
         assertEquals("0\n" + label + main.getString(R.string.user_leave), text(main, R.id.userLeave));
         assertTrue(text(main, R.id.userHoliday).endsWith(label + main.getString(R.string.user_holiday)));
 
-        pull(main.userRefreshLayout, 300);
+        AppHost.pull(main.userRefreshLayout, 600);
         assertEquals("", text(main, R.id.user_name));
         assertTrue(AppHost.waitUntil(() -> "Han Meimei".equals(text(main, R.id.user_name)), 5000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_clock_layout).getVisibility());
@@ -95,14 +90,14 @@ public class UserPageTest {
         assertEquals("Xuhui safety reminder", rowTitle(list, 2 - list.getFirstVisiblePosition()));
 
         // pull up: the next page is empty and the spinner ends
-        pull(main.noticeRefreshLayout, -300);
-        assertTrue(spinnerShown(main.noticeRefreshLayout));
-        assertTrue(AppHost.waitUntil(() -> !spinnerShown(main.noticeRefreshLayout), 5000));
+        AppHost.pull(main.noticeRefreshLayout, -600);
+        assertTrue(AppHost.spinning(main.noticeRefreshLayout));
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(main.noticeRefreshLayout), 5000));
         assertEquals(3, list.getCount());
         // pull down: reloaded from the start
-        pull(main.noticeRefreshLayout, 300);
+        AppHost.pull(main.noticeRefreshLayout, 600);
         assertEquals(0, list.getCount());
-        assertTrue(AppHost.waitUntil(() -> list.getCount() == 3 && !spinnerShown(main.noticeRefreshLayout), 5000));
+        assertTrue(AppHost.waitUntil(() -> list.getCount() == 3 && !AppHost.spinning(main.noticeRefreshLayout), 5000));
 
         assertTrue(settle(() -> list.getChildCount() > 1));
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -116,8 +111,8 @@ public class UserPageTest {
 
     @Test
     public void afterLoginTheBarrageLinesScrollOneAfterAnotherThenTheLineHides() throws Exception {
-        MainActivity main = mainScreen();
-        logIn(main, "13800000001");
+        MainActivity main = AppHost.mainScreen();
+        AppHost.logIn(main, "13800000001");
 
         List<String> lines = watchBarrage(main);
         assertTrue(lines.toString(), lines.size() >= 3);
@@ -132,9 +127,9 @@ public class UserPageTest {
         try (FileWriter writer = new FileWriter(new File(StorageUtils.CONFIG_DIR, "arrownockemp.txt"))) {
             writer.write("{\"key\":\"staff-push-key\"}");
         }
-        MainActivity main = mainScreen();
+        MainActivity main = AppHost.mainScreen();
         exchanges = LoginTest.watchRequests(main);
-        logIn(main, "13800000001");
+        AppHost.logIn(main, "13800000001");
 
         assertTrue(AppHost.waitUntil(() -> find("arrownock_app_log") != null, 5000));
         String[] log = find("arrownock_app_log");
@@ -145,35 +140,20 @@ public class UserPageTest {
 
     @Test
     public void withoutThePushKeyFileNothingIsLogged() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = AppHost.mainScreen();
         exchanges = LoginTest.watchRequests(main);
-        logIn(main, "13800000001");
+        AppHost.logIn(main, "13800000001");
 
         assertTrue(AppHost.waitUntil(() -> find("empBarrage") != null, 5000));
         AppHost.waitUntil(() -> false, 500);
         assertNull(find("arrownock_app_log"));
     }
 
-    private static MainActivity mainScreen() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static MainActivity loggedIn(String tel) throws Exception {
-        MainActivity main = mainScreen();
-        logIn(main, tel);
+        MainActivity main = AppHost.mainScreen();
+        AppHost.logIn(main, tel);
         AppHost.waitUntil(() -> false, 500);
         return main;
-    }
-
-    /** The login screen the main screen brings up: sign in, hand the result back, and the screen goes away. */
-    static void logIn(MainActivity main, String tel) throws Exception {
-        Intent loginIntent = AppHost.nextActivity(main, 2000);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
-        LoginTest.signIn(login.get(), tel, "123456");
-        assertTrue(AppHost.waitUntil(login.get()::isFinishing, 10000));
-        shadowOf(main).receiveResult(loginIntent, shadowOf(login.get()).getResultCode(),
-                shadowOf(login.get()).getResultIntent());
-        login.pause().stop().destroy();
     }
 
     /** Runs the screen, drawing it, until the barrage line has shown its lines and hidden again. */
@@ -197,29 +177,6 @@ public class UserPageTest {
         return shown;
     }
 
-    /** A finger pulls the layout down (dy > 0) or up (dy < 0), in dp. */
-    static void pull(View layout, int dy) {
-        float density = layout.getResources().getDisplayMetrics().density;
-        float x = layout.getWidth() / 2f;
-        float y = dy > 0 ? 20 * density : layout.getHeight() - 20 * density;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,
-                    y + dy * density * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy * density, 0));
-    }
-
-    static boolean spinnerShown(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Lets the screen run (layout, posted work, image answers) until the condition holds. */
     static boolean settle(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -241,10 +198,6 @@ public class UserPageTest {
     static int avatarWidth(MainActivity main) {
         Drawable avatar = ((ImageView) main.findViewById(R.id.user_avatar_image)).getDrawable();
         return avatar instanceof BitmapDrawable ? ((BitmapDrawable) avatar).getBitmap().getWidth() : -1;
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private String[] find(String path) {
