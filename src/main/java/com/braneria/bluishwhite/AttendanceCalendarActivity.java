@@ -68,7 +68,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
      */
     void updateScrollDirection(int position) {
         // A position equal to currentPage leaves the direction as it was, which after a refresh is
-        // NO_SILDE. The calendar then does not step.
+        // NO_SILDE. The calendar view is then not set again.
         if (position > currentPage) {
             scrollDirection = SlideDirection.RIGHT;
         } else if (position < currentPage) {
@@ -87,12 +87,14 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
         // and month. A page that has left the pager's window gets both when it is instantiated again.
         calendarViews = calendarPagerAdapter.getViews();
 
-        if (Math.abs(position - currentPage) <= 1) {
+        if (scrollDirection == SlideDirection.RIGHT) {
+            calendarViews[position % calendarViews.length].setData(calendarPagerAdapter.getAttendances(position), 5 - position);
+        } else if (scrollDirection == SlideDirection.LEFT) {
             calendarViews[position % calendarViews.length].setData(calendarPagerAdapter.getAttendances(position), 5 - position);
         }
 
-        // Reset after each refresh, so a later selection that does not change page cannot step the
-        // month again.
+        // Reset after each refresh, so a later selection that does not change page does not set
+        // the view again.
         scrollDirection = SlideDirection.NO_SILDE;
     }
 

@@ -13,7 +13,7 @@ import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 
 /**
- * The caller picks the result code. For example, 1061 reaches setAttendanceData.
+ * The caller picks the result code. For example, 1061 reaches showAttendance.
  */
 class AttendanceCallback extends TextResponseCallback {
     final MainActivity activity;

@@ -9,7 +9,7 @@ import com.braneria.bluishwhite.data.bean.CarBrand;
 import java.util.ArrayList;
 
 /**
- * Builds one adapter per brand group off the main thread, then hands the groups to brandHandler.
+ * Builds one adapter per brand group off the main thread, then hands the groups to carInfoHandler.
  */
 class BrandListBuildThread extends Thread {
 

@@ -11,7 +11,7 @@ import com.braneria.bluishwhite.util.DisplayFormatter;
 import java.util.ArrayList;
 
 /**
- * Filters brand groups by keyword off the main thread and posts the result to brandHandler as
+ * Filters brand groups by keyword off the main thread and posts the result to carInfoHandler as
  * 1001.
  */
 class BrandSearchThread extends Thread {

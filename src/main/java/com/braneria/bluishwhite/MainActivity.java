@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity{
 		ViewHelper.setViewVisible(this, R.id.user_achievement_layout, true);
 	}
 	
-	void openPhotoCommit(Order order) {
+	private void openPhotoCommit(Order order) {
 		if (order != null && order.emp_pic_title != null && !order.emp_pic_title.isEmpty()) {
 			PhotoCommitActivity.launch(this, 3, order.getOrderNo(), 
 					currentUserId, order.emp_pic_title);

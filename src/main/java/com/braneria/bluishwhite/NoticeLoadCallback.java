@@ -29,7 +29,7 @@ class NoticeLoadCallback extends TextResponseCallback {
 
 		JsonNotice jsonNotice = null;
 		try {
-			// A body Gson cannot parse only shows a toast; no handler8 message is sent.
+			// A body Gson cannot parse only shows a toast; no mainHandler message is sent.
 			jsonNotice = new Gson().fromJson(content, JsonNotice.class);
 		} catch (JsonParseException e) {
 			activity.showToastResource(R.string.err_network_data);

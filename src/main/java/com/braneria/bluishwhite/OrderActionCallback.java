@@ -38,7 +38,7 @@ class OrderActionCallback extends TextResponseCallback {
         }
         catch(JsonParseException jsonparseexception)
         {
-            // A parse error reaches handler12 as 1001 with the message id in arg1 and a null obj,
+            // A parse error reaches actionHandler as 1001 with the message id in arg1 and a null obj,
             // so the handler shows a toast.
             Message message = activity.actionHandler.obtainMessage(1001, R.string.err_network_data, 0);
             activity.actionHandler.sendMessage(message);

@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求转单
 	 */
 	void requestOrderData(String employid, String orderno) {
-		// loadingView is shown before the request, so the user sees the transfer in progress.
+		// progressLayout is shown before the request, so the user sees the transfer in progress.
 		String getData = RequestUrls.buildTransferUrl(getTelephone(), employid,
 				orderno);
 

@@ -34,7 +34,7 @@ class OrderDetailRequestCallback extends TextResponseCallback {
 				activity.orderInfo = gson.fromJson(responseBody, JsonOrderInfo.class);
 			}
 			catch (JsonParseException e) {
-				// Parse errors go to handler12 as what 1001 with the error string id in arg1
+				// Parse errors go to actionHandler as what 1001 with the error string id in arg1
 				// instead of being shown here.
 				Message msg = activity.actionHandler.obtainMessage(1001, 
 						R.string.err_network_data, 0);

@@ -30,7 +30,7 @@ class RepairCommandHandler extends Handler {
                     String command = "";
                     switch (activity.pendingAction) {
                         case 11:
-                            // Both commands come from the detail's delay close time, so detail
+                            // Both commands come from the detail's delay close time, so repairDetail
                             // must be non-null.
                             command = BleUtils.formatCommand(BleUtils.parseTimeout(activity.repairDetail.getDelayCloseTime()));
                             break;
