@@ -42,6 +42,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +71,11 @@ public final class AppHost extends ExternalResource {
     /** A fresh server with the seed data; writes configemp.txt as a user would put it on the phone. */
     public static void start() throws Exception {
         stopServer();
+        // the server turns the seed's "@N" into dates when it starts and a test checks them later: near midnight,
+        // wait for the new day, so that the server and the test see the same day
+        while (LocalTime.now().isAfter(LocalTime.of(23, 59, 30))) {
+            Thread.sleep(200);
+        }
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
