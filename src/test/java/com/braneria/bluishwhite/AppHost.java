@@ -240,6 +240,7 @@ public final class AppHost extends ExternalResource {
     public static void stopServer() {
         if (process != null) {
             process.destroy();
+            process.onExit().join(); // gone before the next request: no kept-alive connection still reaches it
             process = null;
         }
     }
