@@ -26,18 +26,18 @@ class MainActivityHandler2 extends Handler {
 			switch (msg.what) {
 
 			case 1:
-				// A reply cancels any queued message 2, so the failure path does not also run.
-				activity.scanHandler.removeMessages(2);
-				activity.progressLayout.setVisibility(View.GONE);
 				KeyValue kl = (KeyValue) msg.obj;
 				int timeout = BleUtils.parseTimeout(activity.pendingOrder.btDelayCloseTime);
 
-				// A reply that does not match changes nothing and waits for the next one.
+				// A reply that does not match changes nothing and waits for the next one or the timeout.
+				// A matching reply cancels any queued message 2, so the failure path does not also run.
 				switch (activity.pendingOrderAction) {
 				case 1:
 					// Action 1 expects the reply that matches the timeout used to build the case-0
 					// command.
 					if (BleUtils.matchesCommand(timeout, kl.value)) {
+						activity.scanHandler.removeMessages(2);
+						activity.progressLayout.setVisibility(View.GONE);
 						MainActivity.bleService.d(kl.key);
 						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 						// 通知服务器该行为
@@ -47,6 +47,8 @@ class MainActivityHandler2 extends Handler {
 					break;
 				case 3:
 					if (BleUtils.isOkResponse(kl.value)) {
+						activity.scanHandler.removeMessages(2);
+						activity.progressLayout.setVisibility(View.GONE);
 						MainActivity.bleService.d(kl.key);
 						activity.handleCompleteOrder(activity.pendingOrder);
 						activity.stopBleScan();

@@ -48,10 +48,8 @@ class OrderDetailHandler2 extends Handler {
 			}
 			break;
 		case 1: // 收到蓝牙返回消息
-			// Drops the queued timeout (what 2) so a reply that arrives in time is not also
-			// handled as a timeout.
-			activity.timeoutHandler.removeMessages(2);
-			activity.progressLayout.setVisibility(View.GONE);
+			// A matching reply drops the queued timeout (what 2) so a reply that arrives in time is
+			// not also handled as a timeout.
 			KeyValue keyValue = (KeyValue)msg.obj;
 			int sendTimeout = BleUtils.parseTimeout(activity.orderInfo.btDelayCloseTime);
 			switch (activity.pendingAction) {
@@ -59,6 +57,8 @@ class OrderDetailHandler2 extends Handler {
 				// The reply must echo the timeout sent from message 0; any other reply changes
 				// nothing and the timeout takes over.
 				if (BleUtils.matchesCommand(sendTimeout, keyValue.value)) {
+					activity.timeoutHandler.removeMessages(2);
+					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();
 					activity.showToastResource(R.string.order_detail_ble_cmd_ok);
@@ -69,6 +69,8 @@ class OrderDetailHandler2 extends Handler {
 				break;
 			case 2: // 确认上门，等待开工
 				if (BleUtils.matchesCommand(sendTimeout, keyValue.value)) {
+					activity.timeoutHandler.removeMessages(2);
+					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();
 					// Each confirmed visit raises this order's stored delay count by one, e.g. 2
@@ -82,6 +84,8 @@ class OrderDetailHandler2 extends Handler {
 			case 3: // 完工
 				// Finishing only needs an OK reply, not an echo of the sent command.
 				if (BleUtils.isOkResponse(keyValue.value)) {
+					activity.timeoutHandler.removeMessages(2);
+					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();
 					// 提交完工状态
