@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity{
 			pendingOrder = order;
 			
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
-			boolean permited = true;
+			boolean permited = bluetoothAdapter != null;
 			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				permited = false;
 				startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
@@ -865,7 +865,11 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	void handleOrderAction(boolean needRefresh, Order order) {
-		openScore(order.getOrderNo());
+		if (order == null) {
+			ratingLayout.setVisibility(View.GONE);
+		} else {
+			openScore(order.getOrderNo());
+		}
 	}
 	
 	void showTransferDialog(Order order) {

@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		pendingAction = action;
 		bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
-		boolean enable = true;
+		boolean enable = bluetoothAdapter != null;
 		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 			enable = false;
 			Intent enableBtIntent = new Intent(
@@ -202,7 +202,8 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		// enable stays true when the adapter is already on, so scanning starts at once. Otherwise
-		// it starts only after request 11 returns in onActivityResult.
+		// it starts only after request 11 returns in onActivityResult; without an adapter (BleUtils
+		// has said so) it never starts.
 		if (enable){
 			MainActivity.bleService.a(bleCallback);
 			setBluetoothScanning(true);

@@ -156,11 +156,21 @@ public class OrderDetailTest {
         adapter.enable();
         shadowOf(d).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        MainActivity.bleService.a(DEVICE, "A100", false); // a reply to another command is no answer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
         assertEquals("The device did not respond. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
         assertEquals(3, finished(d).getIntExtra("KEY_ORDER_ACTION", 0));
+    }
+
+    @Test
+    public void startingOnAPhoneWithoutBluetoothLeSaysSo() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
+        OrderDetailActivity d = open(main, "A1010");
+        tap(d, R.id.order_detail_action);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("This device does not support Bluetooth Low Energy.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

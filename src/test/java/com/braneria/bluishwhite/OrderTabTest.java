@@ -183,12 +183,21 @@ public class OrderTabTest {
         row(main, "A1010").findViewById(R.id.circle_layout).performClick();
         AppHost.confirm(latestDialog());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        MainActivity.bleService.a(WASHER_MAC, "A100", false); // a reply to another command is no answer
 
         pass(15000);
         assertEquals("The device did not respond. Please try again.", ShadowToast.getTextOfLatestToast());
         AppHost.waitUntil(() -> rows(main).contains("A1010") && "Finish\nwash".equals(circle(main, "A1010")), 5000);
         assertEquals("Finish\nwash", circle(main, "A1010"));
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void startingTheWashOnAPhoneWithoutBluetoothLeSaysSo() throws Exception {
+        MainActivity main = onWaitingTab("13800000002", "A1011", "A1010");
+        row(main, "A1010").findViewById(R.id.circle_layout).performClick();
+        AppHost.confirm(latestDialog());
+        assertEquals("This device does not support Bluetooth Low Energy.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- job 4: finish
