@@ -53,9 +53,9 @@ class ChangeOrderSubmitCallback extends TextResponseCallback {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
         } else {
-            // A non-OK result also closes the screen. The server message is shown first when
-            // present.
-            if (!TextUtils.isEmpty(response.getMsg())) {
+            // A non-OK result (or a blank body, parsed to null) also closes the screen. The server
+            // message is shown first when present.
+            if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 activity.showToast(response.getMsg());
             }
             Intent intent = activity.getIntent();

@@ -44,8 +44,9 @@ class PayInfoRequestCallback extends TextResponseCallback {
         if (ResultUtils.isResultOk(payInfo)) {
             activity.showPayInfo(payInfo);
         } else {
-            // A rejected result with an empty message fails without any toast.
-            if (!TextUtils.isEmpty(payInfo.getMsg())) {
+            // A rejected result with an empty message, or a blank body (null), fails without any
+            // toast.
+            if (payInfo != null && !TextUtils.isEmpty(payInfo.getMsg())) {
                 activity.showToast(payInfo.getMsg());
             }
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.braneria.bluishwhite.base.BaseResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
@@ -31,14 +32,20 @@ class PhotoCommitRequestCallback extends TextResponseCallback {
 			// 提交请求，关闭进度框
 			activity.dialog.hide();
 		}
-		// A JsonParseException is not caught here, and Gson returns null for an empty body.
-		BaseResponse result = new Gson().fromJson(responseBody, BaseResponse.class);
+		// Gson returns null for an empty body; a body that is not JSON shows a data error.
+		BaseResponse result;
+		try {
+			result = new Gson().fromJson(responseBody, BaseResponse.class);
+		} catch (JsonParseException e) {
+			activity.showToastResource(R.string.err_network_data);
+			return;
+		}
 		if (ResultUtils.isResultOk(result)) {
 			// 提交成功，删除缓存文件夹所有文件
 			StorageUtils.renameAndDelete(new File(StorageUtils.IMAGE_DIR));
 			activity.showToastResource(R.string.photo_commit_ok);
 		}
-		else if (!TextUtils.isEmpty(result.getMsg())) {
+		else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
 			activity.showToast(result.getMsg());
 		}
 	}

@@ -45,8 +45,8 @@ class ProductListRequestCallback extends TextResponseCallback {
             activity.showProducts(productList);
         } else {
             // A non-OK result shows the server message only when it is non-empty; otherwise
-            // nothing is shown.
-            if (!TextUtils.isEmpty(productList.getMsg())) {
+            // (a blank body parses to null) nothing is shown.
+            if (productList != null && !TextUtils.isEmpty(productList.getMsg())) {
                 activity.showToast(productList.getMsg());
             }
         }
