@@ -24,18 +24,20 @@ class BrandListBuildThread extends Thread {
 
     @Override
     public void run() {
-        // The shared field is replaced right away, before the UI thread receives the message.
-        activity.brandGroups = new ArrayList<BrandGroup>();
+        // The list is built apart and put in the shared field only when full, so a search
+        // thread never walks it while it grows.
+        ArrayList<BrandGroup> groups = new ArrayList<BrandGroup>();
         int index = 0;
         for (Object item : brands) {
             CarBrand carBrand = (CarBrand) item;
             BrandGroup group = new BrandGroup(carBrand);
             // index is the group's position in input order, starting at 0.
             group.brandAdapter = new BrandAdapter(activity, activity.imageLoader, group.brand, index);
-            activity.brandGroups.add(group);
+            groups.add(group);
             index++;
         }
-        Message msg = activity.carInfoHandler.obtainMessage(1001, activity.brandGroups);
+        activity.brandGroups = groups;
+        Message msg = activity.carInfoHandler.obtainMessage(1001, groups);
         activity.carInfoHandler.sendMessage(msg);
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.braneria.bluishwhite.adapter.CouponAdapter;
+import com.braneria.bluishwhite.data.bean.BeanCoupon;
+
+import java.util.ArrayList;
 
 /**
  * One listener serves both the product list and the coupon list and tells them apart by view id.
@@ -37,10 +40,11 @@ class ChangeOrderItemClickListener implements AdapterView.OnItemClickListener {
                     activity.setPayMode(true);
                     return;
                 }
-                // The first product with coupons creates the adapter on activity.coupons.
+                // The first product with coupons creates the adapter on activity.coupons, a copy of
+                // the product's list, so refilling it later leaves each product's coupons intact.
                 if (activity.couponAdapter == null) {
                     // create a coupon adapter
-                    activity.coupons = activity.selectedProduct.coupons;
+                    activity.coupons = new ArrayList<BeanCoupon>(activity.selectedProduct.coupons);
                     activity.couponAdapter = new CouponAdapter(activity, activity.coupons);
                     activity.couponListView.setAdapter(activity.couponAdapter);
                 } else {
@@ -54,8 +58,8 @@ class ChangeOrderItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         activity.coupons.addAll(activity.selectedProduct.coupons);
                     } else {
-                        // coupons is null, reference selected product's coupons directly
-                        activity.coupons = activity.selectedProduct.coupons;
+                        // coupons is null, take a copy of the selected product's coupons
+                        activity.coupons = new ArrayList<BeanCoupon>(activity.selectedProduct.coupons);
                     }
                     activity.couponAdapter.notifyDataSetChanged();
                 }

@@ -92,6 +92,8 @@ public class BrandGroupAdapter extends BaseAdapter {
             if (group.brand != null && !group.brand.isEmpty()) {
                 group.brandAdapter.setListener(this.listener);
                 holder.gridView.setAdapter(group.brandAdapter);
+            } else {
+                holder.gridView.setAdapter(null);
             }
         }
         

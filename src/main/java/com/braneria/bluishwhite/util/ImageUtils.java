@@ -60,7 +60,7 @@ public final class ImageUtils {
                 int width = options.outWidth;
                 int height = options.outHeight;
                 int inSampleSize = 1;
-                if (width > height && width > reqWidth) {
+                if (width >= height && width > reqWidth) {
                     inSampleSize = options.outWidth / reqWidth;
                 } else if (width < height && height > reqWidth) {
                     inSampleSize = options.outHeight / reqWidth;
