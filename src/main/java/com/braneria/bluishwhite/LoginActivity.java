@@ -20,6 +20,7 @@ import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.RequestUrls;
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.data.JsonLogin;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
@@ -141,11 +142,13 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void login(String telephone, String password){
-        String url = RequestUrls.buildLoginUrl(telephone, password);
+        String url = RequestUrls.buildLoginUrl(telephone);
+        RequestParams params = new RequestParams();
+        params.put("userPass", password);
 
         progressLayout2.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new com.braneria.bluishwhite.LoginRequestCallback(this,
+        httpClient.post(url, params, new com.braneria.bluishwhite.LoginRequestCallback(this,
                 telephone, url, password));
     }
 	
@@ -207,11 +210,14 @@ public class LoginActivity extends BaseActivity {
 		progressLayout2.setVisibility(View.VISIBLE);
 		String telephone = telEdit.getText().toString();
 		
-		String url = RequestUrls.buildChangePasswordUrl(telephone, orgPassword, newPassword);
+		String url = RequestUrls.buildChangePasswordUrl(telephone);
+		RequestParams params = new RequestParams();
+		params.put("userpass", orgPassword);
+		params.put("newpass", newPassword);
 		
 		progressLayout2.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new com.braneria.bluishwhite.ChangePasswordRequestCallback(this,
+		httpClient.post(url, params, new com.braneria.bluishwhite.ChangePasswordRequestCallback(this,
 				telephone, url, newPassword));
 	}
 	

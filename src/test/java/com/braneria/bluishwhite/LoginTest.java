@@ -93,15 +93,15 @@ public class LoginTest {
 
     @Test
     public void firstLoginForcesANewPasswordWhichTheServerThenTakes() throws Exception {
-        // Zhou Min logs in for the first time
+        // Zhou Min logs in for the first time, with a first password that holds '&' and '#'
         MainActivity main = AppHost.mainScreen();
         LoginActivity login = loginScreen(main);
-        AppHost.signIn(login, "13800000006", "123456");
+        AppHost.signIn(login, "13800000006", "12&34#56");
         assertTrue(AppHost.waitUntil(() -> login.findViewById(R.id.renew_password_layout).isShown(), 5000));
         assertEquals(login.getString(R.string.login_ok_renew_password), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.login_content_layout).getVisibility());
 
-        ((EditText) login.findViewById(R.id.password_org_edit)).setText("123456");
+        ((EditText) login.findViewById(R.id.password_org_edit)).setText("12&34#56");
         ((EditText) login.findViewById(R.id.password_new_edit)).setText("Wash2026x");
         ((EditText) login.findViewById(R.id.password_new_confirm_edit)).setText("Wash2026x");
         pressEnter(login.findViewById(R.id.password_new_confirm_edit));

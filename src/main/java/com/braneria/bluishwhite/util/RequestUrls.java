@@ -48,10 +48,10 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildLoginUrl(String tel, String pwd) {
+    // the password goes in the POST body (userPass), not in the URL
+    public static String buildLoginUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.loginUrl);
         url.append("tel=").append(tel);
-        url.append("&userPass=").append(pwd);
         url.append("&time=").append(System.currentTimeMillis());
         return url.toString();
     }
@@ -97,11 +97,10 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildChangePasswordUrl(String tel, String oldPassword, String newPassword) {
+    // the old and new passwords go in the POST body (userpass, newpass), not in the URL
+    public static String buildChangePasswordUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.modifyPasswordUrl);
         url.append("tel=").append(tel);
-        url.append("&userpass=").append(oldPassword);
-        url.append("&newpass=").append(newPassword);
         return url.toString();
     }
 
