@@ -25,6 +25,7 @@ import com.ble.ble.BleService;
 import com.google.gson.Gson;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
+import com.loopj.android.http.RequestParams;
 import com.braneria.bluishwhite.adapter.FixItemActionListener;
 import com.braneria.bluishwhite.adapter.NoticeAdapter;
 import com.braneria.bluishwhite.adapter.OrderAdapter;
@@ -818,10 +819,12 @@ public class MainActivity extends BaseActivity{
 	void logAppAction(String empId, int actionType, String extra) {
 		String apiKey = AppUtils.loadArrownockKey();
 		if (!TextUtils.isEmpty(apiKey)) {
-			String url = RequestUrls.buildLogUploadUrl(getTelephone(), empId, actionType, extra);
+			String url = RequestUrls.buildLogUploadUrl(getTelephone(), empId, actionType);
+			RequestParams params = new RequestParams();
+			params.put("content", extra);
 			Logger.logError("AppLog", "arrownockAppLog url:" + url);
 			RequestUrls.addAuthHeaders(httpClient);
-			httpClient.get(url, new AppLogCallback(this, url));
+			httpClient.get(url, params, new AppLogCallback(this, url));
 		}
 	}
 	

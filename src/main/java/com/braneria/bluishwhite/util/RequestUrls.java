@@ -86,14 +86,14 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildLogUploadUrl(String tel, String ver, int step, String content) {
+    // the content goes in the request's parameters, which encode it
+    public static String buildLogUploadUrl(String tel, String ver, int step) {
         StringBuilder url = new StringBuilder(ApiUrls.appLogUrl);
         url.append("tel=").append(tel);
         url.append("&app_ver=").append(ver);
         url.append("&log_from=").append(step);
         url.append("&app_type=2"); // android
         url.append("&app_os=").append("android"); // android
-        url.append("&content=").append(content);
         return url.toString();
     }
 
