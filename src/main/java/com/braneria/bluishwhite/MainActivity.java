@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity{
 				anPush.setAppKey(apiKey);
 			}
 			
-			anPush.setSecureConnection(false);
+			anPush.setSecureConnection(true);
 			anPush.register(tags, true, new PushRegistrationCallback(this));
 			anPush.enable();
 		} catch (ArrownockException e) {
