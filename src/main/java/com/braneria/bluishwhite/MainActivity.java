@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity{
 			case 1:
 				if (!TextUtils.isEmpty(link)) {
 					String url = link;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
 					openAbout(title, url);
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity{
 			default:
 				if (!TextUtils.isEmpty(link)) {
 					String url = link;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
 					openAbout(title, url);

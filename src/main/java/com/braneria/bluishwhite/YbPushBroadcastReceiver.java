@@ -261,10 +261,17 @@ public class YbPushBroadcastReceiver extends PushBroadcastReceiver {
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent. Posting a new one replaces the extras that earlier, still-visible
-		// notifications will deliver.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// -1 means no id was supplied. The current time is cast to int, which keeps only its low
+		// 32 bits and may be negative, so each such push gets its own notification instead of
+		// replacing one.
+		if (msgId == -1) {
+			msgId = (int) System.currentTimeMillis();
+		}
+		
+		// The notification id is the request code, so each notification keeps its own
+		// PendingIntent and extras; FLAG_UPDATE_CURRENT only refreshes a notification posted again
+		// under the same id.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		
 		// create notification object and set its properties.
@@ -345,13 +352,6 @@ public class YbPushBroadcastReceiver extends PushBroadcastReceiver {
 			notif = builder.getNotification();
 		}
 
-		// -1 means no id was supplied. The current time is cast to int, which keeps only its low
-		// 32 bits and may be negative, so each such push gets its own notification instead of
-		// replacing one.
-		if (msgId == -1) {
-			msgId = (int) System.currentTimeMillis();
-		}
-		
 		nm.notify(msgId, notif);
 		
 		StorageUtils.logToFile("PushReceiver: End!!!\n\n\n");

@@ -227,12 +227,19 @@ public class AboutPushTest {
         push("{\"android\":{\"alert\":\"New coupon rules\",\"title\":\"Coupons\",\"appmsgtype\":1,"
                 + "\"url\":\"site.example/coupon-rules.html\"}}", 9);
         assertEquals(null, AppHost.nextActivity(main.get(), 300));
+        // a later push with its own https link: each notification opens its own page
+        push("{\"android\":{\"alert\":\"Holiday schedule\",\"title\":\"Notice\",\"appmsgtype\":1,"
+                + "\"url\":\"https://site.example/notice-1.html\"}}", 10);
         main.newIntent(shadowOf(notification(9).contentIntent).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent page = AppHost.nextActivity(main.get(), 1000);
         assertEquals(AboutServer.class.getName(), page.getComponent().getClassName());
         assertEquals("http://site.example/coupon-rules.html", page.getStringExtra(AboutServer.KEY_STR_URL));
         assertEquals("Coupons", page.getStringExtra(AboutServer.KEY_STR_TITLE));
+        main.newIntent(shadowOf(notification(10).contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("https://site.example/notice-1.html",
+                AppHost.nextActivity(main.get(), 1000).getStringExtra(AboutServer.KEY_STR_URL));
     }
 
     // ------------------------------------------------------------------ return to the foreground
