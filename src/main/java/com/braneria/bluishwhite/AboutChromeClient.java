@@ -29,7 +29,9 @@ class AboutChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Logger.logError("braneria", "onJsAlert");
         Toast.makeText(server, message, Toast.LENGTH_SHORT).show();
-        // Returning true tells the WebView the alert was handled, so no default dialog appears.
+        // The alert is confirmed, so the page's script goes on. Returning true tells the WebView the
+        // alert was handled, so no default dialog appears.
+        result.confirm();
         return true;
     }
 

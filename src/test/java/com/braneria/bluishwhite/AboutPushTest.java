@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -95,8 +96,10 @@ public class AboutPushTest {
         AppHost.waitUntil(() -> false, 0);
         assertEquals(View.GONE, progress.getVisibility());
 
-        shadowOf(web).getWebChromeClient().onJsAlert(web, link, "Coupon saved", null);
+        JsResult alert = new JsResult(result -> { });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, link, "Coupon saved", alert);
         assertEquals("Coupon saved", ShadowToast.getTextOfLatestToast());
+        assertTrue("the alert is confirmed, so the page's script goes on", alert.getResult());
     }
 
     // ------------------------------------------------------------------ update check and download
