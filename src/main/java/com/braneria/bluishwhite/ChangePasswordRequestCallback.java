@@ -39,6 +39,11 @@ class ChangePasswordRequestCallback extends TextResponseCallback {
             activity.showToastResource(R.string.err_network_data);
             return;
         }
+        // an empty body parses to null
+        if (changePassword == null) {
+            activity.showToastResource(R.string.err_network_data);
+            return;
+        }
         if (ResultUtils.isResultOk(changePassword)) {
             // getIntent returns the same intent the login callback filled. Only KEY_PASSWORD is
             // replaced, and the phone number and user info stay in the result.

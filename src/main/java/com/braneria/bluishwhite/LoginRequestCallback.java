@@ -39,6 +39,11 @@ class LoginRequestCallback extends TextResponseCallback {
             activity.showToastResource(R.string.err_network_data);
             return;
         }
+        // an empty body parses to null
+        if (jsonInfo == null) {
+            activity.showToastResource(R.string.err_network_data);
+            return;
+        }
         if (ResultUtils.isResultOk(jsonInfo)) {
             // The result is set before the firstlogin branch, so it is in place whether the screen
             // closes now or after the password is renewed.

@@ -20,6 +20,7 @@ import com.braneria.bluishwhite.ui.StateHolder;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.entity.BufferedHttpEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
@@ -158,6 +159,13 @@ public class LoginTest {
         assertTrue(AppHost.waitUntil(() -> login.getString(R.string.login_err_org_password).equals(
                 String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertFalse(login.isFinishing());
+
+        // an empty answer is a data error
+        ((DefaultHttpClient) login.httpClient.getHttpClient()).addResponseInterceptor(
+                (response, context) -> response.setEntity(new StringEntity("")));
+        renew(login, "123456", "Wash2026x");
+        assertTrue(AppHost.waitUntil(() -> login.getString(R.string.err_network_data).equals(
+                String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
     }
 
     @Test
