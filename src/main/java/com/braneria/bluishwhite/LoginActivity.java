@@ -90,10 +90,13 @@ public class LoginActivity extends BaseActivity {
 			boolean handled = false;
 			switch(keyCode){
 		    case KeyEvent.KEYCODE_ENTER:
-		    	if(view.getId() == R.id.password_new_confirm_edit){
-		    		initBarrageSwitcher();
-		    	} else {
-		    		resetConfiguration();
+		    	// one press sends key down and key up: it acts on the up alone
+		    	if(keyEvent.getAction() == KeyEvent.ACTION_UP){
+			    	if(view.getId() == R.id.password_new_confirm_edit){
+			    		initBarrageSwitcher();
+			    	} else {
+			    		resetConfiguration();
+			    	}
 		    	}
 		    	
 		    	handled = true;
