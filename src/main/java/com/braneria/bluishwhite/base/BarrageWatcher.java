@@ -13,8 +13,8 @@ class BarrageWatcher implements Runnable
     @Override
     public void run()
     {
-        // Every 30 s it posts a 998 with a 1 s delay, until watching is cleared. An interrupt only
-        // shortens the current sleep.
+        // Every 30 s it posts a 998 with a 1 s delay, until watching is cleared or stopWatching
+        // interrupts it.
         while (activity.watching)
         {
             activity.handler.sendEmptyMessageDelayed(
@@ -25,6 +25,7 @@ class BarrageWatcher implements Runnable
             }
             catch (InterruptedException e)
             {
+                return;
             }
         }
     }

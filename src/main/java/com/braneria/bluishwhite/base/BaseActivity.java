@@ -67,7 +67,7 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
     /**
      * Loop flag of the BarrageWatcher thread. It is cleared by stopWatching.
      */
-    boolean watching;
+    volatile boolean watching;
 
     /**
      * Starts true, so showBarrage does nothing until the first onResume.
@@ -180,8 +180,8 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
         watching = false;
         if (watchThread != null)
         {
-            // The interrupt cuts the watcher's 30 s sleep short, so it rechecks the flag and exits
-            // soon.
+            // The interrupt ends the watcher, even if it is in its 30 s sleep and watching is set
+            // again before it wakes.
             watchThread.interrupt();
             watchThread = null;
             Logger.logError("braneria", "sWatching = false");
