@@ -276,6 +276,7 @@ public class AppUtils
             int len = is.available();
             if (len <= 0)
             {
+                is.close();
                 return null;
             }
 
@@ -360,6 +361,7 @@ public class AppUtils
             int len = is.available();
             if (len <= 0)
             {
+                is.close();
                 return null;
             }
 

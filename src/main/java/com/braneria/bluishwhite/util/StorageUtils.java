@@ -72,10 +72,13 @@ public class StorageUtils {
 
 				String dateTime = timeFormat.format(new Date());
 
-				fileWriter
-						.write(dateTime + "  " + line + "\n");
-				fileWriter.flush();
-				fileWriter.close();
+				try {
+					fileWriter
+							.write(dateTime + "  " + line + "\n");
+					fileWriter.flush();
+				} finally {
+					fileWriter.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
