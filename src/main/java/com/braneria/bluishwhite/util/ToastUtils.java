@@ -27,8 +27,9 @@ public class ToastUtils {
 
 		if (toast != null) {
 			toast.setText(info);
+			toast.setDuration(duration);
 		} else {
-			toast = Toast.makeText(mContext, info, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(mContext, info, duration);
 		}
 
 		// 延迟5秒自动取消
