@@ -145,7 +145,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				field.setAccessible(true);
 				// Build's fields are static, so the receiver passed to get is ignored.
-				deviceInfo.put(field.getName(), field.get("").toString());
+				deviceInfo.put(field.getName(), String.valueOf(field.get("")));
 				Logger.logDebug("CrashHandler", field.getName() + ":" + field.get(""));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
