@@ -53,9 +53,12 @@ class FileDownloadThread extends Thread {
                }
 
                count += numread;
-               Message msg = task.handler.obtainMessage(1);
-               msg.arg1 = (int)((float)count / (float)length * 100.0F);
-               task.handler.sendMessage(msg);
+               // no length (-1) gives no percentage
+               if (length > 0) {
+                  Message msg = task.handler.obtainMessage(1);
+                  msg.arg1 = (int)((float)count / (float)length * 100.0F);
+                  task.handler.sendMessage(msg);
+               }
                outStream.write(buf, 0, numread);
             } while(!task.cancelled);
 
