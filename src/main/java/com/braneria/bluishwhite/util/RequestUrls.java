@@ -48,10 +48,10 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildLoginUrl(String tel, String pwd) {
+    // the password goes in the POST body (userPass), not in the URL
+    public static String buildLoginUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.loginUrl);
         url.append("tel=").append(tel);
-        url.append("&userPass=").append(pwd);
         url.append("&time=").append(System.currentTimeMillis());
         return url.toString();
     }
@@ -86,22 +86,21 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildLogUploadUrl(String tel, String ver, int step, String content) {
+    // the content goes in the request's parameters, which encode it
+    public static String buildLogUploadUrl(String tel, String ver, int step) {
         StringBuilder url = new StringBuilder(ApiUrls.appLogUrl);
         url.append("tel=").append(tel);
         url.append("&app_ver=").append(ver);
         url.append("&log_from=").append(step);
         url.append("&app_type=2"); // android
         url.append("&app_os=").append("android"); // android
-        url.append("&content=").append(content);
         return url.toString();
     }
 
-    public static String buildChangePasswordUrl(String tel, String oldPassword, String newPassword) {
+    // the old and new passwords go in the POST body (userpass, newpass), not in the URL
+    public static String buildChangePasswordUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.modifyPasswordUrl);
         url.append("tel=").append(tel);
-        url.append("&userpass=").append(oldPassword);
-        url.append("&newpass=").append(newPassword);
         return url.toString();
     }
 
