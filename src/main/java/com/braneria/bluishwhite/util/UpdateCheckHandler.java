@@ -25,6 +25,8 @@ class UpdateCheckHandler extends TextResponseCallback {
 		        gson = new Gson();
 		        updater.appCheck = gson.fromJson(responseString,JsonAppCheck.class);
 		    }catch (JsonParseException e) {
+		        // no answer to go by: the caller continues as after a dismissed update
+		        updater.callback.sendEmptyMessage(updater.continueMsg);
 		        return;
             }
 			//根据appcheck信息进行安装包的更新
@@ -53,5 +55,6 @@ class UpdateCheckHandler extends TextResponseCallback {
 	@Override
 	public void onTextFailure(Throwable error, String responseString) {
 	    super.onTextFailure(error, responseString);
+	    updater.callback.sendEmptyMessage(updater.continueMsg);
 	}
 }
