@@ -35,7 +35,7 @@ public class WalletActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new WalletItemClickListener(this);
 
-	Handler handler22 = new WalletHandler(this);
+	Handler couponHandler = new WalletHandler(this);
 	
 	/**
 	 * Requests one page of 10 items. The page number is handed to the callback together with the

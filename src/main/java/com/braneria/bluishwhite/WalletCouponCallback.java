@@ -37,33 +37,35 @@ class WalletCouponCallback extends TextResponseCallback {
             result = new Gson().fromJson(text, JsonCouponList.class);
 
         } catch (JsonParseException je) {
-            // Malformed JSON shows a toast but sends no message.
+            // Malformed JSON shows a toast and ends the refresh or load-more as a failure.
             activity.showToastResource(R.string.err_network_data);
+            activity.couponHandler.sendEmptyMessage(1004);
             return;
         }
         // 1001: page loaded, 1002: empty list, 1003: no more data, 1004: load failed
         if (ResultUtils.isResultOk(result)) {
             if (result.getCouponList() != null && !result.getCouponList().isEmpty()) {
-                Message msg = activity.handler22.obtainMessage(1001, pageIndex, 0, result.getCouponList());
-                activity.handler22.sendMessage(msg);
+                Message msg = activity.couponHandler.obtainMessage(1001, pageIndex, 0, result.getCouponList());
+                activity.couponHandler.sendMessage(msg);
             }
             else {
                 if (pageIndex == 0) { // This is an empty page!
-                    activity.handler22.sendEmptyMessage(1002);
+                    activity.couponHandler.sendEmptyMessage(1002);
 
                 } else {
-                    activity.handler22.sendEmptyMessage(1003);
+                    activity.couponHandler.sendEmptyMessage(1003);
                 }
             }
         }
         else {
-            activity.handler22.sendEmptyMessage(1004);
+            activity.couponHandler.sendEmptyMessage(1004);
         }
     }
 
     @Override
     public void onTextFailure(Throwable error, String content) {
         super.onTextFailure(error, content);
+        activity.couponHandler.sendEmptyMessage(1004);
         Logger.logTagged(activity.getTelephone(), content, this.requestTag);
     }
 }

@@ -70,6 +70,7 @@ class WalletHandler extends Handler {
             // Loading data is failed
             case 1004:
                 activity.refreshLayout.a(1);
+                activity.refreshLayout.b(1);
                 break;
 
             default:

@@ -274,6 +274,21 @@ public class OrderChangeTest {
         assertTrue(AppHost.waitUntil(() -> shown(none, R.id.wallet_empty_textview), 8000));
     }
 
+    @Test
+    public void aCouponPageThatFailsEndsTheSpinner() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
+        WalletActivity w = screen(WalletActivity.class,
+                new Intent(main, WalletActivity.class).putExtra("KEY_STR_CUSTOMER_TEL", "13900000001"));
+        assertTrue(AppHost.waitUntil(() -> w.coupons.size() == 4, 8000));
+        View refresh = w.findViewById(R.id.wallet_refresh_view);
+        AppHost.stopServer();
+        AppHost.pull(refresh, -400);
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
+        AppHost.pull(refresh, 400);
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
+    }
+
     // job 14: photos before and after
 
     @Test
