@@ -96,10 +96,11 @@ class MainActivityHandler extends Handler {
                 ViewHelper.setViewVisible(activity, R.id.order_refresh_empty_view, false);
                 activity.orderEmptyRefreshLayout.refreshFinish(0);
                 break;
-            // Failure or unreadable response. It passes 1 to refreshFinish where the success paths
-            // pass 0.
+            // Failure, refused or unreadable response: ends a refresh or a load-more. It passes 1
+            // where the success paths pass 0.
             case 1007:
                 activity.orderRefreshLayout.refreshFinish(1);
+                activity.orderRefreshLayout.loadMoreFinish(1);
                 ViewHelper.setViewVisible(activity, R.id.order_refresh_empty_view, false);
                 activity.orderEmptyRefreshLayout.refreshFinish(0);
                 break;

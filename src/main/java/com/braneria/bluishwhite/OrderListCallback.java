@@ -57,6 +57,8 @@ class OrderListCallback extends TextResponseCallback {
                     Message msg = activity.mainHandler.obtainMessage(1004, tabIndex, loadMode, result.getOrderList());
                     activity.mainHandler.sendMessage(msg);
                 }
+            } else {
+                activity.mainHandler.sendEmptyMessage(1007);
             }
         } else {
             // An empty body ends the refresh the same way a failure does.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.util.ApiUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,6 +118,19 @@ public class OrderTabTest {
         assertTrue(AppHost.spinning(refresh));
         assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
         assertEquals(Collections.emptyList(), rows(main));
+    }
+
+    @Test
+    public void aPageTheServerRefusesEndsTheSpinner() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
+        waitRows(main, "A1002", "A1001");
+        View refresh = main.findViewById(R.id.refresh_view);
+        // the server answers the list requests with a refusal
+        ApiUrls.orderListUrl = ApiUrls.orderListUrl.replace("empOrderList", "empOrderLists");
+        AppHost.pull(refresh, -400);
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000));
+        AppHost.pull(refresh, 400);
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000));
     }
 
     // ---------------------------------------------------------------- job 2: take
