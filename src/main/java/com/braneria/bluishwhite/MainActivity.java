@@ -448,6 +448,10 @@ public class MainActivity extends BaseActivity{
 		case R.id.title_right_textview:
 			int index = getSelectedBottomTab();
 			if (index == ORDER_TAB_ID) {
+				if (app.getLocation() == null) {
+					showToastResource(R.string.err_location_unavailable);
+					break;
+				}
 				Intent intent = new Intent(this, AboutServer.class);
 				intent.putExtra("KEY_STR_TITLE", getString(R.string.user_valet_action));
 				final double left = app.getLocation().latitude;

@@ -680,9 +680,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 上传验证  客户位置gps
 	 */
 	final void reportCurrentPosition() {
-		progressLayout.setVisibility(View.VISIBLE);
 		// A request is sent only when a last known location exists.
 		if (app.getLocation() != null) {
+			progressLayout.setVisibility(View.VISIBLE);
 			double latitude = app.getLocation().latitude;
 			double longitude = app.getLocation().longitude;
 			String positionUrl = RequestUrls.buildOrderLocationUrl(
@@ -690,6 +690,8 @@ public class OrderDetailActivity extends BaseActivity {
 			RequestUrls.addAuthHeaders(httpClient);
 			httpClient.get(positionUrl, new PositionVerifyCallback(
 					OrderDetailActivity.this, positionUrl));
+		} else {
+			showToastResource(R.string.err_location_unavailable);
 		}
 	}
 

@@ -269,6 +269,17 @@ public class OrderDetailTest {
         assertEquals(121.4402, centre.target.longitude, 1e-9);
     }
 
+    @Test
+    public void verifyingThePositionBeforeAnyFixSaysSo() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
+        OrderDetailActivity d = open(main, "A1003");
+        tap(d, R.id.location_verify_position);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(shown(d, R.id.layout_progress));
+        assertEquals("Your location is not available yet. Please try again shortly.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
     // job 6: position history
 
     @Test

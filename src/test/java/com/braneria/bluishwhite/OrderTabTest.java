@@ -286,6 +286,15 @@ public class OrderTabTest {
         assertTrue(page.getStringExtra("KEY_STR_URL").contains("H5/ValetOrder.html?tel=13800000001&latitude=31.1952&longitude=121.4371"));
     }
 
+    @Test
+    public void theValetOrderIconBeforeAnyFixSaysSo() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
+        main.findViewById(R.id.title_right_textview).performClick();
+        assertEquals("Your location is not available yet. Please try again shortly.",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- job 8: order changes from elsewhere
 
     @Test
