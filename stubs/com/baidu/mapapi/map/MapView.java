@@ -26,4 +26,14 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** the SDK's lifecycle calls; this stand-in draws nothing and holds nothing to pause or free */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

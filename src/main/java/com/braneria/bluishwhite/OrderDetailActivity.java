@@ -804,8 +804,13 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Drops a pending scan timeout so it cannot arrive after the activity is gone.
+		// Drops a pending scan timeout so it cannot arrive after the activity is gone, and stops a
+		// running scan so neither it nor the device callback outlives the activity.
 		timeoutHandler.removeMessages(2);
+		if (scanning) {
+			stopBluetoothScan();
+		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -813,6 +818,13 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void onResume() {
 		Logger.logError("braneria", "onResume:"+System.currentTimeMillis());
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
 	}
 
 	/**

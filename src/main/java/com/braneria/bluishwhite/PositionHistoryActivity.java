@@ -175,7 +175,20 @@ public class PositionHistoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         initBarrageSwitcher();
+        mapView.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     public void onViewClick(View v) {

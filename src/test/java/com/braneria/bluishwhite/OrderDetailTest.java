@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -161,6 +162,24 @@ public class OrderDetailTest {
         assertEquals("The device did not respond. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
         assertEquals(3, finished(d).getIntExtra("KEY_ORDER_ACTION", 0));
+    }
+
+    @Test
+    public void leavingWhileTheDeviceIsSoughtStopsTheScan() throws Exception {
+        BluetoothAdapter adapter = bluetooth(true);
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
+        main.openOrderDetail("A1010");
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(AppHost.waitUntil(() -> c.get().orderInfo != null, 8000));
+        tap(c.get(), R.id.order_detail_action);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
+        List<?> callbacks = ReflectionHelpers.getField(MainActivity.bleService, "callbacks");
+        assertFalse(callbacks.contains(ReflectionHelpers.getField(c.get(), "bleCallback")));
     }
 
     @Test
