@@ -340,6 +340,12 @@ public class ChangeCarInfoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_textview:

@@ -182,7 +182,7 @@ public class PhotoCommitActivity extends BaseActivity {
 
     /**
      * Uploads all photos, but only if every non-null item has both a before and an after path. The
-     * first incomplete item shows a toast and nothing is sent.
+     * first incomplete item, or a photo file that is gone, shows a toast and nothing is sent.
      */
     private void resetBarrage() {
         if (photoItems == null || photoItems.isEmpty()) {
@@ -217,6 +217,8 @@ public class PhotoCommitActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToastResource(R.string.photo_commit_missing_image);
+            return;
         }
         progressLayout.setVisibility(View.VISIBLE);
         // Set before any response arrives, so Back returns RESULT_OK as soon as an upload has been
@@ -324,7 +326,7 @@ public class PhotoCommitActivity extends BaseActivity {
                     String uri = MediaStore.Images.Media.insertImage(
                             getContentResolver(),
                             file.getAbsolutePath(), null, null);
-                    Uri newUri = Uri.parse(uri);
+                    Uri newUri = uri != null ? Uri.parse(uri) : null;
                     if (newUri != null) {
                         ContentResolver cr = getContentResolver();
                         try {
