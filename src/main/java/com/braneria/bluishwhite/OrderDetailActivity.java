@@ -681,9 +681,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 上传验证  客户位置gps
 	 */
 	final void reportCurrentPosition() {
-		progressLayout.setVisibility(View.VISIBLE);
 		// A request is sent only when a last known location exists.
 		if (app.getLocation() != null) {
+			progressLayout.setVisibility(View.VISIBLE);
 			double latitude = app.getLocation().latitude;
 			double longitude = app.getLocation().longitude;
 			String positionUrl = RequestUrls.buildOrderLocationUrl(
@@ -691,6 +691,8 @@ public class OrderDetailActivity extends BaseActivity {
 			RequestUrls.addAuthHeaders(httpClient);
 			httpClient.get(positionUrl, new PositionVerifyCallback(
 					OrderDetailActivity.this, positionUrl));
+		} else {
+			showToastResource(R.string.err_location_unavailable);
 		}
 	}
 
@@ -803,8 +805,13 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Drops a pending scan timeout so it cannot arrive after the activity is gone.
+		// Drops a pending scan timeout so it cannot arrive after the activity is gone, and stops a
+		// running scan so neither it nor the device callback outlives the activity.
 		timeoutHandler.removeMessages(2);
+		if (scanning) {
+			stopBluetoothScan();
+		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -812,6 +819,13 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void onResume() {
 		Logger.logError("braneria", "onResume:"+System.currentTimeMillis());
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
 	}
 
 	/**

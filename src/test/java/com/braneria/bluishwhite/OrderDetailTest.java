@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -174,6 +175,24 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void leavingWhileTheDeviceIsSoughtStopsTheScan() throws Exception {
+        BluetoothAdapter adapter = bluetooth(true);
+        MainActivity main = AppHost.loginAs("13800000002", "123456");
+        main.openOrderDetail("A1010");
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(AppHost.waitUntil(() -> c.get().orderInfo != null, 8000));
+        tap(c.get(), R.id.order_detail_action);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
+        List<?> callbacks = ReflectionHelpers.getField(MainActivity.bleService, "callbacks");
+        assertFalse(callbacks.contains(ReflectionHelpers.getField(c.get(), "bleCallback")));
+    }
+
+    @Test
     public void finishingProbesTheDeviceCompletesAndBroadcasts() throws Exception {
         BluetoothAdapter adapter = bluetooth(true);
         MainActivity main = AppHost.loginAs("13800000002", "123456");
@@ -277,6 +296,17 @@ public class OrderDetailTest {
         MapStatus centre = status(open(main, "A1003"), R.id.bmapView);
         assertEquals(31.2001, centre.target.latitude, 1e-9);
         assertEquals(121.4402, centre.target.longitude, 1e-9);
+    }
+
+    @Test
+    public void verifyingThePositionBeforeAnyFixSaysSo() throws Exception {
+        MainActivity main = AppHost.loginAs("13800000001", "123456");
+        OrderDetailActivity d = open(main, "A1003");
+        tap(d, R.id.location_verify_position);
+        AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(shown(d, R.id.layout_progress));
+        assertEquals("Your location is not available yet. Please try again shortly.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     // job 6: position history
