@@ -144,6 +144,24 @@ public class MapActivity extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	public void onViewClick(View view) {
 		switch (view.getId()) {
 		case R.id.title_left_textview:
