@@ -56,6 +56,8 @@ class FixListCallback extends TextResponseCallback {
                     Message msg = activity.mainHandler.obtainMessage(1008, tabIndex, loadMode, result.getFixList());
                     activity.mainHandler.sendMessage(msg);
                 }
+            } else {
+                activity.mainHandler.sendEmptyMessage(1011);
             }
         } else {
             // An empty body is handled the same as a failed request.

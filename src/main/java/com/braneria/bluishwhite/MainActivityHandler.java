@@ -129,7 +129,8 @@ class MainActivityHandler extends Handler {
                 ViewHelper.setViewVisible(activity, R.id.repair_refresh_empty_view, false);
                 activity.repairEmptyRefreshLayout.refreshFinish(0);
                 break;
-            // Same handling as the order codes 1005 to 1007, applied to the repair list.
+            // Same handling as the order codes 1005 to 1007, applied to the repair list; 1011 also
+            // ends a load-more.
             case 1009:
                 activity.repairRefreshLayout.refreshFinish(0);
                 if (msg.arg1 == msg.arg2) {
@@ -144,6 +145,7 @@ class MainActivityHandler extends Handler {
                 break;
             case 1011:
                 activity.repairRefreshLayout.refreshFinish(1);
+                activity.repairRefreshLayout.loadMoreFinish(1);
                 ViewHelper.setViewVisible(activity, R.id.repair_refresh_empty_view, false);
                 activity.repairEmptyRefreshLayout.refreshFinish(0);
                 break;

@@ -76,6 +76,7 @@ class RepairHandler extends Handler
 
         case 1004:
             activity.refreshLayout.a(1);
+            activity.refreshLayout.b(1);
             ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
             activity.emptyRefreshLayout.a(0);
             return;

@@ -57,8 +57,9 @@ class RepairHandler2 extends Handler {
 			activity.refreshLayout.b(0);
 			break;
 		case 1004: // 加载维修记录列表失败
-			// Failure calls a with 1, where success passes 0.
+			// Failure calls a and b with 1, where success passes 0.
 			activity.refreshLayout.a(1);
+			activity.refreshLayout.b(1);
 			break;
 		default:
 			super.handleMessage(msg);

@@ -52,7 +52,7 @@ class RepairListCallback extends TextResponseCallback {
             activity.handler.sendEmptyMessage(1004);
             return;
         }
-        // A result that is not OK sends no message, so the refresh layouts are left as they were.
+        // A result that is not OK sends 1004, as a failure does.
         if(ResultUtils.isResultOk(jsonfixlist))
         {
             // With no items, offset 0 sends 1002 and shows the empty view. Any later offset sends
@@ -66,6 +66,9 @@ class RepairListCallback extends TextResponseCallback {
                 activity.handler.sendEmptyMessage(1002);
             else
                 activity.handler.sendEmptyMessage(1003);
+        } else
+        {
+            activity.handler.sendEmptyMessage(1004);
         }
     }
 

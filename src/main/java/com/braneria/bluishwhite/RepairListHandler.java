@@ -21,9 +21,10 @@ class RepairListHandler extends Handler {
         }
         Object data;
         switch (msg.what) {
-            // 1004 ends the refresh with 1.
+            // 1004 ends the refresh or the load-more with 1.
             case 1004:
                 activity.refreshLayout.a(1);
+                activity.refreshLayout.b(1);
                 break;
             case 1001:
                 data = msg.obj;

@@ -34,6 +34,7 @@ class RepairListRequestCallback extends TextResponseCallback {
 		}
 		catch (JsonParseException e) {
 			activity.showToastResource(R.string.err_network_data);
+			activity.handler.sendEmptyMessage(1004);
 			return;
 		}
 		if (ResultUtils.isResultOk(result)) {
@@ -57,8 +58,7 @@ class RepairListRequestCallback extends TextResponseCallback {
 			}
 		}
 		else {
-			// Only a non-OK response sends 1004; parse errors toast and transport failures only
-			// log, sending no message to handler.
+			// A non-OK response sends 1004, as parse errors and transport failures do.
 			activity.handler.sendEmptyMessage(1004);
 		}
 	}
@@ -66,6 +66,7 @@ class RepairListRequestCallback extends TextResponseCallback {
 	@Override
 	public void onTextFailure(Throwable error, String content) {
 		super.onTextFailure(error, content);
+		activity.handler.sendEmptyMessage(1004);
 		Logger.logTagged(activity.getTelephone(), content, requestUrl);
 	}
 }

@@ -38,8 +38,9 @@ class RepairListRequestCallback2 extends TextResponseCallback {
             result = new Gson().fromJson(text, JsonRepairRecord.class);
 
         } catch (JsonParseException je) {
-            // Malformed JSON only shows a toast; no message reaches the handler.
+            // Malformed JSON shows a toast and ends the loading as a failure.
             activity.showToastResource(R.string.err_network_data);
+            activity.handler.sendEmptyMessage(1004);
             return;
         }
         // 1001: page loaded, 1002: empty list, 1003: no more data, 1004: load failed
@@ -66,6 +67,7 @@ class RepairListRequestCallback2 extends TextResponseCallback {
     @Override
     public void onTextFailure(Throwable error, String content) {
         super.onTextFailure(error, content);
+        activity.handler.sendEmptyMessage(1004);
         Logger.logTagged(activity.getTelephone(), content, this.requestTag);
     }
 }

@@ -6,6 +6,7 @@ import static com.braneria.bluishwhite.RepairDetailTest.detail;
 import static com.braneria.bluishwhite.RepairDetailTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,20 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.braneria.bluishwhite.adapter.RepairListAdapter;
+import com.braneria.bluishwhite.data.bean.FixItem;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Issue 8: the repair lists of both roles, reporting a fault and the steps of a repair. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,10 @@ public class RepairTest {
         assertTrue("no more rows ends the load", AppHost.waitUntil(() -> spinner.getVisibility() == View.GONE, 5000));
         assertEquals(1, rows.getAdapter().getCount());
         assertFalse(shown(my, R.id.my_repair_refresh_empty_view));
+
+        my.prefs.putString("tel", "13800000099"); // an account the server no longer knows
+        AppHost.pull(refresh, -600);
+        assertTrue("a refused load ends", AppHost.waitUntil(() -> spinner.getVisibility() == View.GONE, 5000));
     }
 
     @Test
@@ -161,6 +171,7 @@ public class RepairTest {
         tags.getChildAt(3).performClick();
         assertFalse(tags.getChildAt(0).isSelected());
         assertTrue(tags.getChildAt(3).isSelected());
+        new RepairSubmitCallback(submit, "").onTextSuccess(""); // the server answers with an empty body
         assertFalse(submit.isFinishing());
     }
 
@@ -172,6 +183,13 @@ public class RepairTest {
         assertEquals("The front brake is loose and the headlight flickers", rowText(rows, 0, R.id.repair_order_item_info));
         assertEquals("Take", rowText(rows, 0, R.id.repair_circle_btn));
         assertEquals("Sun Li", rowText(rows, 0, R.id.repair_order_emp));
+
+        View refresh = main.findViewById(R.id.repair_refresh_view);
+        main.prefs.putString("tel", "13800000099"); // an account the server no longer knows
+        AppHost.pull(refresh, -600);
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue("a refused load ends", AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000));
+        main.prefs.putString("tel", "13800000003");
 
         main.findViewById(R.id.repair_waiting).performClick();
         rows = list(main, R.id.repair_listview, 2);
@@ -395,6 +413,12 @@ public class RepairTest {
         AppHost.confirm(ShadowAlertDialog.getLatestAlertDialog());
         rows = list(legacy, R.id.repair_listview, 1);
         assertEquals("Battery drains fast on T-101", rowText(rows, 0, R.id.repair_item_desc));
+
+        View refresh = legacy.findViewById(R.id.repair_refresh_view);
+        AppHost.stopServer();
+        AppHost.pull(refresh, 600);
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue("a failed reload ends", AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
     }
 
     @Test
@@ -405,5 +429,23 @@ public class RepairTest {
         ListView rows = list(legacy, R.id.repair_listview, 2);
         assertEquals("Battery drains fast on T-101", rowText(rows, 0, R.id.repair_item_desc));
         assertEquals("Lock sticks on T-102", rowText(rows, 1, R.id.repair_item_desc));
+
+        View refresh = legacy.findViewById(R.id.repair_refresh_view);
+        AppHost.stopServer();
+        AppHost.pull(refresh, -600);
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue("a failed load ends", AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
+    }
+
+    @Test
+    public void aRowOnceCancelledShowsTheOrderButtonPlainWhenReused() {
+        ArrayList<FixItem> items = new ArrayList<>();
+        for (int status : new int[] {5, 1}) {
+            items.add(new FixItem());
+            items.get(items.size() - 1).setStepStatus(status);
+        }
+        RepairListAdapter adapter = new RepairListAdapter(RuntimeEnvironment.getApplication(), items, true);
+        View row = adapter.getView(0, null, null);
+        assertNull(adapter.getView(1, row, null).findViewById(R.id.repair_order_btn).getBackground());
     }
 }
