@@ -148,8 +148,6 @@ public class RepairDetailActivity extends BaseActivity {
 					ViewHelper.setViewVisible(this,
 							R.id.repair_detail_rating_layout, true);
 				}
-				ViewHelper.setViewVisible(this,
-						R.id.repair_detail_rating_layout, true);
 			} else {
 				ViewHelper.setViewVisible(this,
 						R.id.repair_detail_rating_layout, false);
@@ -409,7 +407,10 @@ public class RepairDetailActivity extends BaseActivity {
 			pendingAction = action;
 			bluetoothAdapter = BleUtils.getBluetoothAdapter(this);
 			boolean requestOK = false;
-			if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
+			if (bluetoothAdapter == null) {
+				// no Bluetooth LE here: getBluetoothAdapter has said so
+				pendingAction = 0;
+			} else if (bluetoothAdapter.isEnabled()) {
 				requestOK = true;
 			} else {
 				// ask the user to switch Bluetooth on; scanning continues in onActivityResult
@@ -500,7 +501,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * case is the BLE button row shown.
 	 */
 	private boolean resetBarrage() {
-		if (BleUtils.isNotEmpty(repairDetail.getBtMac())) {
+		if (BleUtils.isNotEmpty(repairDetail.getBtMac()) && repairDetail.getFixInfo() != null) {
 			int stepStatus = repairDetail.getFixInfo().getStepStatus();
 			if (stepStatus == 2 || stepStatus == 3) {
 				return true;

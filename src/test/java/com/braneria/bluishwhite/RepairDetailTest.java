@@ -2,6 +2,7 @@ package com.braneria.bluishwhite;
 
 import static com.braneria.bluishwhite.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.android.volley.NetworkDispatcher;
+import com.braneria.bluishwhite.data.JsonRepairDetail;
 import com.braneria.bluishwhite.ui.StateHolder;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +86,26 @@ public class RepairDetailTest {
         Intent call = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000003", call.getDataString());
+
+        // a reply with the device's MAC but neither fix info nor score
+        d.showRepairDetail(new Gson().fromJson("{\"btMac\":\"C8:FD:19:4A:10:02\"}", JsonRepairDetail.class));
+        assertFalse(shown(d, R.id.repair_detail_rating_layout));
+        long threads = dispatchers();
+        detail(main, "F004", true);
+        assertEquals("a second detail starts no more request threads", threads, dispatchers());
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void openOnAPhoneWithoutBluetoothSaysSo() throws Exception {
+        MainActivity main = as("13800000003");
+        RepairDetailActivity d = detail(main, "F002", false);
+        d.findViewById(R.id.repair_detail_ble_device_open).performClick();
+        assertEquals("This device does not support Bluetooth Low Energy.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, d.pendingAction);
     }
 
     @Test

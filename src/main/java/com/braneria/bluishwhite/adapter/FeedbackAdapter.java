@@ -24,13 +24,13 @@ import java.util.ArrayList;
  */
 public class FeedbackAdapter extends BaseAdapter {
     /**
-     * Adapter for operations feedback rows. It builds its own Volley queue and ImageLoader rather
-     * than taking them from the caller.
+     * Adapter for operations feedback rows. It builds its own ImageLoader on the app's one Volley
+     * queue rather than taking them from the caller.
      */
     private Context context;
     private ArrayList<Feedback> feedbacks;
     private LayoutInflater inflater;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public FeedbackAdapter(Context context, ArrayList<Feedback> feedbacks) {
@@ -41,11 +41,13 @@ public class FeedbackAdapter extends BaseAdapter {
     }
 
     /**
-     * Each adapter instance gets a separate RequestQueue, and avatar bitmaps go through a new
-     * BitmapCache.
+     * The first adapter starts the RequestQueue that all share, and each adapter's avatar bitmaps
+     * go through a new BitmapCache.
      */
     private void init() {
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
