@@ -53,7 +53,7 @@ class RepairDeleteRequestCallback extends TextResponseCallback {
 			}
 			activity.loadRepairs(0);
 		}
-		else if (!TextUtils.isEmpty(result.getMsg())) {
+		else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
 			activity.showToast(result.getMsg());
 		}
 	}

@@ -52,8 +52,8 @@ class RepairSubmitCallback extends TextResponseCallback {
 
         }
         else {
-            // A failure that carries no message shows nothing.
-            if (!TextUtils.isEmpty(result.getMsg())) {
+            // A failure that carries no message, or an empty body, shows nothing.
+            if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                 activity.showToast(result.getMsg());
             }
         }

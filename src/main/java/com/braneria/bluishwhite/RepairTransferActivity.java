@@ -42,7 +42,7 @@ public class RepairTransferActivity extends BaseActivity {
 	String staffId = null;
 	StationOther selectedOther = null;
 	private ImageLoader imageLoader;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	
 	public static void start(BaseActivity activity, String fixOrderNo, int requestCode) {
 		
@@ -205,7 +205,9 @@ public class RepairTransferActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 	
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 
 		titleLabel.setText(R.string.repair_transfer_title);

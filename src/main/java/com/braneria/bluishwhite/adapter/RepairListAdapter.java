@@ -58,8 +58,9 @@ public class RepairListAdapter extends BaseAdapter {
      * according to item status,update corresponding buttons.
      */
     private void updateActionButtons(FixItemViewHolder holder, FixItem item) {
-        // The order button's defaults are visible, transfer text and enabled. Status 3 and status
-        // 4 hide it, and status 5 shows it disabled with cancel text.
+        // The order button's defaults are visible, transfer text, no background and enabled.
+        // Status 3 and status 4 hide it, and status 5 shows it disabled with cancel text.
+        holder.orderButton.setBackgroundResource(0);
         int btnVisible = View.VISIBLE;
         int btnTextId = R.string.repair_transfer;
         boolean isEnable = true;
