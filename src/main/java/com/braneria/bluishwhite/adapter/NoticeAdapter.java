@@ -29,9 +29,10 @@ public class NoticeAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	/**
-	 * Each adapter builds its own request queue and image loader. All of its rows share them.
+	 * The first adapter starts the request queue that all share; each adapter builds its own image
+	 * loader on it. All of its rows share them.
 	 */
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	private ImageLoader imageLoader;
 
 	public NoticeAdapter(Context context, ArrayList<Notice> notices) {
@@ -42,7 +43,9 @@ public class NoticeAdapter extends BaseAdapter {
 	}
 
 	private void initVolley() {
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 	}
 
