@@ -40,13 +40,13 @@ class AchievementDateCallback extends TextResponseCallback {
                 dater = gson.fromJson(responseBody, JsonDateOrder.class);
             } catch (JsonParseException e) {
                 activity.showToastResource(R.string.err_network_data);
-                // Both parse errors and transport failures post 1007. A result rejected by
-                // ResultUtils posts nothing.
+                // Parse errors, rejected results, empty bodies and transport failures all post 1007.
                 activity.achievementHandler.sendEmptyMessage(1007);
                 return;
             }
 
             if (!ResultUtils.isResultOk(dater)) {
+                activity.achievementHandler.sendEmptyMessage(1007);
                 return;
             }
 
@@ -73,6 +73,8 @@ class AchievementDateCallback extends TextResponseCallback {
             Message msg = activity.achievementHandler.obtainMessage(
                     1004, type, 0, dater.getOrderList());
             activity.achievementHandler.sendMessage(msg);
+        } else {
+            activity.achievementHandler.sendEmptyMessage(1007);
         }
     }
 

@@ -61,7 +61,9 @@ class AchievementHandler extends Handler {
             activity.refreshView.b(0);
             break;
         case 1007:
+            // A failure ends whichever of the refresh and the load-more is running.
             activity.refreshView.a(1);
+            activity.refreshView.b(1);
             break;
         case 1011: {
             JsonOrderRanking orderRanking = (JsonOrderRanking) msg.obj;
