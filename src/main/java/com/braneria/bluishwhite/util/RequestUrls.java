@@ -120,7 +120,7 @@ public class RequestUrls {
         url.append("tel=").append(tel);
         url.append("&startDate=").append(startTime);
         url.append("&endDate=").append(endTime);
-        url.append("&reason=").append(reason);
+        url.append("&reason=").append(encodeValue(reason));
         url.append("&attendanceType=").append(3);
         url.append("&token=").append(StateHolder.currentValue);
         return url.toString();
