@@ -40,8 +40,8 @@ public class TagCloudLayout extends ViewGroup {
 	 */
 	@SuppressWarnings("boxing")
 	final void populateViews() {
-		// An empty or missing adapter leaves the current children as they are.
-		if (adapter == null || adapter.getCount() == 0) {
+		// A missing adapter leaves the current children as they are; an empty one clears them.
+		if (adapter == null) {
 			return;
 		}
 		removeAllViews();
@@ -96,15 +96,15 @@ public class TagCloudLayout extends ViewGroup {
 			final int childw = child.getMeasuredWidth();
 			final int childh = child.getMeasuredHeight();
 
-			maxHeight = Math.max(childh, maxHeight);
-
 			// A child wraps only when it, plus right padding, would pass the width. A child wider
-			// than the row is still placed at the row start.
+			// than the row is still placed at the row start. The next row starts below the finished
+			// row's tallest child.
 			if (xpos + childw + getPaddingRight() > width) {
 				xpos = getPaddingLeft();
 				ypos += maxHeight + verticalSpacing;
 				maxHeight = childh;
 			}
+			maxHeight = Math.max(childh, maxHeight);
 
 			child.layout(xpos, ypos, xpos + childw, ypos + childh);
 			xpos += childw + horizontalSpacing;
@@ -137,13 +137,12 @@ public class TagCloudLayout extends ViewGroup {
 			final int childHeight = child.getMeasuredHeight();
 			final int childWidth = child.getMeasuredWidth();
 
-			rowMaxHeight = Math.max(childHeight, rowMaxHeight);
-
 			if (xPos + childWidth + paddingRight > sizeWidth) {
-				yPos += verticalSpacing + childHeight;
+				yPos += verticalSpacing + rowMaxHeight;
 				rowMaxHeight = childHeight;
 				xPos = paddingLeft;
 			}
+			rowMaxHeight = Math.max(childHeight, rowMaxHeight);
 			xPos += childWidth + horizontalSpacing;
 		}
 		// Total height is the last row's top plus its tallest child plus bottom padding. For
