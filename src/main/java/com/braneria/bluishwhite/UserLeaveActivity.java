@@ -29,12 +29,12 @@ public class UserLeaveActivity extends BaseActivity {
 	private DatePickerDialog.OnDateSetListener endDateListener = new UserLeaveEndDateListener(this);
 	
 	/**
-	 * Zeroes HOUR, MINUTE and SECOND on the given instance and returns that same instance.
+	 * Zeroes HOUR_OF_DAY, MINUTE and SECOND on the given instance and returns that same instance.
 	 * Milliseconds are left as they are.
 	 */
 	Calendar clearTime(Calendar calendar) {
 		
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		

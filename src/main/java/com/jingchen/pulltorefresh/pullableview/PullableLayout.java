@@ -33,7 +33,7 @@ public class PullableLayout extends RelativeLayout implements Pullable {
 					// 没有item的时候也可以下拉刷新
 					return true;
 				} else if (list.getFirstVisiblePosition() == 0
-						&& list.getChildAt(0).getTop() >= 0) {
+						&& (list.getChildAt(0) == null || list.getChildAt(0).getTop() >= 0)) {
 					// 滑到ListView的顶部了
 					return true;
 				} else{

@@ -254,6 +254,8 @@ public class CalendarView extends View {
 		} else {
 			currentDate.month--;
 		}
+		// The kept selection belongs to the old month's grid.
+		selectedDay = null;
 
 		refresh();
 	}
@@ -265,6 +267,7 @@ public class CalendarView extends View {
 		} else {
 			currentDate.month++;
 		}
+		selectedDay = null;
 
 		refresh();
 	}
