@@ -181,7 +181,7 @@ public class AttendanceTest {
         leave.findViewById(R.id.user_leave_action).performClick(); // no reason yet: a hint, nothing sent
         assertEquals("Please enter the reason for your leave.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, leave.findViewById(R.id.layout_progress).getVisibility());
-        ((EditText) leave.findViewById(R.id.user_leave_reason_edit)).setText("Dentist");
+        ((EditText) leave.findViewById(R.id.user_leave_reason_edit)).setText("Dentist (50% of the day)");
         leave.findViewById(R.id.user_leave_action).performClick();
         assertTrue(AppHost.waitUntil(leave::isFinishing, 5000));
         assertEquals("Leave request sent.", ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class AttendanceTest {
         AppHost.pull(main.findViewById(R.id.user_refresh_view), 400); // the user page reloads
         int days = tomorrow.getMonthValue() == today.getMonthValue() ? 2 : 1;
         assertTrue(AppHost.waitUntil(() -> count(main, R.id.userLeave) == onLeave + days, 5000));
-        tapShows(open(main, R.id.user_clock_recode), today, "Leave", "Dentist");
+        tapShows(open(main, R.id.user_clock_recode), today, "Leave", "Dentist (50% of the day)");
     }
 
     @Test
@@ -269,6 +269,25 @@ public class AttendanceTest {
         assertTrue(AppHost.waitUntil(() -> text(screen, R.id.achievement_month)
                 .equals(String.format("%02d", before.getMonthValue())), 5000));
         assertEquals(before.lengthOfMonth(), days.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDaysOrdersEndTheirSpinnerWhenTheServerRefusesOrFails() throws Exception {
+        AchievementActivity screen = open(userPage(), R.id.user_achievement_recode);
+        ListView days = (ListView) screen.findViewById(R.id.achivevment_date_list);
+        assertTrue(AppHost.waitUntil(() -> days.getAdapter() != null, 5000));
+        days.performItemClick(null, 0, 0);
+        ListView orders = (ListView) screen.findViewById(R.id.achivevment_order_list);
+        assertTrue(AppHost.waitUntil(() -> orders.getAdapter().getCount() == 1, 5000));
+        View refresh = screen.findViewById(R.id.refresh_view);
+        screen.getSharedPreferences("braneria", Context.MODE_PRIVATE).edit().putString("tel", "13899999999").commit();
+        AppHost.pull(refresh, 400); // the server knows no such staff member and refuses
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000));
+        AppHost.stopServer();
+        AppHost.pull(refresh, -400); // the load-more can't reach the server
+        assertTrue(AppHost.spinning(refresh));
+        assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 10000));
     }
 
     private static List<String> row(ListView list, int position, int... ids) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,18 @@ public class RepairTest {
         assertFalse(tags.getChildAt(0).isSelected());
         assertTrue(tags.getChildAt(3).isSelected());
         assertFalse(submit.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTypeNameOnTwoLinesKeepsTheTypesBelowItInView() throws Exception {
+        String types = "{\"repairTypeList\":[\"The chain keeps coming off and the pedals spin without moving the wheel\",\"Lock\"]}";
+        RepairSubmitActivity submit = Robolectric.buildActivity(RepairSubmitActivity.class,
+                new Intent().putExtra("KEY_STR_REPAIR_TYPE", types)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tags = (ViewGroup) submit.findViewById(R.id.repair_tag_layout);
+        assertTrue(tags.getChildAt(0).getHeight() > tags.getChildAt(1).getHeight());
+        assertTrue(tags.getChildAt(1).getBottom() <= tags.getHeight());
     }
 
     @Test
