@@ -47,7 +47,9 @@ class AchievementHandler extends Handler {
                     activity.orderListAdapter.notifyDataSetChanged();
 
                     if (pgIndex == 1) {
+                        // A pull-up on an empty list also asks for page 1.
                         activity.refreshView.a(0);
+                        activity.refreshView.b(0);
                     } else {
                         activity.refreshView.b(0);
                     }
@@ -56,6 +58,7 @@ class AchievementHandler extends Handler {
             break;
         case 1005:
             activity.refreshView.a(0);
+            activity.refreshView.b(0);
             break;
         case 1006:
             activity.refreshView.b(0);
