@@ -13,6 +13,7 @@ import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.util.DisplayFormatter;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Calendar;
 
@@ -63,12 +64,14 @@ public class UserLeaveActivity extends BaseActivity {
 			
 			// The view tags must already hold strings. initListeners sets both, so the cast holds
 			// unless a listener stores another type.
-			final String leaveUrl = RequestUrls.buildLeaveUrl(getTelephone(), (String) startDateView.getTag(), (String) endDateView.getTag(), reason);
+			final String leaveUrl = RequestUrls.buildLeaveUrl(getTelephone(), (String) startDateView.getTag(), (String) endDateView.getTag());
+			RequestParams params = new RequestParams();
+			params.put("reason", reason);
 			
 			progressLayout.setVisibility(View.VISIBLE);
 
 			RequestUrls.addAuthHeaders(httpClient);
-			httpClient.get(leaveUrl, new UserLeaveCallback(this, leaveUrl));
+			httpClient.get(leaveUrl, params, new UserLeaveCallback(this, leaveUrl));
 		}
 	}
 

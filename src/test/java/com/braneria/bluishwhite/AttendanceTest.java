@@ -181,7 +181,7 @@ public class AttendanceTest {
         leave.findViewById(R.id.user_leave_action).performClick(); // no reason yet: a hint, nothing sent
         assertEquals("Please enter the reason for your leave.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, leave.findViewById(R.id.layout_progress).getVisibility());
-        ((EditText) leave.findViewById(R.id.user_leave_reason_edit)).setText("Dentist (50% of the day)");
+        ((EditText) leave.findViewById(R.id.user_leave_reason_edit)).setText("Dentist & check-up (50% of the day)");
         leave.findViewById(R.id.user_leave_action).performClick();
         assertTrue(AppHost.waitUntil(leave::isFinishing, 5000));
         assertEquals("Leave request sent.", ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class AttendanceTest {
         AppHost.pull(main.findViewById(R.id.user_refresh_view), 400); // the user page reloads
         int days = tomorrow.getMonthValue() == today.getMonthValue() ? 2 : 1;
         assertTrue(AppHost.waitUntil(() -> count(main, R.id.userLeave) == onLeave + days, 5000));
-        tapShows(open(main, R.id.user_clock_recode), today, "Leave", "Dentist (50% of the day)");
+        tapShows(open(main, R.id.user_clock_recode), today, "Leave", "Dentist & check-up (50% of the day)");
     }
 
     @Test

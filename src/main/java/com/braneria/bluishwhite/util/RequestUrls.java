@@ -114,12 +114,12 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildLeaveUrl(String tel, String startTime, String endTime, String reason) {
+    // the free-text reason goes in the request's parameters, which encode it
+    public static String buildLeaveUrl(String tel, String startTime, String endTime) {
         StringBuilder url = new StringBuilder(ApiUrls.attendanceUrl);
         url.append("tel=").append(tel);
         url.append("&startDate=").append(startTime);
         url.append("&endDate=").append(endTime);
-        url.append("&reason=").append(encodeValue(reason));
         url.append("&attendanceType=").append(3);
         url.append("&token=").append(StateHolder.currentValue);
         return url.toString();
