@@ -13,6 +13,7 @@ import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.ui.AppUtils;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 
 public class MyRepairConfirmActivity extends BaseActivity {
 	EditText inputEdit;
@@ -59,9 +60,11 @@ public class MyRepairConfirmActivity extends BaseActivity {
 			int rate = resetConfiguration();
 			
 			progressLayout.setVisibility(View.VISIBLE);
-			String url = RequestUrls.buildRepairFinishUrl(getTelephone(), orderId, String.valueOf(rate), text, confirmMode ? "1" : "2");
+			String url = RequestUrls.buildRepairFinishUrl(getTelephone(), orderId, String.valueOf(rate), confirmMode ? "1" : "2");
+			RequestParams params = new RequestParams();
+			params.put("comments", text);
 			RequestUrls.addAuthHeaders(httpClient);
-			httpClient.get(url, new RepairConfirmCallback(this, url));
+			httpClient.get(url, params, new RepairConfirmCallback(this, url));
 		}
 	}
 

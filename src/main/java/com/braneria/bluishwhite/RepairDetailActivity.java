@@ -27,6 +27,7 @@ import com.braneria.bluishwhite.util.BleUtils;
 import com.braneria.bluishwhite.util.DialogHelper;
 import com.braneria.bluishwhite.util.DisplayFormatter;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 import com.braneria.bluishwhite.util.ResultCallback;
 import com.braneria.bluishwhite.widget.ListViewForScrollView;
 
@@ -456,9 +457,11 @@ public class RepairDetailActivity extends BaseActivity {
 			progressLayout.setVisibility(View.VISIBLE);
 			String username = getTelephone();
 			String urlAction = RequestUrls.buildRepairCommentUrl(username,
-					fixOrderId, feedback);
+					fixOrderId);
+			RequestParams params = new RequestParams();
+			params.put("comments", feedback);
 			RequestUrls.addAuthHeaders(httpClient);
-			httpClient.get(urlAction, new RepairStatusCallback(this, urlAction));
+			httpClient.get(urlAction, params, new RepairStatusCallback(this, urlAction));
 		}
 	}
 

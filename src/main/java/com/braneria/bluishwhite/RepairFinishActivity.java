@@ -16,6 +16,7 @@ import com.braneria.bluishwhite.data.bean.PartData;
 import com.braneria.bluishwhite.data.bean.PartItem;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -131,9 +132,11 @@ public class RepairFinishActivity extends BaseActivity {
         String parts = initBarrageSwitcher();
 
         progressLayout.setVisibility(View.VISIBLE);
-        String url = RequestUrls.buildRepairPartsUrl(getTelephone(), orderId, text, parts);
+        String url = RequestUrls.buildRepairPartsUrl(getTelephone(), orderId, parts);
+        RequestParams params = new RequestParams();
+        params.put("comments", text);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new RepairFinishCallback(RepairFinishActivity.this, url));
+        httpClient.get(url, params, new RepairFinishCallback(RepairFinishActivity.this, url));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.braneria.bluishwhite.data.JsonRepairType;
 import com.braneria.bluishwhite.ui.AppUtils;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 import com.braneria.bluishwhite.widget.OnTagClickListener;
 import com.braneria.bluishwhite.widget.TagCloudLayout;
 
@@ -136,9 +137,11 @@ public class RepairSubmitActivity extends BaseActivity {
 
         progressLayout.setVisibility(View.VISIBLE);
         final String url = RequestUrls.buildRepairReportUrl(getTelephone(),
-                typeString, description, bikeNo, deviceNo);
+                typeString, bikeNo, deviceNo);
+        RequestParams params = new RequestParams();
+        params.put("reportInfo", description);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new RepairSubmitCallback(this, url));
+        httpClient.get(url, params, new RepairSubmitCallback(this, url));
     }
 
     /**

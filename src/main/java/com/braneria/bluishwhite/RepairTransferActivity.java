@@ -23,6 +23,7 @@ import com.braneria.bluishwhite.data.bean.StationEmp;
 import com.braneria.bluishwhite.data.bean.StationOther;
 import com.braneria.bluishwhite.util.DisplayFormatter;
 import com.braneria.bluishwhite.util.RequestUrls;
+import com.loopj.android.http.RequestParams;
 import com.braneria.bluishwhite.util.cache.BitmapCache;
 
 import java.util.ArrayList;
@@ -176,10 +177,12 @@ public class RepairTransferActivity extends BaseActivity {
 		} else {
 			
 			progressLayout.setVisibility(View.VISIBLE);
-			final String url = RequestUrls.buildRepairAssignUrl(getTelephone(), fixOrderId, feedback, staffId, selectedOther == null ? "" : selectedOther.getSubId());
+			final String url = RequestUrls.buildRepairAssignUrl(getTelephone(), fixOrderId, staffId, selectedOther == null ? "" : selectedOther.getSubId());
+			RequestParams params = new RequestParams();
+			params.put("comments", feedback);
 
 			RequestUrls.addAuthHeaders(httpClient);
-			httpClient.get(url, new RepairTransferCallback(this, url));
+			httpClient.get(url, params, new RepairTransferCallback(this, url));
 		}
 	}
 	

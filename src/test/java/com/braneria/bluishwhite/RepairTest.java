@@ -141,7 +141,7 @@ public class RepairTest {
         assertEquals("T-102", text(submit, R.id.repair_problem_bike_no));
         assertEquals("D002", text(submit, R.id.repair_problem_device_no));
 
-        ((EditText) submit.findViewById(R.id.repair_edittext)).setText("The bell is gone");
+        ((EditText) submit.findViewById(R.id.repair_edittext)).setText("Bell & lamp gone");
         assertEquals("16/200", text(submit, R.id.repair_count_text));
         ViewGroup tags = (ViewGroup) submit.findViewById(R.id.repair_tag_layout);
         tags.getChildAt(4).performClick();
@@ -150,7 +150,7 @@ public class RepairTest {
         back(my, submit);
 
         ListView rows = list(my, R.id.repair_listview, 2);
-        assertEquals("The bell is gone", rowText(rows, 0, R.id.repair_order_item_info));
+        assertEquals("Bell & lamp gone", rowText(rows, 0, R.id.repair_order_item_info));
         assertEquals("Lock", rowText(rows, 0, R.id.repair_order_tag));
     }
 

@@ -125,12 +125,12 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildRepairReportUrl(String tel, String repairType, String comment, String carNumber,
+    // the free-text reportInfo goes in the request's parameters, which encode it
+    public static String buildRepairReportUrl(String tel, String repairType, String carNumber,
             String emdDeviceNo) {
         StringBuilder url = new StringBuilder(ApiUrls.devRepairApplyUrl);
         url.append("tel=").append(tel);
         url.append("&repairTag=").append(repairType);
-        url.append("&reportInfo=").append(encodeValue(comment));
         url.append("&empCarSerial=").append(carNumber);
         url.append("&devSerial=").append(emdDeviceNo);
         return url.toString();
@@ -276,26 +276,24 @@ public class RequestUrls {
     }
 
     /**
-     * 维修师傅提交配件申请信息
+     * 维修师傅提交配件申请信息; the free-text comments go in the request's parameters
      */
-    public static String buildRepairPartsUrl(String tel, String orderNo, String problems, String parts) {
+    public static String buildRepairPartsUrl(String tel, String orderNo, String parts) {
         StringBuilder url = new StringBuilder(ApiUrls.devRepairFinishUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
-        url.append("&comments=").append(encodeValue(problems));
         url.append("&partsList=").append(parts);
         return url.toString();
     }
 
     /**
-     * 订单完成:评价接口
+     * 订单完成:评价接口; the free-text comments go in the request's parameters
      */
-    public static String buildRepairFinishUrl(String tel, String orderNo, String score, String comment, String type) {
+    public static String buildRepairFinishUrl(String tel, String orderNo, String score, String type) {
         StringBuilder url = new StringBuilder(ApiUrls.confirmFixedUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
         url.append("&score=").append(score);
-        url.append("&comments=").append(encodeValue(comment));
         url.append("&finishType=").append(type);
         return url.toString();
     }
@@ -324,11 +322,11 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildRepairAssignUrl(String tel, String orderNo, String comment, String subtel, String reportor) {
+    // the free-text comments go in the request's parameters, which encode them
+    public static String buildRepairAssignUrl(String tel, String orderNo, String subtel, String reportor) {
         StringBuilder url = new StringBuilder(ApiUrls.changeFixOwnerUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
-        url.append("&comments=").append(encodeValue(comment));
         if (!TextUtils.isEmpty(subtel)) {
             url.append("&empId=").append(subtel);
         }
@@ -356,11 +354,11 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildRepairCommentUrl(String tel, String orderNo, String comment) {
+    // the free-text comments go in the request's parameters, which encode them
+    public static String buildRepairCommentUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.fixFeedbackUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
-        url.append("&comments=").append(encodeValue(comment));
         return url.toString();
     }
 
