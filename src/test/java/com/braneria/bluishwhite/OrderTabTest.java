@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.ui.StateHolder;
-import com.braneria.bluishwhite.util.ApiUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,8 +124,7 @@ public class OrderTabTest {
         MainActivity main = AppHost.loginAs("13800000001", "123456");
         waitRows(main, "A1002", "A1001");
         View refresh = main.findViewById(R.id.refresh_view);
-        // the server answers the list requests with a refusal
-        ApiUrls.orderListUrl = ApiUrls.orderListUrl.replace("empOrderList", "empOrderLists");
+        main.prefs.putString("tel", "13800000099"); // an account the server no longer knows
         AppHost.pull(refresh, -400);
         assertTrue(AppHost.waitUntil(() -> !AppHost.spinning(refresh), 5000));
         AppHost.pull(refresh, 400);
