@@ -43,7 +43,7 @@ public class RepairTransferActivity extends BaseActivity {
 	String staffId = null;
 	StationOther selectedOther = null;
 	private ImageLoader imageLoader;
-	private static RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	
 	public static void start(BaseActivity activity, String fixOrderNo, int requestCode) {
 		
@@ -208,9 +208,7 @@ public class RepairTransferActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 	
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
+		requestQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 
 		titleLabel.setText(R.string.repair_transfer_title);
@@ -254,6 +252,12 @@ public class RepairTransferActivity extends BaseActivity {
 		else super.onBackPressed();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	public void onViewClick(View view) {
 
 		switch (view.getId()) {
