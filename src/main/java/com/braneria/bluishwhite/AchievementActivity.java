@@ -162,7 +162,7 @@ public class AchievementActivity extends BaseActivity {
 	}
 
 	void fetchRanking(String monthString, boolean showProgress){
-		String url = RequestUrls.buildMonthlyReportUrl(getTelephone(), monthString);
+		String url = RequestUrls.buildOrderRankingUrl(getTelephone(), monthString);
 		if(showProgress){
 			progressLayout.setVisibility(View.VISIBLE);
 		}
@@ -171,7 +171,7 @@ public class AchievementActivity extends BaseActivity {
 	}
 
 	final void fetchOrders(String monthString, int tabIndex){
-		String url = RequestUrls.buildDailyRecordsUrl(getTelephone(), monthString, tabIndex);
+		String url = RequestUrls.buildDayFinishOrderListUrl(getTelephone(), monthString, tabIndex);
 		setProgressVisible(true);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new AchievementDateCallback(this, url, tabIndex));

@@ -50,7 +50,7 @@ public class AttendanceActivity extends BaseActivity {
     final void loadAttendance(String yearMonth) {
         // The progress layout is shown before the request and auth headers are set on the shared
         // client each time. The month is passed on with the callback.
-        final String fullUrl = RequestUrls.buildMonthlyStatsUrl(getTelephone(), yearMonth);
+        final String fullUrl = RequestUrls.buildAttendanceListUrl(getTelephone(), yearMonth);
         progressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(fullUrl, new AttendanceQueryCallback(this, fullUrl, yearMonth));

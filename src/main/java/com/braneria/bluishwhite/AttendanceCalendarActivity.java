@@ -57,7 +57,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
     final void loadMonthData(String yearMonth, int viewIndex) {
         // The page index goes with the request so the result can be tied to the page that asked
         // for it.
-        final String fullUrl = RequestUrls.buildMonthlyStatsUrl(getTelephone(), yearMonth);
+        final String fullUrl = RequestUrls.buildAttendanceListUrl(getTelephone(), yearMonth);
         progressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(fullUrl, new AttendanceCalendarQueryCallback(this, fullUrl, viewIndex));

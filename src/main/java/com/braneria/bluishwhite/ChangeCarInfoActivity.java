@@ -156,7 +156,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
      * 加载车型列表
      */
     final void loadModels(String brand) {
-        final String fullUrl = RequestUrls.buildCarBrandUrl(getTelephone(), brand);
+        final String fullUrl = RequestUrls.buildCarModelUrl(getTelephone(), brand);
         progressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(fullUrl, new CarModelRequestCallback(this, fullUrl));
@@ -219,7 +219,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
      * 获取品牌型号清单
      */
     private void resetBarrage() {
-        final String fullUrl = RequestUrls.getConfigUrl();
+        final String fullUrl = RequestUrls.getCarBrandUrl();
         progressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(fullUrl, new CarBrandRequestCallback(this, fullUrl));

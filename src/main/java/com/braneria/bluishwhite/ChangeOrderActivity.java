@@ -210,7 +210,7 @@ public class ChangeOrderActivity extends BaseActivity {
 	
 	private void loadOrder(String orderNo) {
 		setProgressVisible(true);
-		String url = RequestUrls.buildOrderInfoUrl(getTelephone(), orderNo);
+		String url = RequestUrls.buildProductListForChangeUrl(getTelephone(), orderNo);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new com.braneria.bluishwhite.ProductListRequestCallback(this, url));
 	}
@@ -241,7 +241,7 @@ public class ChangeOrderActivity extends BaseActivity {
 	private void resetConfiguration() {
 		setProgressVisible(true);
 		String postfix = selectedCoupon != null ? selectedCoupon.coupon_id : null;
-		String url = RequestUrls.buildProductChangeUrl(getTelephone(),
+		String url = RequestUrls.buildPayInfoUrl(getTelephone(),
 				orderNo, selectedProduct.productId, postfix);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new com.braneria.bluishwhite.PayInfoRequestCallback(this, url));

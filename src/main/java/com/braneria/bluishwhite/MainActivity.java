@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity{
 				intent.putExtra("KEY_STR_TITLE", getString(R.string.user_valet_action));
 				final double left = app.getLocation().latitude;
 				final double right = app.getLocation().longitude;
-				intent.putExtra("KEY_STR_URL", RequestUrls.buildLocationUrl(getTelephone(), left, right));
+				intent.putExtra("KEY_STR_URL", RequestUrls.buildValetOrderUrl(getTelephone(), left, right));
 				startActivityWithAnim(intent, true);
 			} else if (index == USER_TAB_ID) {
 				openLogin(getTelephone());
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity{
 	final void loadAvatar() {
 		if (!TextUtils.isEmpty(getTelephone())) {
 			avatarImage.setImageResource(R.drawable.icon_user_photo);
-			String url = RequestUrls.buildTelUrl(getTelephone());
+			String url = RequestUrls.buildEmpInfoUrl(getTelephone());
 			RequestUrls.addAuthHeaders(httpClient);
 			httpClient.get(url, new MyInfoCallback(this, url));
 		}
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	void loadLeaveStatus(String date, int tag, boolean showProgress) {
-		String url = RequestUrls.buildMonthlyStatsUrl(getTelephone(), date);
+		String url = RequestUrls.buildAttendanceListUrl(getTelephone(), date);
 		if (showProgress)
 			progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity{
 	private void setRankingMonth(String date, boolean needLoad) {
 		this.rankingMonth = date;
 		mainHandler.sendEmptyMessage(1071);
-		String url = RequestUrls.buildMonthlyReportUrl(getTelephone(), date);
+		String url = RequestUrls.buildOrderRankingUrl(getTelephone(), date);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new OrderRankingCallback(this, url, date));
 	}
@@ -910,7 +910,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	private void loadRepairList(String orderNo, int pos, int orderStatus) {
-		String url = RequestUrls.buildOrderStatusUrl(getTelephone(), orderNo, "2", pos);
+		String url = RequestUrls.buildFixOrderListUrl(getTelephone(), orderNo, "2", pos);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new FixListCallback(this, url, orderStatus, pos));
 	}
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	void loadNotices(int pos) {
-		String url = RequestUrls.buildPagedUrl(getTelephone(), pos, 10);
+		String url = RequestUrls.buildNoticeListUrl(getTelephone(), pos, 10);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new NoticeLoadCallback(this, url, pos));
 	}

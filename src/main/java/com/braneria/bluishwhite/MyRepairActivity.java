@@ -36,7 +36,7 @@ public class MyRepairActivity extends BaseActivity {
 	}
 	
 	private void loadPage(String status, int curSize, int tabIndex) {
-		String url = RequestUrls.buildOrderStatusUrl(getTelephone(), status, "1", curSize);
+		String url = RequestUrls.buildFixOrderListUrl(getTelephone(), status, "1", curSize);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new RepairListCallback(this, url, tabIndex, curSize));
 	}

@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求订单客户电话
 	 */
 	private void loadCustomerTel(String orderno) {
-		String getData = RequestUrls.buildSnDetailUrl(getTelephone(),
+		String getData = RequestUrls.buildCallUserUrl(getTelephone(),
 				orderno);
 
 		setProgressVisible(true);

@@ -77,7 +77,7 @@ public class OrderScoreActivity extends BaseActivity {
 	 * 请求用户订单评分
 	 */
 	private void loadScore(String orderno) {
-		String getData = RequestUrls.buildSnOrderUrl(getTelephone(), orderno);
+		String getData = RequestUrls.buildOrderScoreUrl(getTelephone(), orderno);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(getData, new OrderScoreRequestCallback(this, getData));
 	}

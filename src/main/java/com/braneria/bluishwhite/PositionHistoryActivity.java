@@ -93,7 +93,7 @@ public class PositionHistoryActivity extends BaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
 
         String tel = getTelephone();
-        String requestUrl = RequestUrls.buildOrderNoUrl(tel, orderNo);
+        String requestUrl = RequestUrls.buildOrderPositionListUrl(tel, orderNo);
 
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(requestUrl, new PositionHistoryRequestCallback(this, requestUrl));

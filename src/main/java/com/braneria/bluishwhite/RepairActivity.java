@@ -47,7 +47,7 @@ public class RepairActivity extends BaseActivity {
      */
     void loadRepairs(int pageIndex) {
         String tel = getTelephone();
-        String requestUrl = RequestUrls.buildStatusListUrl(
+        String requestUrl = RequestUrls.buildReceiveRepairListUrl(
                 tel, "unrepaired", pageIndex, 10);
 
         RequestUrls.addAuthHeaders(httpClient);

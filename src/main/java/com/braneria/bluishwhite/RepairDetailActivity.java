@@ -441,7 +441,7 @@ public class RepairDetailActivity extends BaseActivity {
 	void loadRepairDetail(boolean sendToast) {
 		progressLayout.setVisibility(View.VISIBLE);
 		String username = getTelephone();
-		String urlAction = RequestUrls.buildFixOrderStatusUrl(username,
+		String urlAction = RequestUrls.buildFixOrderDetailUrl(username,
 				fixOrderId);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(urlAction,
@@ -538,7 +538,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private void fetchBleAuthorizeInfo() {
 		progressLayout.setVisibility(View.VISIBLE);
 		String username = getTelephone();
-		String urlAction = RequestUrls.buildFixOrderDetailUrl(username,
+		String urlAction = RequestUrls.buildGrantOpenDevUrl(username,
 				fixOrderId);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient
@@ -548,7 +548,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private void fetchBleOpenInfo() {
 		progressLayout.setVisibility(View.VISIBLE);
 		String username = getTelephone();
-		String urlAction = RequestUrls.buildFixOrderListUrl(username,
+		String urlAction = RequestUrls.buildCheckOpenDevRightUrl(username,
 				fixOrderId);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(urlAction,

@@ -93,7 +93,7 @@ public class RepairDeviceActivity extends BaseActivity {
 
         // The progress layout is shown before the request goes out.
         progressLayout.setVisibility(View.VISIBLE);
-        final String url = RequestUrls.buildCheckInUrl(getTelephone());
+        final String url = RequestUrls.buildDevListUrl(getTelephone());
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(url, new RepairDevicesCallback(this, url));
     }

@@ -189,7 +189,7 @@ public class RepairFinishActivity extends BaseActivity {
     private void startWatching() {
 
         progressLayout.setVisibility(View.VISIBLE);
-        final String url = RequestUrls.getServerUrl();
+        final String url = RequestUrls.getPartsListUrl();
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(url, new PartListCallback(this, url));
     }

@@ -40,7 +40,7 @@ public class RepairListActivity extends BaseActivity {
     void loadRepairs(int index) {
         // The index is also handed to the callback, so each response is tied to the offset it was
         // requested for.
-        String url = RequestUrls.buildPagedListUrl(getTelephone(), index, 10);
+        String url = RequestUrls.buildReportRepairListUrl(getTelephone(), index, 10);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(url, new RepairListRequestCallback2(this, url, index));
     }

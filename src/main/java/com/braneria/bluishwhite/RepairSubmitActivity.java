@@ -99,7 +99,7 @@ public class RepairSubmitActivity extends BaseActivity {
     private void resetBarrage() {
 
         progressLayout.setVisibility(View.VISIBLE);
-        final String url = RequestUrls.buildNoticeUrl(getTelephone());
+        final String url = RequestUrls.buildRepairApplyInfoUrl(getTelephone());
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(url, new RepairSubmitInfoCallback(this, url));
     }

@@ -137,7 +137,7 @@ public class RepairTransferActivity extends BaseActivity {
 	private void resetConfiguration() {
 		
 		progressLayout.setVisibility(View.VISIBLE);
-		String fixOrderUrl = RequestUrls.buildFixOrderUrl(getTelephone(), fixOrderId);
+		String fixOrderUrl = RequestUrls.buildChangeOwnerUrl(getTelephone(), fixOrderId);
 
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(fixOrderUrl, new RepairTransferOwnerCallback(this, fixOrderUrl));

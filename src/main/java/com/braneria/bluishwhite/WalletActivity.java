@@ -43,7 +43,7 @@ public class WalletActivity extends BaseActivity {
 	 */
 	void loadCoupons(int pageNo) {
 		
-		String couponsUrl = RequestUrls.buildCustomerOrdersUrl(getTelephone(), customerTel, pageNo, 10);
+		String couponsUrl = RequestUrls.buildCustomerCouponsUrl(getTelephone(), customerTel, pageNo, 10);
 
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(couponsUrl, new WalletCouponCallback(this, couponsUrl, pageNo));

@@ -390,7 +390,7 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
     public void loadBarrage()
     {
         // Fetched items only go into the queue. They appear on a later 998 message.
-        String url = RequestUrls.buildAccountUrl(getTelephone());
+        String url = RequestUrls.buildBarrageUrl(getTelephone());
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.get(url, new BarrageCallback(this, url));
     }

@@ -11,18 +11,18 @@ import java.net.URLEncoder;
 
 public class RequestUrls {
 
-    public static String getServerUrl() {
+    public static String getPartsListUrl() {
         StringBuilder url = new StringBuilder(ApiUrls.partsListUrl);
         return url.toString();
     }
 
-    public static String buildTelUrl(String tel) {
+    public static String buildEmpInfoUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.empInfoUrl);
         url.append("tel=").append(tel);
         return url.toString();
     }
 
-    public static String buildLocationUrl(String tel, double latitude, double longitude) {
+    public static String buildValetOrderUrl(String tel, double latitude, double longitude) {
         StringBuilder url = new StringBuilder(ApiUrls.valetOrderUrl);
         url.append("tel=").append(tel);
         url.append("&latitude=").append(latitude);
@@ -40,7 +40,7 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildPagedUrl(String tel, int page, int pageSize) {
+    public static String buildNoticeListUrl(String tel, int page, int pageSize) {
         StringBuilder url = new StringBuilder(ApiUrls.noticeListUrl);
         url.append("tel=").append(tel);
         url.append("&startPos=").append(page);
@@ -77,7 +77,7 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildCustomerOrdersUrl(String tel, String customertel, int page, int pageSize) {
+    public static String buildCustomerCouponsUrl(String tel, String customertel, int page, int pageSize) {
         StringBuilder url = new StringBuilder(ApiUrls.customerCouponsUrl);
         url.append("tel=").append(tel);
         url.append("&customer_tel=").append(customertel);
@@ -104,7 +104,7 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildOrderStatusUrl(String tel, String status, String type, int pageNo) {
+    public static String buildFixOrderListUrl(String tel, String status, String type, int pageNo) {
         StringBuilder url = new StringBuilder(ApiUrls.fixOrderListUrl);
         url.append("tel=").append(tel);
         url.append("&orderStatus=").append(status);
@@ -145,11 +145,11 @@ public class RequestUrls {
         httpClient.addHeader("token", token);
     }
 
-    public static String getConfigUrl() {
+    public static String getCarBrandUrl() {
         return ApiUrls.carBrandUrl;
     }
 
-    public static String buildAccountUrl(String tel) {
+    public static String buildBarrageUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.barrageUrl);
         url.append("tel=").append(tel);
         return url.toString();
@@ -158,7 +158,7 @@ public class RequestUrls {
     /**
      * 获取创建报修订单
      */
-    public static String buildPagedListUrl(String tel, int pageNo, int pageSize) {
+    public static String buildReportRepairListUrl(String tel, int pageNo, int pageSize) {
         StringBuilder url = new StringBuilder(ApiUrls.reportRepairListUrl);
         url.append("tel=").append(tel);
         url.append("&startPos=").append(pageNo);
@@ -179,7 +179,7 @@ public class RequestUrls {
     /*
      * 获取每日订单
      */
-    public static String buildDailyRecordsUrl(String tel, String selectDate, int pageNo) {
+    public static String buildDayFinishOrderListUrl(String tel, String selectDate, int pageNo) {
         StringBuilder url = new StringBuilder(ApiUrls.dayFinishOrderListUrl);
         url.append("tel=").append(tel);
         if (!TextUtils.isEmpty(selectDate)) {
@@ -192,7 +192,7 @@ public class RequestUrls {
     /*
      * 维修：待处理订单列表
      */
-    public static String buildStatusListUrl(String tel, String mode, int pageNo, int pageSize) {
+    public static String buildReceiveRepairListUrl(String tel, String mode, int pageNo, int pageSize) {
         StringBuilder url = new StringBuilder(ApiUrls.receiveRepairListUrl);
         url.append("tel=").append(tel);
         url.append("&status=").append(mode);
@@ -224,7 +224,7 @@ public class RequestUrls {
     /*
      * 更换产品：新产品id信息
      */
-    public static String buildProductChangeUrl(String tel, String orderNo, String productId, String ticketCode) {
+    public static String buildPayInfoUrl(String tel, String orderNo, String productId, String ticketCode) {
         StringBuilder url = new StringBuilder(ApiUrls.payInfoUrl);
         url.append("tel=").append(tel);
         url.append("&orderNo=").append(orderNo);
@@ -251,13 +251,13 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildNoticeUrl(String tel) {
+    public static String buildRepairApplyInfoUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.repairApplyInfoUrl);
         url.append("tel=").append(tel);
         return url.toString();
     }
 
-    public static String buildMonthlyStatsUrl(String tel, String month) {
+    public static String buildAttendanceListUrl(String tel, String month) {
         StringBuilder url = new StringBuilder(ApiUrls.attendanceListUrl);
         url.append("tel=").append(tel);
         if (!TextUtils.isEmpty(month)) {
@@ -298,13 +298,13 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildCheckInUrl(String tel) {
+    public static String buildDevListUrl(String tel) {
         StringBuilder url = new StringBuilder(ApiUrls.devListUrl);
         url.append("tel=").append(tel);
         return url.toString();
     }
 
-    public static String buildMonthlyReportUrl(String tel, String month) {
+    public static String buildOrderRankingUrl(String tel, String month) {
         StringBuilder url = new StringBuilder(ApiUrls.orderRankingUrl);
         url.append("tel=").append(tel);
         if (!TextUtils.isEmpty(month)) {
@@ -389,7 +389,7 @@ public class RequestUrls {
         return url.toString();
     }
 
-    public static String buildOrderInfoUrl(String tel, String orderNo) {
+    public static String buildProductListForChangeUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.productListForChangeUrl);
         url.append("tel=").append(tel);
         url.append("&orderNo=").append(orderNo);
@@ -399,7 +399,7 @@ public class RequestUrls {
     /*
      * SN订单
      */
-    public static String buildSnOrderUrl(String tel, String orderNo) {
+    public static String buildOrderScoreUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.orderScoreUrl);
         url.append("tel=").append(tel);
         url.append("&orderSn=").append(orderNo);
@@ -409,7 +409,7 @@ public class RequestUrls {
     /*
      * SN订单详情
      */
-    public static String buildSnDetailUrl(String tel, String orderNo) {
+    public static String buildCallUserUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.callUserUrl);
         url.append("tel=").append(tel);
         url.append("&orderSn=").append(orderNo);
@@ -419,7 +419,7 @@ public class RequestUrls {
     /*
      * fix订单
      */
-    public static String buildFixOrderUrl(String tel, String orderNo) {
+    public static String buildChangeOwnerUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.changeOwnerUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
@@ -429,7 +429,7 @@ public class RequestUrls {
     /**
      * fix订单详情
      */
-    public static String buildFixOrderStatusUrl(String tel, String id) {
+    public static String buildFixOrderDetailUrl(String tel, String id) {
         StringBuilder url = new StringBuilder(ApiUrls.fixOrderDetailUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(id);
@@ -439,7 +439,7 @@ public class RequestUrls {
     /**
      * 车型
      */
-    public static String buildCarBrandUrl(String tel, String brand) {
+    public static String buildCarModelUrl(String tel, String brand) {
         StringBuilder url = new StringBuilder(ApiUrls.carModelUrl);
         url.append("tel=").append(tel);
         url.append("&carBrand=").append(brand);
@@ -449,7 +449,7 @@ public class RequestUrls {
     /**
      * 授发device权限
      */
-    public static String buildFixOrderDetailUrl(String tel, String orderNo) {
+    public static String buildGrantOpenDevUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.grantOpenDevUrl);
         url.append("tel=").append(tel);
         url.append("&fixOrderId=").append(orderNo);
@@ -459,13 +459,13 @@ public class RequestUrls {
     /**
      * 是否拥有device权限
      */
-    public static String buildFixOrderListUrl(String tel, String orderNo) {
+    public static String buildCheckOpenDevRightUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.checkOpenDevRightUrl);
         url.append("tel=").append(tel);
         return url.toString();
     }
 
-    public static String buildOrderNoUrl(String tel, String orderNo) {
+    public static String buildOrderPositionListUrl(String tel, String orderNo) {
         StringBuilder url = new StringBuilder(ApiUrls.orderPositionListUrl);
         url.append("tel=").append(tel);
         url.append("&orderNo=").append(orderNo);
