@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
@@ -29,12 +29,12 @@ class PositionVerifyCallback extends TextResponseCallback {
         activity.progressLayout.setVisibility(8);
         if(TextUtils.isEmpty(s))
             return;
-        BaseResponse2 baseresponse;
+        PagedResponse baseresponse;
         try
         {
-            // This reply is parsed as BaseResponse2 and checked with isResultOk, which is given no
+            // This reply is parsed as PagedResponse and checked with isResultOk, which is given no
             // activity.
-            baseresponse = new Gson().fromJson(s, BaseResponse2.class);
+            baseresponse = new Gson().fromJson(s, PagedResponse.class);
         }
         catch(JsonParseException jsonparseexception)
         {

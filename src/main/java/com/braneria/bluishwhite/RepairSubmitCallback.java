@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
@@ -32,9 +32,9 @@ class RepairSubmitCallback extends TextResponseCallback {
         // Hidden first, so every path, including a parse error, ends the progress display.
         activity.progressLayout.setVisibility(View.GONE);
 
-        BaseResponse2 result;
+        PagedResponse result;
         try {
-            result = new Gson().fromJson(text, BaseResponse2.class);
+            result = new Gson().fromJson(text, PagedResponse.class);
 
         } catch (JsonParseException je) {
             activity.showToastResource(R.string.err_network_data);

@@ -1,14 +1,14 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.data.bean.DateOrder;
 
 import java.util.ArrayList;
 
 /**
- * Extends BaseResponse2, not BaseResponse. orderList stays null until set.
+ * Extends PagedResponse, not BaseResponse. orderList stays null until set.
  */
-public class JsonDateOrder extends BaseResponse2 {
+public class JsonDateOrder extends PagedResponse {
 
 	private ArrayList<DateOrder> orderList;
 

@@ -1,14 +1,14 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.data.bean.FixItem;
 
 import java.util.ArrayList;
 
 /**
- * Extends BaseResponse2, not BaseResponse. fixList stays null until set.
+ * Extends PagedResponse, not BaseResponse. fixList stays null until set.
  */
-public class JsonFixList extends BaseResponse2 {
+public class JsonFixList extends PagedResponse {
 
 	private ArrayList<FixItem> fixList;
 

@@ -1,6 +1,6 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.data.bean.OrderContent;
 import com.braneria.bluishwhite.data.bean.RankingCount;
 import com.braneria.bluishwhite.data.bean.RankingScore;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * rankByCount through getCountRankList, and dayOrderCount through getOrderCountList. Each list
  * stays null until set.
  */
-public class JsonOrderRanking extends BaseResponse2 {
+public class JsonOrderRanking extends PagedResponse {
 
 	private ArrayList<RankingScore> rankByScore;
 

@@ -1,11 +1,11 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.data.bean.BeanCoupon;
 
 import java.util.ArrayList;
 
-public class JsonProductListForChange extends BaseResponse2 {
+public class JsonProductListForChange extends PagedResponse {
 
 	public ArrayList<ProductList> productList;
 

@@ -1,10 +1,10 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 import java.util.ArrayList;
 
-public class JsonRepairApplyInfo extends BaseResponse2{
+public class JsonRepairApplyInfo extends PagedResponse{
 
 	private String devCarSerial;
 	private String devName;

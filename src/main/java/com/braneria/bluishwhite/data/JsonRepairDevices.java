@@ -1,10 +1,10 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 import java.util.List;
 
-public class JsonRepairDevices extends BaseResponse2{
+public class JsonRepairDevices extends PagedResponse{
 
 	/**
 	 * Both lists hold DevInfo, and the getters return them uncopied and null unless assigned.

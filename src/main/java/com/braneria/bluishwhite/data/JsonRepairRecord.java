@@ -1,11 +1,11 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 import com.braneria.bluishwhite.data.bean.Repair;
 
 import java.util.ArrayList;
 
-public class JsonRepairRecord extends BaseResponse2 {
+public class JsonRepairRecord extends PagedResponse {
 
 	/**
 	 * Snake_case field behind the camelCase accessors getRepairList and setRepairList.

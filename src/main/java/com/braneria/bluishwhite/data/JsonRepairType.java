@@ -1,10 +1,10 @@
 package com.braneria.bluishwhite.data;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 import java.util.ArrayList;
 
-public class JsonRepairType extends BaseResponse2{
+public class JsonRepairType extends PagedResponse{
 
 	/**
 	 * Accessed as getTypeList and setTypeList, the same naming as in JsonRepairApplyInfo.

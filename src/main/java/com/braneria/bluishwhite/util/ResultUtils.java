@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.base.BaseResponse;
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 public class ResultUtils {
 
@@ -25,7 +25,7 @@ public class ResultUtils {
         }
     }
 
-    public static boolean isResultOk(BaseResponse2 response) {
+    public static boolean isResultOk(PagedResponse response) {
         if (response != null && "true".equals(response.getResult())) {
             return true;
         } else {

@@ -1,11 +1,11 @@
 package com.braneria.bluishwhite.data.bean;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 /**
- * Adds only public string fields to what BaseResponse2 provides.
+ * Adds only public string fields to what PagedResponse provides.
  */
-public class DateOrder extends BaseResponse2 {
+public class DateOrder extends PagedResponse {
 
 	public String addressAddr, addressName, productName, carNo, appiconurl;
 

@@ -1,6 +1,6 @@
 package com.braneria.bluishwhite.data.bean;
 
-import com.braneria.bluishwhite.base.BaseResponse2;
+import com.braneria.bluishwhite.base.PagedResponse;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Mixes private fields that have accessors with public fields that have none. The public ones,
  * from btDelayCloseTime on, are read and written directly.
  */
-public class Order extends BaseResponse2{
+public class Order extends PagedResponse{
 	private String orderNo;
 	private String productName;
 	private String carNo;

@@ -4,7 +4,7 @@ package com.braneria.bluishwhite.base;
  * pageCount and pagecount are two separate fields whose names differ only in case. Each getter and
  * setter touches only its own field.
  */
-public class BaseResponse2
+public class PagedResponse
 {
     private String msg;
 
