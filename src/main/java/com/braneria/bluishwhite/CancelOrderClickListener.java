@@ -2,7 +2,7 @@ package com.braneria.bluishwhite;
 
 import android.content.DialogInterface;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 class CancelOrderClickListener implements android.content.DialogInterface.OnClickListener {
 
@@ -22,6 +22,6 @@ class CancelOrderClickListener implements android.content.DialogInterface.OnClic
         dialoginterface.dismiss();
         // 1011 is the code RepairHandler answers by calling resetConfiguration. The cancel request
         // goes out only after the dialog is dismissed.
-        ImageLoader2.requestData(activity, activity.handler, orderId, "cancel", 1011, null);
+        HttpHelper.requestRepairAction(activity, activity.handler, orderId, "cancel", 1011, null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.text.TextUtils;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 /**
  * Each instance runs one action, picked in onClick by which id is non-empty.
@@ -29,9 +29,9 @@ class ConfirmActionListener implements OnClickListener {
 		dialog.dismiss();
 		// orderId wins over repairId when both are set. With neither, confirming only dials tel.
 		if (!TextUtils.isEmpty(orderId)) {
-			ImageLoader2.requestData(activity, activity.mainHandler, orderId, "start", 1032, tel);
+			HttpHelper.requestRepairAction(activity, activity.mainHandler, orderId, "start", 1032, tel);
 		} else if (!TextUtils.isEmpty(repairId)) {
-			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, repairId, userId, "take", 1022, tel);
+			HttpHelper.requestOrderStep(activity, activity.mainHandler, repairId, userId, "take", 1022, tel);
 		} else {
 			activity.dialPhone(tel);
 		}		

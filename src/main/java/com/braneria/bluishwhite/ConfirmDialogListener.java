@@ -2,7 +2,7 @@ package com.braneria.bluishwhite;
 
 import android.content.DialogInterface;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 /**
  * Confirms an action and sends it with request code 1001. RepairDetailHandler passes that code to
@@ -25,6 +25,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismissed before the request is sent.
         dialog.dismiss();
-        ImageLoader2.requestData(activity, activity.messageHandler, target, action, 1001, data);
+        HttpHelper.requestRepairAction(activity, activity.messageHandler, target, action, 1001, data);
     }
 }

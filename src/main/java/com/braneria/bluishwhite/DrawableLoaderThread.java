@@ -3,7 +3,7 @@ package com.braneria.bluishwhite;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 /**
  * Loads the avatar off the main thread and hands the drawable, possibly null, to the handler as
@@ -21,7 +21,7 @@ class DrawableLoaderThread extends Thread {
 
     @Override
     public void run() {
-        Drawable image = ImageLoader2.loadImageFromUrl(imageUrl);
+        Drawable image = HttpHelper.loadImageFromUrl(imageUrl);
         Message msg = activity.mainHandler.obtainMessage(1055, image);
         activity.mainHandler.sendMessage(msg);
     }

@@ -51,7 +51,7 @@ import com.braneria.bluishwhite.util.Identity;
 import com.braneria.bluishwhite.util.LocationConfig;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.NetworkUtils;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 import com.braneria.bluishwhite.util.RequestUrls;
 import com.braneria.bluishwhite.util.ResultUtils;
 import com.braneria.bluishwhite.util.StorageUtils;
@@ -1054,7 +1054,7 @@ public class MainActivity extends BaseActivity{
 	
 	void handleCompleteOrder(Order order) {
 		if (order.emp_pic_title == null || order.emp_pic_title.isEmpty()) {
-			ImageLoader2.requestDataWithSave(this, mainHandler, order.getOrderNo(), currentUserId, 
+			HttpHelper.requestOrderStep(this, mainHandler, order.getOrderNo(), currentUserId, 
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {

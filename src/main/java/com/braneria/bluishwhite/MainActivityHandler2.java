@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.braneria.bluishwhite.util.BleUtils;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 import com.braneria.bluishwhite.util.KeyValue;
 
 /**
@@ -41,7 +41,7 @@ class MainActivityHandler2 extends Handler {
 						MainActivity.bleService.d(kl.key);
 						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 						// 通知服务器该行为
-						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						HttpHelper.requestOrderStep(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
 						activity.stopBleScan();
 					}
 					break;
@@ -97,7 +97,7 @@ class MainActivityHandler2 extends Handler {
 						activity.showToastResource(R.string.order_detail_ble_cmd_fail);
 						// Action 1 still reports "startwash" to the server when the device gives
 						// no matching reply.
-						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						HttpHelper.requestOrderStep(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
 						break;
 					case 3:
 						activity.handleCompleteOrder(activity.pendingOrder);

@@ -26,7 +26,7 @@ import com.braneria.bluishwhite.ui.AppUtils;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.BleUtils;
 import com.braneria.bluishwhite.util.DisplayFormatter;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.RequestUrls;
 
@@ -496,7 +496,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	final void stopWatching() {
 		// Request id 1024 with action "restartwash". The result goes to actionHandler.
-		ImageLoader2.requestDataWithSave(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
+		HttpHelper.requestOrderStep(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
 				"restartwash", 1024, orderInfo.customer_tel);
 	}
 
@@ -640,7 +640,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		} else {
 			// Request id 1023 with action "complete". No customer phone is passed here.
-			ImageLoader2.requestDataWithSave(this, actionHandler,
+			HttpHelper.requestOrderStep(this, actionHandler,
 					orderInfo.getOrderNo(), orderInfo.btMac, "complete",
 					1023,null);
 		}

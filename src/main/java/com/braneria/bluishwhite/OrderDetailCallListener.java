@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 /** 拨打电话确认事件 */
 class OrderDetailCallListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ class OrderDetailCallListener implements DialogInterface.OnClickListener {
 		// Taking the order sends customer_tel with the "take" request (code 1021) instead of
 		// dialing.
 		if (isTakeOrder) { // 接单
-			ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
+			HttpHelper.requestOrderStep(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
 					activity.orderInfo.btMac, "take", 1021, 
 					activity.orderInfo.customer_tel);
 		}

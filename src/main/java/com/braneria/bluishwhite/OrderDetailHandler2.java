@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.braneria.bluishwhite.util.BleUtils;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 import com.braneria.bluishwhite.util.KeyValue;
 
 /**
@@ -63,7 +63,7 @@ class OrderDetailHandler2 extends Handler {
 					activity.stopBluetoothScan();
 					activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 					// 重新提交开工状态
-					ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
+					HttpHelper.requestOrderStep(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
 							activity.orderInfo.btMac, "startwash", 1022, null);
 				}
 				break;
@@ -104,7 +104,7 @@ class OrderDetailHandler2 extends Handler {
 					activity.showToastResource(R.string.order_detail_ble_cmd_fail);
 					// On timeout, start is still submitted to the server with code 1022, as on
 					// success.
-					ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
+					HttpHelper.requestOrderStep(activity, activity.actionHandler, activity.orderInfo.getOrderNo(),
 							activity.orderInfo.btMac, "startwash", 1022, null);
 					break;
 				case 2: // 确认上门，等待开工

@@ -3,7 +3,7 @@ package com.braneria.bluishwhite;
 import android.content.DialogInterface;
 
 import com.braneria.bluishwhite.util.BleUtils;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 /** 开工确认事件 */
 class OrderDetailStartWashListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ class OrderDetailStartWashListener implements DialogInterface.OnClickListener {
 		}
 		else {
 			// 普通操作
-			ImageLoader2.requestDataWithSave(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
+			HttpHelper.requestOrderStep(activity, activity.actionHandler, activity.orderInfo.getOrderNo(), 
 					activity.orderInfo.btMac, "startwash", 1022, null);
 		}
 	}

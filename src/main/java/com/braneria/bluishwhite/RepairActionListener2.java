@@ -3,7 +3,7 @@ package com.braneria.bluishwhite;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 import com.braneria.bluishwhite.util.ResultCallback;
 
 /**
@@ -27,11 +27,11 @@ class RepairActionListener2 implements ResultCallback {
                 break;
             case 2:
                 // 1002 and 1003 come back as msg.what in RepairDetailHandler.
-                ImageLoader2.requestData(activity, activity.messageHandler,
+                HttpHelper.requestRepairAction(activity, activity.messageHandler,
                         (String) data, "cancel", 1002, 11);
                 break;
             case 3:
-                ImageLoader2.requestData(activity, activity.messageHandler,
+                HttpHelper.requestRepairAction(activity, activity.messageHandler,
                         (String) data, "start", 1003, 1);
                 break;
         }

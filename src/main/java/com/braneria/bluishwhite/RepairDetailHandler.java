@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 /**
- * Receives the results of ImageLoader2.requestData requests, keyed by request code.
+ * Receives the results of HttpHelper.requestRepairAction requests, keyed by request code.
  */
 class RepairDetailHandler extends Handler {
     final RepairDetailActivity activity;
@@ -22,7 +22,7 @@ class RepairDetailHandler extends Handler {
         if (activity.handleProgressMessage(msg)) {
             return;
         }
-        // request codes passed to ImageLoader2.requestData
+        // request codes passed to HttpHelper.requestRepairAction
         switch (msg.what) {
             case 1001:
                 // msg.obj must be an Integer, or the cast throws.

@@ -5,7 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.util.BleUtils;
-import com.braneria.bluishwhite.util.ImageLoader2;
+import com.braneria.bluishwhite.util.HttpHelper;
 
 class WashStartListener implements OnClickListener {
 
@@ -24,7 +24,7 @@ class WashStartListener implements OnClickListener {
 		if (BleUtils.isNotEmpty(activity.currentUserId)) {
 			activity.startBleScanForOrder(1, order);
 		} else {
-			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+			HttpHelper.requestOrderStep(activity, activity.mainHandler, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
 		}
 	}
 

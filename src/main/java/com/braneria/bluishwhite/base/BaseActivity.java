@@ -354,7 +354,7 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
                 + orderId);
     }
 
-    public boolean hasOrderDelay(String orderId)
+    public boolean removeOrderDelay(String orderId)
     {
         // Removes the stored value for orderId and returns the result of prefs.remove.
         return this.prefs.remove("orderdelay"

@@ -18,8 +18,8 @@ import java.net.URLEncoder;
  * Static helpers: a blocking image download, and two request helpers that turn an accepted server
  * reply into a Handler message.
  */
-public class ImageLoader2 {
-	private static final String logTag = ImageLoader2.class.getSimpleName();
+public class HttpHelper {
+	private static final String logTag = HttpHelper.class.getSimpleName();
 
 	// 下载指定网址的图片,返回一个Drawable对象
 	public static Drawable loadImageFromUrl(String strUrl) {
@@ -90,38 +90,38 @@ public class ImageLoader2 {
 	 * Shows progress, then sends an authenticated GET. NotifyCallback hides progress and, on an
 	 * accepted result, sends sucessHandleNo with object to handler.
 	 */
-	public static void requestData(BaseActivity baseActivity, Handler handler, String code, String json, int sucessHandleNo,Object object) {
+	public static void requestRepairAction(BaseActivity baseActivity, Handler handler, String orderNo, String action, int sucessHandleNo,Object object) {
 		final String url = RequestUrls.buildRepairActionUrl(
-				baseActivity.getTelephone(), code, json);
+				baseActivity.getTelephone(), orderNo, action);
 		baseActivity.setProgressVisible(true);
 		RequestUrls.addAuthHeaders(baseActivity.httpClient);
 		baseActivity.httpClient.get(url, new NotifyCallback(baseActivity, handler,sucessHandleNo,object));
 	}
 	
 	/**
-	 * A non-empty oldStatus with newStatus "complete" calls the device-open URL with the stored
-	 * order delay and sets shouldSave. Every other case uses the device-action URL with shouldSave
+	 * A non-empty oldStatus with action "complete" calls the device-open URL with the stored
+	 * order delay and sets clearDelay. Every other case uses the device-action URL with clearDelay
 	 * false.
 	 */
-	public static void requestDataWithSave(BaseActivity baseActivity, Handler handler, String device, String oldStatus,String newStatus, int sucessHandleNo,Object object) {
+	public static void requestOrderStep(BaseActivity baseActivity, Handler handler, String orderNo, String oldStatus,String action, int sucessHandleNo,Object object) {
 		final String url = RequestUrls.buildDeviceActionUrl(
-				baseActivity.getTelephone(), device, newStatus);
-		boolean shouldSave = false;
+				baseActivity.getTelephone(), orderNo, action);
+		boolean clearDelay = false;
 		if(BleUtils.isNotEmpty(oldStatus)) {
-			if("complete".equals(newStatus)) {
-				int delay = baseActivity.getOrderDelay(device);
+			if("complete".equals(action)) {
+				int delay = baseActivity.getOrderDelay(orderNo);
 				final String url2 = RequestUrls.buildDeviceOpenUrl(
-						baseActivity.getTelephone(), device, newStatus,delay);
-				shouldSave = true;
+						baseActivity.getTelephone(), orderNo, action,delay);
+				clearDelay = true;
 				baseActivity.setProgressVisible(true);
 				RequestUrls.addAuthHeaders(baseActivity.httpClient);
-				baseActivity.httpClient.get(url2, new SaveAndNotifyCallback(baseActivity,shouldSave,device,handler,sucessHandleNo,object));
+				baseActivity.httpClient.get(url2, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,sucessHandleNo,object));
 				return;
 			}
 		}
 		baseActivity.setProgressVisible(true);
 		RequestUrls.addAuthHeaders(baseActivity.httpClient);
-		baseActivity.httpClient.get(url, new SaveAndNotifyCallback(baseActivity,shouldSave,device,handler,sucessHandleNo,object));
+		baseActivity.httpClient.get(url, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,sucessHandleNo,object));
 	}
 	
 	/**

@@ -12,23 +12,23 @@ import com.braneria.bluishwhite.base.BaseResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 
 /**
- * Same flow as NotifyCallback, except that on an accepted result with shouldSave set it calls
- * activity.hasOrderDelay(key) before the handler message is sent.
+ * Same flow as NotifyCallback, except that on an accepted result with clearDelay set it calls
+ * activity.removeOrderDelay(key) before the handler message is sent.
  */
-class SaveAndNotifyCallback extends TextResponseCallback {
+class OrderStepCallback extends TextResponseCallback {
 
 	private final BaseActivity activity;
 	private final Handler handler;
 	private final int what;
 	private final Object object;
-	private final boolean shouldSave;
+	private final boolean clearDelay;
 	private final String key;
 
-	SaveAndNotifyCallback(BaseActivity activity,boolean shouldSave, String key, Handler handler,
+	OrderStepCallback(BaseActivity activity,boolean clearDelay, String key, Handler handler,
 			int what, Object object) {
 		super();
 		this.activity = activity;
-		this.shouldSave = shouldSave;
+		this.clearDelay = clearDelay;
 		this.key = key;
 		this.handler = handler;
 		this.what = what;
@@ -52,8 +52,8 @@ class SaveAndNotifyCallback extends TextResponseCallback {
 			}
 
 			if (ResultUtils.isResultOk(baseResponse)) {
-				if(shouldSave) {
-					activity.hasOrderDelay(key);
+				if(clearDelay) {
+					activity.removeOrderDelay(key);
 				}
 					Message msg = handler.obtainMessage(what,  object);
 					handler.sendMessage(msg);
