@@ -40,7 +40,7 @@ import com.braneria.bluishwhite.data.bean.Notice;
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.data.bean.TransferItem;
 import com.braneria.bluishwhite.ui.AppUtils;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.ApiUrls;
 import com.braneria.bluishwhite.util.AppUpdater;
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity{
 					
 					JsonInfo info = new Gson().fromJson(profile, JsonInfo.class);
 					if (ResultUtils.isResultOk(info)) {
-						StateHolder.currentValue = info.token;
+						Session.token = info.token;
 						prefs.putString("tel", phone);
 						prefs.putString("upassword", password);
 						prefs.putString("uname", info.getName());
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	final boolean isLoggedIn() {
-		return !TextUtils.isEmpty(getTelephone()) && !TextUtils.isEmpty(StateHolder.currentValue);
+		return !TextUtils.isEmpty(getTelephone()) && !TextUtils.isEmpty(Session.token);
 	}
 	
 	private void openRepairManage() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.braneria.bluishwhite.data.AttendanceObj;
 import com.braneria.bluishwhite.ui.AppUtils;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.braneria.bluishwhite.ui.ViewHelper;
 import com.braneria.bluishwhite.util.AppUpdater;
 import com.braneria.bluishwhite.util.Logger;
@@ -293,9 +293,9 @@ class MainActivityHandler extends Handler {
 				long currentTime = System.currentTimeMillis();
 				// Rate limit. With an interval of 60000 ms, a last upload at 1000 and now 50000,
 				// the difference is 49000 and the upload is skipped. Nothing is uploaded while
-				// StateHolder.currentValue is empty.
+				// Session.token is empty.
 				if (currentTime - MainActivity.lastLoginMillis >= MainActivity.clockIntervalMillis
-						&& !TextUtils.isEmpty(StateHolder.currentValue)) {
+						&& !TextUtils.isEmpty(Session.token)) {
 					Logger.logError("braneria", activity.app.getLocation().latitude + " - " + activity.app.getLocation().longitude);
 					// The timestamp is stored before the upload, so the TimeDiff log below prints
 					// 0 after an upload.

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.braneria.bluishwhite.base.BaseResponse;
 import com.braneria.bluishwhite.http.TextResponseCallback;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.braneria.bluishwhite.util.DisplayFormatter;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
@@ -56,9 +56,9 @@ class UserAttendanceCallback extends TextResponseCallback {
             } else if (requestType == 2) {
                 Logger.logError("braneria", "ATTENDANCE_LOCATION:" + ResultUtils.isResultOk(result));
                 if (!ResultUtils.isResultOk(result)) {
-                    // An empty currentValue also stops the periodic location uploads gated in
+                    // An empty token also stops the periodic location uploads gated in
                     // handler code 1042.
-                    StateHolder.currentValue = "";
+                    Session.token = "";
                     activity.stopPush();
                     activity.showToast(result.getMsg());
 

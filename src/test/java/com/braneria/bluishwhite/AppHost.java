@@ -25,7 +25,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.ble.ble.BleService;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.braneria.bluishwhite.util.BarrageQueue;
 import com.braneria.bluishwhite.util.StorageUtils;
 
@@ -94,7 +94,7 @@ public final class AppHost extends ExternalResource {
         }
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         // Robolectric keeps one class loader for many tests: the app's static state starts as in a new process.
-        StateHolder.currentValue = "";
+        Session.token = "";
         MainActivity.mLocClient = null;
         MainActivity.bleService = null;
         MainActivity.lastLoginMillis = 0;

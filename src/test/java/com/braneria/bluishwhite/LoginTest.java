@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.braneria.bluishwhite.base.BaseActivity;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.entity.BufferedHttpEntity;
@@ -52,7 +52,7 @@ public class LoginTest {
         assertEquals("13800000001", prefs.getString("tel", ""));
         assertEquals("123456", prefs.getString("upassword", ""));
         assertEquals("Li Lei", prefs.getString("uname", ""));
-        assertFalse(StateHolder.currentValue == null || StateHolder.currentValue.isEmpty());
+        assertFalse(Session.token == null || Session.token.isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btm_bar_order).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btm_bar_repair).getVisibility());
     }

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braneria.bluishwhite.data.bean.Order;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -359,12 +359,12 @@ public class OrderTabTest {
         MainActivity.lastLoginMillis -= 5 * 60000;
         nextFix(main);
         AppHost.waitUntil(() -> false, 1000);
-        assertFalse(StateHolder.currentValue.isEmpty());
+        assertFalse(Session.token.isEmpty());
 
         // ten minutes on, the next fix is reported, the server refuses it: signed out, back to the login screen
         MainActivity.lastLoginMillis -= 5 * 60000;
         nextFix(main);
-        assertTrue(AppHost.waitUntil(() -> StateHolder.currentValue.isEmpty(), 5000));
+        assertTrue(AppHost.waitUntil(() -> Session.token.isEmpty(), 5000));
         assertEquals("Your session has expired, please log in again", ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

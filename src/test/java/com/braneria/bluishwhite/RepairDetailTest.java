@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 
 import com.android.volley.NetworkDispatcher;
 import com.braneria.bluishwhite.data.JsonRepairDetail;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -40,7 +40,7 @@ public class RepairDetailTest {
 
     /** Signs the staff member in from the app's start, whoever was signed in before. */
     static MainActivity as(String tel) throws Exception {
-        StateHolder.currentValue = null;
+        Session.token = null;
         return AppHost.loginAs(tel, "123456");
     }
 

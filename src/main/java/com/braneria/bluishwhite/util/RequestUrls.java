@@ -3,7 +3,7 @@ package com.braneria.bluishwhite.util;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.braneria.bluishwhite.ui.StateHolder;
+import com.braneria.bluishwhite.ui.Session;
 import com.braneria.encrypt.NativeCalls;
 
 import java.io.UnsupportedEncodingException;
@@ -36,7 +36,7 @@ public class RequestUrls {
         url.append("&latitude=").append(latitude);
         url.append("&longitude=").append(longitude);
         url.append("&attendanceType=").append(type);
-        url.append("&token=").append(StateHolder.currentValue);
+        url.append("&token=").append(Session.token);
         return url.toString();
     }
 
@@ -121,7 +121,7 @@ public class RequestUrls {
         url.append("&startDate=").append(startTime);
         url.append("&endDate=").append(endTime);
         url.append("&attendanceType=").append(3);
-        url.append("&token=").append(StateHolder.currentValue);
+        url.append("&token=").append(Session.token);
         return url.toString();
     }
 
