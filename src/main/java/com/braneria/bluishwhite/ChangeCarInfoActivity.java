@@ -25,7 +25,7 @@ import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.data.bean.CarBrand;
 import com.braneria.bluishwhite.ui.AppUtils;
 import com.braneria.bluishwhite.ui.ViewHelper;
-import com.braneria.bluishwhite.util.AppDataManager;
+import com.braneria.bluishwhite.util.PinyinConverter;
 import com.braneria.bluishwhite.util.RequestUrls;
 import com.braneria.bluishwhite.util.cache.BitmapCache;
 import com.braneria.bluishwhite.widget.OnLetterChangedListener;
@@ -69,7 +69,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
     // 颜色数据清单
     ArrayList<ColorItem> colorList;
     // 品牌清单查询
-    AppDataManager brandRepository;
+    PinyinConverter brandRepository;
     // 品牌图片加载
     ImageLoader imageLoader;
     private RequestQueue requestQueue;
@@ -257,7 +257,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
         // 8388608 is 8 × 1024 × 1024.
         imageLoader = new ImageLoader(requestQueue, new BitmapCache(8388608));
 
-        brandRepository = AppDataManager.getInstance();
+        brandRepository = PinyinConverter.getInstance();
 
         titleLabel.setText(R.string.car_info_brand);
 

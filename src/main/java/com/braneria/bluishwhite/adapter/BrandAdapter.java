@@ -11,7 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.braneria.bluishwhite.R;
 import com.braneria.bluishwhite.data.bean.CarBrand.Brand;
-import com.braneria.bluishwhite.util.AppDataManager;
+import com.braneria.bluishwhite.util.PinyinConverter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class BrandAdapter extends BaseAdapter {
     
     private Context context;
     private LayoutInflater inflater;
-    private AppDataManager dataManager;
+    private PinyinConverter dataManager;
     private ArrayList<Brand> brands;
     private ImageLoader imageLoader;
     /**
@@ -45,7 +45,7 @@ public class BrandAdapter extends BaseAdapter {
     }
     
     private void init() {
-        dataManager = AppDataManager.getInstance();
+        dataManager = PinyinConverter.getInstance();
     }
     
     public ArrayList<Brand> getBrands() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.braneria.bluishwhite.R;
-import com.braneria.bluishwhite.util.AppDataManager;
+import com.braneria.bluishwhite.util.PinyinConverter;
 import com.braneria.bluishwhite.widget.GridView4ScrollView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class BrandGroupAdapter extends BaseAdapter {
     
     private Context context;
     private LayoutInflater inflater;
-    private AppDataManager dataManager;
+    private PinyinConverter dataManager;
     private ArrayList<BrandGroup> groups;
     private int columnCount;
     private BrandSelectListener listener;
@@ -34,7 +34,7 @@ public class BrandGroupAdapter extends BaseAdapter {
     }
     
     private void init() {
-        dataManager = AppDataManager.getInstance();
+        dataManager = PinyinConverter.getInstance();
         columnCount = this.context.getResources().getInteger(R.integer.car_col_num);
     }
     

@@ -9,7 +9,7 @@ import com.braneria.bluishwhite.R;
 import com.braneria.bluishwhite.base.BaseListAdapter;
 import com.braneria.bluishwhite.base.ViewHolder;
 import com.braneria.bluishwhite.data.bean.CarBrand.Model;
-import com.braneria.bluishwhite.util.AppDataManager;
+import com.braneria.bluishwhite.util.PinyinConverter;
 import com.braneria.bluishwhite.util.DisplayFormatter;
 
 import java.util.List;
@@ -21,12 +21,12 @@ import java.util.List;
 public class CarModelAdapter extends BaseListAdapter<Model> {
 
     private String filterText;
-    private AppDataManager dataManager;
+    private PinyinConverter dataManager;
     
     public CarModelAdapter(Context context, List<Model> list, int layoutId) {
         super(context, list, layoutId);
         filterText = "";
-        dataManager = AppDataManager.getInstance();
+        dataManager = PinyinConverter.getInstance();
     }
 
     @Override

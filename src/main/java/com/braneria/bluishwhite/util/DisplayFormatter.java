@@ -219,7 +219,7 @@ public class DisplayFormatter {
 	}
 
 	// 是否包含了关键词
-	public static boolean containsKeyword(final AppDataManager dm, final String src, final String keyword) {
+	public static boolean containsKeyword(final PinyinConverter dm, final String src, final String keyword) {
 		// src matches case-insensitively when it contains keyword anywhere, or when its pinyin
 		// starts with keyword. An empty src never matches, an empty keyword matches any non-empty
 		// src, and keyword must not be null.

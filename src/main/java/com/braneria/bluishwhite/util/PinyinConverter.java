@@ -8,21 +8,21 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Shared data helper of the brand search: the pinyin of a brand name.
+ * Pinyin of a brand name, for the brand search.
  */
-public class AppDataManager {
+public class PinyinConverter {
 
-    private static AppDataManager instance = new AppDataManager();
+    private static PinyinConverter instance = new PinyinConverter();
 
     private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-    private AppDataManager() {
+    private PinyinConverter() {
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    public static AppDataManager getInstance() {
+    public static PinyinConverter getInstance() {
         return instance;
     }
 
