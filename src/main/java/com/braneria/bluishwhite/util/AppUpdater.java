@@ -123,6 +123,6 @@ public class AppUpdater {
 	    this.noUpdateMsg = noUpdateMsg;
 	    apkUrl = "";
 	    RequestUrls.addAuthHeaders(context.httpClient);
-	    context.httpClient.get(url, new UpdateCheckHandler(this));
+	    context.httpClient.get(url, new UpdateCheckCallback(this));
 	}
 }

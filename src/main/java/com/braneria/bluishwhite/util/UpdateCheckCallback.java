@@ -8,11 +8,11 @@ import com.google.gson.JsonParseException;
 import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.data.JsonAppCheck;
 
-class UpdateCheckHandler extends TextResponseCallback {
+class UpdateCheckCallback extends TextResponseCallback {
 
 	final AppUpdater updater;
 
-	UpdateCheckHandler(AppUpdater updater) {
+	UpdateCheckCallback(AppUpdater updater) {
 		this.updater = updater;
 	}
 
