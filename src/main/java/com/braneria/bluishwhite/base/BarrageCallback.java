@@ -42,8 +42,7 @@ class BarrageCallback extends TextResponseCallback
         try
         {
             Gson gson = new Gson();
-            JsonBarrage result = gson.fromJson(text, JsonBarrage.class);
-            barrage = result;
+            barrage = gson.fromJson(text, JsonBarrage.class);
         }
         catch (JsonParseException e)
         {

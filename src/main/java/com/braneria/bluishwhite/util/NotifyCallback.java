@@ -31,14 +31,13 @@ class NotifyCallback extends TextResponseCallback {
 	}
 
 	@Override
-	public void onTextSuccess(String statusCode) {
-		// statusCode holds the response body text, which is parsed as JSON below.
-		super.onTextSuccess(statusCode);
+	public void onTextSuccess(String responseString) {
+		super.onTextSuccess(responseString);
 		activity.setProgressVisible(false);
-		if (!TextUtils.isEmpty(statusCode)) {
+		if (!TextUtils.isEmpty(responseString)) {
 			BaseResponse baseResponse;
 			try {
-				baseResponse = new Gson().fromJson(statusCode,
+				baseResponse = new Gson().fromJson(responseString,
 						BaseResponse.class);
 			} catch (JsonParseException e) {
 				// A body that is not valid JSON shows a generic data error instead of throwing.

@@ -36,14 +36,14 @@ class OrderStepCallback extends TextResponseCallback {
 	}
 
 	@Override
-	public void onTextSuccess(String statusCode) {
-		super.onTextSuccess(statusCode);
+	public void onTextSuccess(String responseString) {
+		super.onTextSuccess(responseString);
 		activity.setProgressVisible(false);
 		// An empty body hides the progress but produces neither a message nor a toast.
-		if (!TextUtils.isEmpty(statusCode)) {
+		if (!TextUtils.isEmpty(responseString)) {
 			BaseResponse baseResponse;
 			try {
-				baseResponse = new Gson().fromJson(statusCode,
+				baseResponse = new Gson().fromJson(responseString,
 						BaseResponse.class);
 			} catch (JsonParseException e) {
 				// A body that is not valid JSON shows a generic data error and sends no message.
