@@ -24,7 +24,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
         application.activeCount++;
         if(1 == application.activeCount){
-            application.initialized = true;
+            application.inForeground = true;
             Logger.logError("YBStaffApplication", "isForeground = true");
             Intent intent = new Intent("ORDER_CHANGE_BOARDCAST");
             intent.setPackage(application.getPackageName());
@@ -47,7 +47,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
         application.activeCount--;
         if(application.activeCount == 0){
-            application.initialized = false;
+            application.inForeground = false;
             Logger.logError("YBStaffApplication", "isForeground = false");
         }
     }

@@ -21,8 +21,7 @@ class BarrageHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        int what = msg.what;
-        switch (what)
+        switch (msg.what)
         {
             // 弹幕滚动结束
             case 997:

@@ -97,5 +97,5 @@ public class YBStaffApplication extends Application
      */
     int activeCount = 0;
 
-    boolean initialized = false;
+    boolean inForeground = false;
 }
