@@ -15,34 +15,33 @@ import java.net.URL;
 
 class FileDownloadThread extends Thread {
 
-   final AppUpdater task;
+   final AppUpdater updater;
 
     FileDownloadThread(AppUpdater updater) {
-      this.task = updater;
+      this.updater = updater;
    }
 
    @Override
    public void run() {
       try {
          if (Environment.getExternalStorageState().equals("mounted")) {
-           task.saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-            URL url_update = new URL(task.apkUrl);
-            HttpURLConnection conn = (HttpURLConnection)url_update.openConnection();
+           updater.saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            URL url = new URL(updater.apkUrl);
+            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.connect();
             int length = conn.getContentLength();
             InputStream ins = conn.getInputStream();
-            File file = new File(task.saveDir);
+            File file = new File(updater.saveDir);
             if (!file.exists()) {
                file.mkdir();
             }
 
-            File apkFile = new File(task.saveDir, task.apkFileName);
+            File apkFile = new File(updater.saveDir, updater.apkFileName);
             if (apkFile.exists()) {
                AppUtils.deleteFileSafely(apkFile);
             }
 
-            File ApkFile = new File(task.saveDir, task.apkFileName);
-            FileOutputStream outStream = new FileOutputStream(ApkFile);
+            FileOutputStream outStream = new FileOutputStream(apkFile);
             int count = 0;
             byte[] buf = new byte[1024];
 
@@ -55,27 +54,27 @@ class FileDownloadThread extends Thread {
                count += numread;
                // no length (-1) gives no percentage
                if (length > 0) {
-                  Message msg = task.handler.obtainMessage(1);
+                  Message msg = updater.handler.obtainMessage(1);
                   msg.arg1 = (int)((float)count / (float)length * 100.0F);
-                  task.handler.sendMessage(msg);
+                  updater.handler.sendMessage(msg);
                }
                outStream.write(buf, 0, numread);
-            } while(!task.cancelled);
+            } while(!updater.cancelled);
 
             outStream.flush();
             outStream.close();
             ins.close();
             // The installer gets the file only once it is complete and closed.
-            if (!task.cancelled) {
-               task.handler.sendEmptyMessage(2);
+            if (!updater.cancelled) {
+               updater.handler.sendEmptyMessage(2);
             }
          }
       } catch (MalformedURLException e) {
          e.printStackTrace();
-         task.handler.sendEmptyMessage(3);
+         updater.handler.sendEmptyMessage(3);
       } catch (IOException e) {
          e.printStackTrace();
-         task.handler.sendEmptyMessage(3);
+         updater.handler.sendEmptyMessage(3);
       }
    }
 }
