@@ -60,10 +60,10 @@ public class ViewHelper
         activity.findViewById(resourceId).setEnabled(enabled);
     }
 
-    public static void setTextResourceVisible(TextView activity, int textId)
+    public static void setTextResourceVisible(TextView textView, int textId)
     {
-        activity.setText(textId);
-        activity.setVisibility(View.VISIBLE);
+        textView.setText(textId);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public static Object getViewTag(Activity activity, int resourceId, int tagId)
