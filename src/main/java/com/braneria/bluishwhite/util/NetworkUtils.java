@@ -11,7 +11,7 @@ public class NetworkUtils {
 	/**
 	 * Delegates to the platform's default hostname check; see StandardHostnameVerifier.
 	 */
-	static final HostnameVerifier allHostsVerifier = new StandardHostnameVerifier();
+	static final HostnameVerifier hostnameVerifier = new StandardHostnameVerifier();
 	
 	/**
 	 * 检查是否有网络连接
