@@ -219,7 +219,7 @@ public class DisplayFormatter {
 	}
 
 	// 是否包含了关键词
-	public static boolean containsKeyword(final PinyinConverter dm, final String src, final String keyword) {
+	public static boolean containsKeyword(final PinyinConverter converter, final String src, final String keyword) {
 		// src matches case-insensitively when it contains keyword anywhere, or when its pinyin
 		// starts with keyword. An empty src never matches, an empty keyword matches any non-empty
 		// src, and keyword must not be null.
@@ -227,7 +227,7 @@ public class DisplayFormatter {
 			final String lower = src.toLowerCase();
 			final String kw = keyword.toLowerCase();
 			if (lower.indexOf(kw) != -1
-					|| dm.getPinyin(lower).startsWith(kw))
+					|| converter.getPinyin(lower).startsWith(kw))
 				return true;
 		}
 		return false;

@@ -96,13 +96,13 @@ public class SideBar extends View {
 		int singleHeight = height / LETTERS.length;
 		// Text size is two-thirds of a slot. The slot bottom is the baseline, so with height 540
 		// each slot is 20 px, letters are 13.3 px, and letter i sits at 20(i+1).
-		float offset = singleHeight * 2.0f / 3;
+		float textSize = singleHeight * 2.0f / 3;
 
 		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(normalColor);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
-			paint.setTextSize(offset);
+			paint.setTextSize(textSize);
 
 			if (i == selectedIndex) {
 				paint.setColor(activeColor);
