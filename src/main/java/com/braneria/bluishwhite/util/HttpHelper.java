@@ -99,15 +99,15 @@ public class HttpHelper {
 	}
 	
 	/**
-	 * A non-empty oldStatus with action "complete" calls the device-open URL with the stored
+	 * A non-empty btMac with action "complete" calls the device-open URL with the stored
 	 * order delay and sets clearDelay. Every other case uses the device-action URL with clearDelay
 	 * false.
 	 */
-	public static void requestOrderStep(BaseActivity baseActivity, Handler handler, String orderNo, String oldStatus,String action, int sucessHandleNo,Object object) {
+	public static void requestOrderStep(BaseActivity baseActivity, Handler handler, String orderNo, String btMac,String action, int sucessHandleNo,Object object) {
 		final String url = RequestUrls.buildDeviceActionUrl(
 				baseActivity.getTelephone(), orderNo, action);
 		boolean clearDelay = false;
-		if(BleUtils.isNotEmpty(oldStatus)) {
+		if(BleUtils.isNotEmpty(btMac)) {
 			if("complete".equals(action)) {
 				int delay = baseActivity.getOrderDelay(orderNo);
 				final String url2 = RequestUrls.buildDeviceOpenUrl(
