@@ -88,14 +88,14 @@ public class HttpHelper {
 	
 	/**
 	 * Shows progress, then sends an authenticated GET. NotifyCallback hides progress and, on an
-	 * accepted result, sends sucessHandleNo with object to handler.
+	 * accepted result, sends successWhat with object to handler.
 	 */
-	public static void requestRepairAction(BaseActivity baseActivity, Handler handler, String orderNo, String action, int sucessHandleNo,Object object) {
+	public static void requestRepairAction(BaseActivity baseActivity, Handler handler, String orderNo, String action, int successWhat,Object object) {
 		final String url = RequestUrls.buildRepairActionUrl(
 				baseActivity.getTelephone(), orderNo, action);
 		baseActivity.setProgressVisible(true);
 		RequestUrls.addAuthHeaders(baseActivity.httpClient);
-		baseActivity.httpClient.get(url, new NotifyCallback(baseActivity, handler,sucessHandleNo,object));
+		baseActivity.httpClient.get(url, new NotifyCallback(baseActivity, handler,successWhat,object));
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class HttpHelper {
 	 * order delay and sets clearDelay. Every other case uses the device-action URL with clearDelay
 	 * false.
 	 */
-	public static void requestOrderStep(BaseActivity baseActivity, Handler handler, String orderNo, String btMac,String action, int sucessHandleNo,Object object) {
+	public static void requestOrderStep(BaseActivity baseActivity, Handler handler, String orderNo, String btMac,String action, int successWhat,Object object) {
 		final String url = RequestUrls.buildDeviceActionUrl(
 				baseActivity.getTelephone(), orderNo, action);
 		boolean clearDelay = false;
@@ -115,13 +115,13 @@ public class HttpHelper {
 				clearDelay = true;
 				baseActivity.setProgressVisible(true);
 				RequestUrls.addAuthHeaders(baseActivity.httpClient);
-				baseActivity.httpClient.get(url2, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,sucessHandleNo,object));
+				baseActivity.httpClient.get(url2, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,successWhat,object));
 				return;
 			}
 		}
 		baseActivity.setProgressVisible(true);
 		RequestUrls.addAuthHeaders(baseActivity.httpClient);
-		baseActivity.httpClient.get(url, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,sucessHandleNo,object));
+		baseActivity.httpClient.get(url, new OrderStepCallback(baseActivity,clearDelay,orderNo,handler,successWhat,object));
 	}
 	
 	/**
