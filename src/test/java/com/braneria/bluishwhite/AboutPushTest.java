@@ -22,7 +22,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.braneria.bluishwhite.data.bean.BarrangItem;
+import com.braneria.bluishwhite.data.bean.BarrageItem;
 import com.braneria.bluishwhite.util.BarrageQueue;
 import com.braneria.bluishwhite.util.StorageUtils;
 
@@ -256,7 +256,7 @@ public class AboutPushTest {
         }
         main.pause().stop();
         main.restart();
-        BarrangItem[] item = new BarrangItem[1];
+        BarrageItem[] item = new BarrageItem[1];
         assertTrue(AppHost.waitUntil(() -> (item[0] = BarrageQueue.pollItem()) != null, 5000));
         assertEquals("Li Lei finished 12 orders yesterday!", item[0].text);
     }

@@ -10,7 +10,7 @@ import com.braneria.bluishwhite.util.BarrageQueue;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 import com.braneria.bluishwhite.data.JsonBarrage;
-import com.braneria.bluishwhite.data.bean.BarrangItem;
+import com.braneria.bluishwhite.data.bean.BarrageItem;
 
 import java.util.ArrayList;
 
@@ -62,13 +62,13 @@ class BarrageCallback extends TextResponseCallback
         {
             return;
         }
-        ArrayList<BarrangItem> items = new ArrayList<BarrangItem>();
+        ArrayList<BarrageItem> items = new ArrayList<BarrageItem>();
         for (String str : barrage.getBarrage())
         {
             // Empty entries are skipped, so an all-empty list adds nothing.
             if (!TextUtils.isEmpty(str))
             {
-                items.add(new BarrangItem(str, 5000));
+                items.add(new BarrageItem(str, 5000));
             }
         }
 

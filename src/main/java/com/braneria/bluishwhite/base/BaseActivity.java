@@ -28,7 +28,7 @@ import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.NetworkUtils;
 import com.braneria.bluishwhite.util.PreferenceStore;
 import com.braneria.bluishwhite.util.RequestUrls;
-import com.braneria.bluishwhite.data.bean.BarrangItem;
+import com.braneria.bluishwhite.data.bean.BarrageItem;
 import com.braneria.bluishwhite.widget.AutoScrollTextView;
 
 /**
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends ActionBarActivity implements ViewSwit
         {
             return;
         }
-        BarrangItem item = BarrageQueue.getInstance().pollItem();
+        BarrageItem item = BarrageQueue.getInstance().pollItem();
         if (item != null && !TextUtils.isEmpty(item.text))
         {
             barrageLayout.setVisibility(View.VISIBLE);

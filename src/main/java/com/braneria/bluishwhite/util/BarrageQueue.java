@@ -1,25 +1,25 @@
 package com.braneria.bluishwhite.util;
 
-import com.braneria.bluishwhite.data.bean.BarrangItem;
+import com.braneria.bluishwhite.data.bean.BarrageItem;
 
 import java.util.ArrayList;
 
 public class BarrageQueue {
 
     private static BarrageQueue instance = new BarrageQueue();
-    private static ArrayList<BarrangItem> items = new ArrayList<BarrangItem>();
+    private static ArrayList<BarrageItem> items = new ArrayList<BarrageItem>();
 
     public static BarrageQueue getInstance() {
         return  instance;
     }
 
-    public static synchronized void addItems(ArrayList<BarrangItem> items) {
+    public static synchronized void addItems(ArrayList<BarrageItem> items) {
         if (BarrageQueue.items.size() < 30 && items != null && !items.isEmpty()) {
             BarrageQueue.items.addAll(items);
         }
     }
 
-    public static synchronized BarrangItem pollItem() {
+    public static synchronized BarrageItem pollItem() {
         return BarrageQueue.items.isEmpty() ? null : BarrageQueue.items.remove(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.braneria.bluishwhite.data.bean;
 
-public class BarrangItem {
+public class BarrageItem {
 
 	public String text;
 	public int time;
@@ -9,7 +9,7 @@ public class BarrangItem {
 	 * This is the only constructor, so there is no no-argument construction, and both text and
 	 * time are required.
 	 */
-	public BarrangItem(String text, int time) {
+	public BarrageItem(String text, int time) {
 		this.text = text;
 		this.time = time;
 	}
