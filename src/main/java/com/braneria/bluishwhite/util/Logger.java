@@ -7,10 +7,10 @@ public class Logger {
     private static String logTag = null;
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public static void logError(String tag, String location) {
+    public static void logError(String tag, String msg) {
     }
 
-    public static void logDebug(String tag, String location) {
+    public static void logDebug(String tag, String msg) {
     }
 
     public static void logInfo(String tag, String msg) {
