@@ -34,7 +34,7 @@ public class Backend {
         final Map<String, byte[]> files = new LinkedHashMap<>();
         String base = "";
 
-        String p(String key) {
+        String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
@@ -58,7 +58,7 @@ public class Backend {
     Backend(String seedText) {
         JsonObject seed = resolveDates(JsonParser.parseString(seedText)).getAsJsonObject();
         version = seed.getAsJsonObject("version");
-        workStart = s(seed, "workStart");
+        workStart = str(seed, "workStart");
         barrage = arr(seed, "barrage");
         repairTypes = arr(seed, "repairTypes");
         stations = list(seed, "stations");
@@ -78,7 +78,7 @@ public class Backend {
 
     synchronized JsonObject call(String name, Req r) {
         base = r.base;
-        tel = r.p("tel");
+        tel = r.param("tel");
         me = find(staff, "tel", tel);
         if (me == null && !OPEN.contains(name)) {
             return fail("Unknown staff member: " + tel);
@@ -121,12 +121,12 @@ public class Backend {
             case "empGetChangeOwner": return changeOwnerInfo(r);
             case "empChangeFixOwner": return changeFixOwner(r);
             case "empGetPartsList": return obj(ok(), "partsList", pubAll(parts));
-            case "empDevRepairFinish": return r.p("id").isEmpty() ? repairFinish(r) : recordFinish(r);
+            case "empDevRepairFinish": return r.param("id").isEmpty() ? repairFinish(r) : recordFinish(r);
             case "empConfirmFixed": return confirmFixed(r);
             case "empRepairApplyInfo": return repairApplyInfo();
             case "empDevRepairApply": return repairApply(r);
             case "empGetDevList": return devList();
-            case "empReceiveRepairList": return repairRecords(r, "repair_phone", r.p("status"));
+            case "empReceiveRepairList": return repairRecords(r, "repair_phone", r.param("status"));
             case "empReportRepairList": return repairRecords(r, "emp_tel", null);
             default: return fail("Unknown request: " + name);
         }
@@ -135,107 +135,107 @@ public class Backend {
     // ---------------------------------------------------------------- version, account, notices, log
 
     JsonObject checkVersion(Req r) {
-        boolean newer = compareVersions(s(version, "ver"), r.p("ver")) > 0;
+        boolean newer = compareVersions(str(version, "ver"), r.param("ver")) > 0;
         // forced for every older version, or only for those below the oldest version still served ("minVer")
-        boolean forced = newer && ("true".equals(s(version, "forced"))
-                || compareVersions(s(version, "minVer"), r.p("ver")) > 0);
-        return obj(ok(), "enable", forced ? "false" : "true", "desc", newer ? s(version, "desc") : "",
-                "url", newer ? url(s(version, "url")) : "");
+        boolean forced = newer && ("true".equals(str(version, "forced"))
+                || compareVersions(str(version, "minVer"), r.param("ver")) > 0);
+        return obj(ok(), "enable", forced ? "false" : "true", "desc", newer ? str(version, "desc") : "",
+                "url", newer ? url(str(version, "url")) : "");
     }
 
     JsonObject login(Req r) {
-        if (me == null || !s(me, "password").equals(r.p("userPass"))) {
+        if (me == null || !str(me, "password").equals(r.param("userPass"))) {
             return fail("Wrong phone number or password");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         me.addProperty("_session", token);
-        return obj(ok("Logged in"), "empType", s(me, "empType"), "name", s(me, "name"), "stationId", s(me, "station"),
-                "firstlogin", n(me, "firstlogin"), "token", token, "takeOrder", s(me, "takeOrder"),
-                "entity", obj(new JsonObject(), "user_id", s(me, "id"), "name", s(me, "name"), "tel", tel));
+        return obj(ok("Logged in"), "empType", str(me, "empType"), "name", str(me, "name"), "stationId", str(me, "station"),
+                "firstlogin", intOf(me, "firstlogin"), "token", token, "takeOrder", str(me, "takeOrder"),
+                "entity", obj(new JsonObject(), "user_id", str(me, "id"), "name", str(me, "name"), "tel", tel));
     }
 
     JsonObject modifyPassword(Req r) {
         if (me == null) {
             return obj(fail("Unknown staff member: " + tel), "err_code", 202);
         }
-        if (!s(me, "password").equals(r.p("userpass"))) {
+        if (!str(me, "password").equals(r.param("userpass"))) {
             return obj(fail("The old password is wrong"), "err_code", 201);
         }
-        if (r.p("newpass").length() < 6) {
+        if (r.param("newpass").length() < 6) {
             return obj(fail("The new password is too short"), "err_code", 202);
         }
-        me.addProperty("password", r.p("newpass"));
+        me.addProperty("password", r.param("newpass"));
         me.addProperty("firstlogin", 0);
         return obj(ok("Password changed"), "err_code", 0);
     }
 
     JsonObject info() {
-        return obj(ok(), "empName", s(me, "name"), "avatar", url(s(me, "avatar")), "streetName", s(me, "street"),
-                "stationName", s(find(stations, "id", s(me, "station")), "name"),
-                "positionMinuteCell", n(me, "positionMinuteCell"), "empType", s(me, "empType"),
-                "takeOrder", s(me, "takeOrder"));
+        return obj(ok(), "empName", str(me, "name"), "avatar", url(str(me, "avatar")), "streetName", str(me, "street"),
+                "stationName", str(find(stations, "id", str(me, "station")), "name"),
+                "positionMinuteCell", intOf(me, "positionMinuteCell"), "empType", str(me, "empType"),
+                "takeOrder", str(me, "takeOrder"));
     }
 
     JsonObject barrage() {
         JsonArray lines = barrage.deepCopy();
         String today = LocalDate.now().toString();
-        long done = orders.stream().filter(o -> n(o, "stepstatus") == 10 && s(o, "_finish").startsWith(today)
-                && s(o, "_station").equals(s(me, "station"))).count();
+        long done = orders.stream().filter(o -> intOf(o, "stepstatus") == 10 && str(o, "_finish").startsWith(today)
+                && str(o, "_station").equals(str(me, "station"))).count();
         if (done > 0) {
-            lines.add(s(find(stations, "id", s(me, "station")), "name") + " has finished " + done + " orders today");
+            lines.add(str(find(stations, "id", str(me, "station")), "name") + " has finished " + done + " orders today");
         }
         return obj(ok(), "barrageList", lines);
     }
 
     JsonObject appLog(Req r) {
-        logs.add(obj(new JsonObject(), "tel", tel, "app_ver", r.p("app_ver"), "log_from", r.p("log_from"),
-                "app_type", r.p("app_type"), "app_os", r.p("app_os"), "content", r.p("content"), "time", now()));
+        logs.add(obj(new JsonObject(), "tel", tel, "app_ver", r.param("app_ver"), "log_from", r.param("log_from"),
+                "app_type", r.param("app_type"), "app_os", r.param("app_os"), "content", r.param("content"), "time", now()));
         return ok("Logged");
     }
 
     JsonObject noticeList(Req r) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject o : notices) {
-            if (s(o, "_station").isEmpty() || s(o, "_station").equals(s(me, "station"))) {
-                mine.add(obj(pub(o), "noticeimg", url(s(o, "noticeimg")), "noticelink", url(s(o, "noticelink"))));
+            if (str(o, "_station").isEmpty() || str(o, "_station").equals(str(me, "station"))) {
+                mine.add(obj(pub(o), "noticeimg", url(str(o, "noticeimg")), "noticelink", url(str(o, "noticelink"))));
             }
         }
-        mine.sort(Comparator.comparing((JsonObject o) -> s(o, "createtime")).reversed());
+        mine.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
         return obj(ok(), "noticeList", page(mine, r));
     }
 
     // ---------------------------------------------------------------- orders
 
     JsonObject orderJson(JsonObject o) {
-        int step = n(o, "stepstatus");
-        JsonObject cust = find(customers, "tel", s(o, "_customer"));
-        JsonObject emp = find(staff, "tel", s(o, "_emp"));
-        double[] pr = prices(o, find(products, "productId", s(o, "_product")), coupon(o, s(o, "_coupon")));
-        JsonObject j = obj(pub(o), "productName", s(find(products, "productId", s(o, "_product")), "name"),
+        int step = intOf(o, "stepstatus");
+        JsonObject cust = find(customers, "tel", str(o, "_customer"));
+        JsonObject emp = find(staff, "tel", str(o, "_emp"));
+        double[] pr = prices(o, find(products, "productId", str(o, "_product")), coupon(o, str(o, "_coupon")));
+        JsonObject j = obj(pub(o), "productName", str(find(products, "productId", str(o, "_product")), "name"),
                 "normal_price", money(pr[0]), "urgent_price", money(pr[1]), "coupon_price", money(pr[2]),
-                "free_price", money(pr[2]), "order_price", money(pr[3]), "pay_from", s(o, "_payFrom"),
-                "urgent_status", s(o, "urgent"), "statusCn", statusText(step), "taker", s(emp, "name"),
-                "tel", s(cust, "tel"), "customer_tel", contact(o), "customerTel", contact(o),
+                "free_price", money(pr[2]), "order_price", money(pr[3]), "pay_from", str(o, "_payFrom"),
+                "urgent_status", str(o, "urgent"), "statusCn", statusText(step), "taker", str(emp, "name"),
+                "tel", str(cust, "tel"), "customer_tel", contact(o), "customerTel", contact(o),
                 "ShowCustomerInfo", cust == null ? "false" : "true", "supportTransfer",
-                step < 10 && !s(o, "_emp").isEmpty() && transferList(o).size() > 0 ? "1" : "0", "empList", transferList(o),
-                "changeProduct", step < 10 && "true".equals(s(o, "changeProduct")),
-                "parkingPhotoUrl", url(s(o, "parkingPhotoUrl")), "beforeimg", arr(o, "_before").deepCopy(),
+                step < 10 && !str(o, "_emp").isEmpty() && transferList(o).size() > 0 ? "1" : "0", "empList", transferList(o),
+                "changeProduct", step < 10 && "true".equals(str(o, "changeProduct")),
+                "parkingPhotoUrl", url(str(o, "parkingPhotoUrl")), "beforeimg", arr(o, "_before").deepCopy(),
                 "afterimg", arr(o, "_after").deepCopy(), "isScored", o.has("_score") ? "2" : "1");
-        if (step == 2 && !s(o, "date").isEmpty()) {
+        if (step == 2 && !str(o, "date").isEmpty()) {
             j.addProperty("waiting_minute", Math.max(0, java.time.Duration.between(
-                    LocalDateTime.parse(s(o, "date"), TIME), LocalDateTime.now()).toMinutes()));
+                    LocalDateTime.parse(str(o, "date"), TIME), LocalDateTime.now()).toMinutes()));
         }
         if (o.has("_score")) {
             JsonObject sc = o.getAsJsonObject("_score");
             obj(j, "score", String.valueOf(orderScore(o)), "customer_score", String.valueOf(orderScore(o)),
-                    "customer_score_date", s(sc, "date"), "customer_discuss", s(sc, "discuss"),
-                    "customerDiscuss", s(sc, "discuss"));
+                    "customer_score_date", str(sc, "date"), "customer_discuss", str(sc, "discuss"),
+                    "customerDiscuss", str(sc, "discuss"));
         }
         for (JsonElement e : j.getAsJsonArray("beforeimg")) {
-            obj(e.getAsJsonObject(), "url", url(s(e.getAsJsonObject(), "url")));
+            obj(e.getAsJsonObject(), "url", url(str(e.getAsJsonObject(), "url")));
         }
         for (JsonElement e : j.getAsJsonArray("afterimg")) {
-            obj(e.getAsJsonObject(), "url", url(s(e.getAsJsonObject(), "url")));
+            obj(e.getAsJsonObject(), "url", url(str(e.getAsJsonObject(), "url")));
         }
         return j;
     }
@@ -246,15 +246,15 @@ public class Backend {
     }
 
     String contact(JsonObject o) {
-        return s(o, "_contact").isEmpty() ? s(o, "_customer") : s(o, "_contact");
+        return str(o, "_contact").isEmpty() ? str(o, "_customer") : str(o, "_contact");
     }
 
     JsonArray transferList(JsonObject o) {
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(o, "_transfer")) {
             JsonObject st = find(staff, "tel", e.getAsString());
-            if (st != null && !e.getAsString().equals(s(o, "_emp"))) {
-                out.add(obj(new JsonObject(), "name", s(st, "name"), "tel", s(st, "tel")));
+            if (st != null && !e.getAsString().equals(str(o, "_emp"))) {
+                out.add(obj(new JsonObject(), "name", str(st, "name"), "tel", str(st, "tel")));
             }
         }
         return out;
@@ -262,14 +262,14 @@ public class Backend {
 
     /** normal price, urgent fee, coupon discount, total. */
     double[] prices(JsonObject o, JsonObject product, JsonObject coupon) {
-        double normal = d(s(product, "price"));
-        double urgent = "1".equals(s(o, "urgent")) ? d(s(o, "urgent_price")) : 0;
-        double discount = coupon == null ? 0 : Math.min(normal + urgent, d(s(coupon, "discount")));
+        double normal = toDouble(str(product, "price"));
+        double urgent = "1".equals(str(o, "urgent")) ? toDouble(str(o, "urgent_price")) : 0;
+        double discount = coupon == null ? 0 : Math.min(normal + urgent, toDouble(str(coupon, "discount")));
         return new double[] {normal, urgent, discount, normal + urgent - discount};
     }
 
     JsonObject coupon(JsonObject o, String couponId) {
-        JsonObject cust = find(customers, "tel", s(o, "_customer"));
+        JsonObject cust = find(customers, "tel", str(o, "_customer"));
         return cust == null ? null : find(list(cust, "coupons"), "coupon_id", couponId);
     }
 
@@ -277,7 +277,7 @@ public class Backend {
     List<JsonObject> usableCoupons(JsonObject cust, String productId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : cust == null ? new ArrayList<JsonObject>() : list(cust, "coupons")) {
-            if ("1".equals(s(c, "status")) && "1".equals(s(c, "mark_type")) && (productId == null
+            if ("1".equals(str(c, "status")) && "1".equals(str(c, "mark_type")) && (productId == null
                     || arr(c, "_products").size() == 0 || arr(c, "_products").contains(new JsonPrimitive(productId)))) {
                 out.add(c);
             }
@@ -287,65 +287,65 @@ public class Backend {
 
     int orderScore(JsonObject o) {
         JsonObject sc = o.getAsJsonObject("_score");
-        return sc == null ? 0 : Math.round((n(sc, "quality") + n(sc, "speed") + n(sc, "attitude")) / 3f);
+        return sc == null ? 0 : Math.round((intOf(sc, "quality") + intOf(sc, "speed") + intOf(sc, "attitude")) / 3f);
     }
 
     /** The order named by key, if the caller may see it: its own, or an untaken one of the caller's station. */
     JsonObject visibleOrder(Req r, String key) {
-        JsonObject o = find(orders, "orderNo", r.p(key));
-        if (o == null || !(s(o, "_emp").equals(tel)
-                || s(o, "_emp").isEmpty() && n(o, "stepstatus") == 2 && s(o, "_station").equals(s(me, "station")))) {
+        JsonObject o = find(orders, "orderNo", r.param(key));
+        if (o == null || !(str(o, "_emp").equals(tel)
+                || str(o, "_emp").isEmpty() && intOf(o, "stepstatus") == 2 && str(o, "_station").equals(str(me, "station")))) {
             return null;
         }
         return o;
     }
 
     JsonObject ownOrder(Req r, String key) {
-        JsonObject o = find(orders, "orderNo", r.p(key));
-        return o != null && s(o, "_emp").equals(tel) ? o : null;
+        JsonObject o = find(orders, "orderNo", r.param(key));
+        return o != null && str(o, "_emp").equals(tel) ? o : null;
     }
 
     JsonObject orderList(Req r) {
-        String type = r.p("orderType");
+        String type = r.param("orderType");
         if (!Set.of("untaking", "waiting", "finished").contains(type)) {
             return fail("Unknown order type: " + type);
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject o : orders) {
-            int step = n(o, "stepstatus");
-            String emp = s(o, "_emp");
+            int step = intOf(o, "stepstatus");
+            String emp = str(o, "_emp");
             boolean in = type.equals("untaking") ? step == 2 && (emp.equals(tel)
-                    || emp.isEmpty() && s(o, "_station").equals(s(me, "station")))
+                    || emp.isEmpty() && str(o, "_station").equals(str(me, "station")))
                     : type.equals("waiting") ? (step == 3 || step == 4) && emp.equals(tel)
                     : step >= 10 && emp.equals(tel);
             if (in) {
                 mine.add(o);
             }
         }
-        Comparator<JsonObject> byDate = Comparator.comparing((JsonObject o) -> s(o, "date"));
+        Comparator<JsonObject> byDate = Comparator.comparing((JsonObject o) -> str(o, "date"));
         mine.sort(type.equals("finished") ? byDate.reversed() : byDate);
         JsonArray list = new JsonArray();
         for (JsonElement e : page(mine, r)) {
             list.add(orderJson(e.getAsJsonObject()));
         }
-        return obj(ok(), "orderList", list, "btMac", s(me, "bleMac"));
+        return obj(ok(), "orderList", list, "btMac", str(me, "bleMac"));
     }
 
     JsonObject orderDetail(Req r) {
         JsonObject o = visibleOrder(r, "orderNo");
         if (o == null) {
-            return fail("No such order for you: " + r.p("orderNo"));
+            return fail("No such order for you: " + r.param("orderNo"));
         }
         return obj(orderJson(o), "result", "true", "msg", "");
     }
 
     JsonObject orderStep(Req r) {
-        String act = r.p("act");
+        String act = r.param("act");
         JsonObject o = act.equals("take") ? visibleOrder(r, "orderNo") : ownOrder(r, "orderNo");
         if (o == null) {
-            return fail("No such order for you: " + r.p("orderNo"));
+            return fail("No such order for you: " + r.param("orderNo"));
         }
-        int step = n(o, "stepstatus");
+        int step = intOf(o, "stepstatus");
         switch (act) {
             case "take":
                 if (step != 2) {
@@ -363,13 +363,13 @@ public class Backend {
                 if (step != 4) {
                     return fail("Only a washing order can be extended");
                 }
-                obj(o, "GPSBtnStatus", "2", "_delays", n(o, "_delays") + 1);
+                obj(o, "GPSBtnStatus", "2", "_delays", intOf(o, "_delays") + 1);
                 return ok("Wash extended");
             case "complete":
                 if (step != 4) {
                     return fail("Only a washing order can be finished");
                 }
-                obj(o, "stepstatus", 10, "_finish", now(), "_openDevTimes", r.p("openDevTimes"));
+                obj(o, "stepstatus", 10, "_finish", now(), "_openDevTimes", r.param("openDevTimes"));
                 return ok("Order finished");
             default:
                 return fail("Unknown action: " + act);
@@ -378,28 +378,28 @@ public class Backend {
 
     JsonObject changeOrderEmp(Req r) {
         JsonObject o = ownOrder(r, "orderNo");
-        if (o == null || n(o, "stepstatus") >= 10) {
+        if (o == null || intOf(o, "stepstatus") >= 10) {
             return fail("This order cannot be transferred");
         }
-        String target = r.p("targetTel");
+        String target = r.param("targetTel");
         boolean allowed = false;
         for (JsonElement e : transferList(o)) {
-            allowed |= target.equals(s(e.getAsJsonObject(), "tel"));
+            allowed |= target.equals(str(e.getAsJsonObject(), "tel"));
         }
         if (!allowed) {
             return fail("This colleague cannot take the order");
         }
         arr(o, "_transfer").add(tel);
         o.addProperty("_emp", target);
-        return ok("Order transferred to " + s(find(staff, "tel", target), "name"));
+        return ok("Order transferred to " + str(find(staff, "tel", target), "name"));
     }
 
     JsonObject modifyOrderPosition(Req r) {
         JsonObject o = ownOrder(r, "orderNo");
-        if (o == null || n(o, "stepstatus") < 3) {
-            return fail("No such order for you: " + r.p("orderNo"));
+        if (o == null || intOf(o, "stepstatus") < 3) {
+            return fail("No such order for you: " + r.param("orderNo"));
         }
-        double lat = d(r.p("latitude")), lng = d(r.p("longitude"));
+        double lat = toDouble(r.param("latitude")), lng = toDouble(r.param("longitude"));
         if (lat == 0 && lng == 0) {
             return fail("No position");
         }
@@ -411,13 +411,13 @@ public class Backend {
 
     JsonObject orderPositionList(Req r) {
         JsonObject o = visibleOrder(r, "orderNo");
-        return o == null ? fail("No such order for you: " + r.p("orderNo"))
+        return o == null ? fail("No such order for you: " + r.param("orderNo"))
                 : obj(ok(), "positionList", arr(o, "_positions").deepCopy());
     }
 
     JsonObject callUser(Req r) {
         JsonObject o = visibleOrder(r, "orderSn");
-        return o == null ? fail("No such order for you: " + r.p("orderSn")) : obj(ok(), "tel", contact(o));
+        return o == null ? fail("No such order for you: " + r.param("orderSn")) : obj(ok(), "tel", contact(o));
     }
 
     JsonObject orderScore(Req r) {
@@ -426,18 +426,18 @@ public class Backend {
             return fail("The customer has not rated this order");
         }
         JsonObject sc = o.getAsJsonObject("_score");
-        return obj(ok(), "qualityScore", n(sc, "quality"), "speedScore", n(sc, "speed"),
-                "attitudeScore", n(sc, "attitude"), "qualityTag", arr(sc, "qualityTag").deepCopy(),
+        return obj(ok(), "qualityScore", intOf(sc, "quality"), "speedScore", intOf(sc, "speed"),
+                "attitudeScore", intOf(sc, "attitude"), "qualityTag", arr(sc, "qualityTag").deepCopy(),
                 "speedTag", arr(sc, "speedTag").deepCopy(), "attitudeTag", arr(sc, "attitudeTag").deepCopy(),
-                "discuss", s(sc, "discuss"));
+                "discuss", str(sc, "discuss"));
     }
 
     /** The customer, if one of the caller's orders (or untaken station orders) is theirs. */
     JsonObject myCustomer(Req r) {
-        String ct = r.p("customer_tel");
+        String ct = r.param("customer_tel");
         for (JsonObject o : orders) {
-            if (ct.equals(s(o, "_customer")) && (s(o, "_emp").equals(tel)
-                    || s(o, "_emp").isEmpty() && s(o, "_station").equals(s(me, "station")))) {
+            if (ct.equals(str(o, "_customer")) && (str(o, "_emp").equals(tel)
+                    || str(o, "_emp").isEmpty() && str(o, "_station").equals(str(me, "station")))) {
                 return find(customers, "tel", ct);
             }
         }
@@ -447,12 +447,12 @@ public class Backend {
     JsonObject customerInfo(Req r) {
         JsonObject c = myCustomer(r);
         if (c == null) {
-            return fail("No such customer for you: " + r.p("customer_tel"));
+            return fail("No such customer for you: " + r.param("customer_tel"));
         }
         List<String> dates = new ArrayList<>();
         for (JsonObject o : orders) {
-            if (s(c, "tel").equals(s(o, "_customer"))) {
-                dates.add(s(o, "date"));
+            if (str(c, "tel").equals(str(o, "_customer"))) {
+                dates.add(str(o, "date"));
             }
         }
         dates.sort(null);
@@ -465,18 +465,18 @@ public class Backend {
         JsonArray recharges = arr(c, "_recharges");
         JsonObject last = recharges.size() == 0 ? null : recharges.get(recharges.size() - 1).getAsJsonObject();
         int usable = usableCoupons(c, null).size(), all = arr(c, "coupons").size();
-        return obj(ok(), "balance", s(c, "balance"), "LastRecharge", last == null ? "-" : s(last, "amount"),
-                "RechargeDate", last == null ? "-" : s(last, "date"), "EmpName", s(c, "EmpName"),
+        return obj(ok(), "balance", str(c, "balance"), "LastRecharge", last == null ? "-" : str(last, "amount"),
+                "RechargeDate", last == null ? "-" : str(last, "date"), "EmpName", str(c, "EmpName"),
                 "LastOrderTime", dates.isEmpty() ? "-" : dates.get(dates.size() - 1), "AvgOrderInterval", avg,
                 "CouponInfo", usable + " usable of " + all, "CouponExpend", all > 0 ? "true" : "false",
-                "vipInfo", s(c, "vipInfo"), "vipExpDate", s(c, "vipExpDate"), "vipEmpName", s(c, "vipEmpName"),
-                "suggestion", s(c, "suggestion"));
+                "vipInfo", str(c, "vipInfo"), "vipExpDate", str(c, "vipExpDate"), "vipEmpName", str(c, "vipEmpName"),
+                "suggestion", str(c, "suggestion"));
     }
 
     JsonObject customerCoupons(Req r) {
         JsonObject c = myCustomer(r);
         if (c == null) {
-            return fail("No such customer for you: " + r.p("customer_tel"));
+            return fail("No such customer for you: " + r.param("customer_tel"));
         }
         List<JsonObject> all = new ArrayList<>();
         couponsJson(list(c, "coupons")).forEach(e -> all.add(e.getAsJsonObject()));
@@ -485,19 +485,19 @@ public class Backend {
 
     JsonArray couponsJson(List<JsonObject> coupons) {
         JsonArray a = new JsonArray();
-        coupons.forEach(k -> a.add(obj(pub(k), "url", url(s(k, "url")))));
+        coupons.forEach(k -> a.add(obj(pub(k), "url", url(str(k, "url")))));
         return a;
     }
 
     JsonObject productList(Req r) {
         JsonObject o = ownOrder(r, "orderNo");
-        if (o == null || n(o, "stepstatus") >= 10 || !"true".equals(s(o, "changeProduct"))) {
+        if (o == null || intOf(o, "stepstatus") >= 10 || !"true".equals(str(o, "changeProduct"))) {
             return fail("The product of this order cannot be changed");
         }
         JsonArray list = new JsonArray();
         for (JsonObject p : products) {
-            list.add(obj(pub(p), "imgurl", url(s(p, "imgurl")), "coupon_index", 0,
-                    "coupons", couponsJson(usableCoupons(find(customers, "tel", s(o, "_customer")), s(p, "productId")))));
+            list.add(obj(pub(p), "imgurl", url(str(p, "imgurl")), "coupon_index", 0,
+                    "coupons", couponsJson(usableCoupons(find(customers, "tel", str(o, "_customer")), str(p, "productId")))));
         }
         return obj(ok(), "productList", list);
     }
@@ -505,24 +505,24 @@ public class Backend {
     /** empGetPayInfo (commit false) computes the price lines; empChangeOrder (commit true) also applies them. */
     JsonObject changeOrder(Req r, boolean commit) {
         JsonObject o = ownOrder(r, "orderNo");
-        JsonObject product = find(products, "productId", r.p("newProductID"));
-        if (o == null || n(o, "stepstatus") >= 10 || !"true".equals(s(o, "changeProduct")) || product == null) {
+        JsonObject product = find(products, "productId", r.param("newProductID"));
+        if (o == null || intOf(o, "stepstatus") >= 10 || !"true".equals(str(o, "changeProduct")) || product == null) {
             return fail("The product of this order cannot be changed");
         }
-        JsonObject cust = find(customers, "tel", s(o, "_customer"));
+        JsonObject cust = find(customers, "tel", str(o, "_customer"));
         JsonObject coupon = null;
-        if (!r.p("coupon_id").isEmpty()) {
-            coupon = coupon(o, r.p("coupon_id"));
-            if (coupon == null || !usableCoupons(cust, s(product, "productId")).contains(coupon)
-                    && !r.p("coupon_id").equals(s(o, "_coupon"))) {
-                return fail("This coupon cannot be used for " + s(product, "name"));
+        if (!r.param("coupon_id").isEmpty()) {
+            coupon = coupon(o, r.param("coupon_id"));
+            if (coupon == null || !usableCoupons(cust, str(product, "productId")).contains(coupon)
+                    && !r.param("coupon_id").equals(str(o, "_coupon"))) {
+                return fail("This coupon cannot be used for " + str(product, "name"));
             }
         }
         double[] pr = prices(o, product, coupon);
-        double paid = d(s(o, "_paid")), toPay = pr[3] - paid, balance = d(s(cust, "balance"));
+        double paid = toDouble(str(o, "_paid")), toPay = pr[3] - paid, balance = toDouble(str(cust, "balance"));
         if (!commit) {
             JsonArray lines = new JsonArray();
-            lines.add(obj(new JsonObject(), "label", "Product", "content", s(product, "name") + " " + money(pr[0])));
+            lines.add(obj(new JsonObject(), "label", "Product", "content", str(product, "name") + " " + money(pr[0])));
             if (pr[1] > 0) {
                 lines.add(obj(new JsonObject(), "label", "Urgent fee", "content", money(pr[1])));
             }
@@ -533,32 +533,32 @@ public class Backend {
             return obj(ok(), "pay_info", lines, "actual_pay_label", toPay < 0 ? "Refund to balance" : "To pay", "actual_pay_content", money(Math.abs(toPay)),
                     "support_balance", balance >= toPay ? "1" : "0", "desc", "Customer balance: " + money(balance));
         }
-        if (toPay > 0 && "2".equals(r.p("payType")) && balance < toPay) {
+        if (toPay > 0 && "2".equals(r.param("payType")) && balance < toPay) {
             return fail("The customer's balance is not enough");
         }
-        if (toPay < 0 || "2".equals(r.p("payType"))) {
+        if (toPay < 0 || "2".equals(r.param("payType"))) {
             cust.addProperty("balance", money(balance - toPay)); // pays from, or refunds to, the balance
         }
-        JsonObject old = coupon(o, s(o, "_coupon"));
+        JsonObject old = coupon(o, str(o, "_coupon"));
         if (old != null && old != coupon) {
-            obj(old, "status", "1", "mark_type", "1", "available_times", String.valueOf(n(old, "available_times") + 1));
+            obj(old, "status", "1", "mark_type", "1", "available_times", String.valueOf(intOf(old, "available_times") + 1));
         }
         if (coupon != null && coupon != old) {
             obj(coupon, "status", "2", "mark_type", "3",
-                    "available_times", String.valueOf(Math.max(0, n(coupon, "available_times") - 1)));
+                    "available_times", String.valueOf(Math.max(0, intOf(coupon, "available_times") - 1)));
         }
-        obj(o, "_product", s(product, "productId"), "_coupon", r.p("coupon_id"), "_paid", money(pr[3]),
-                "_payFrom", "2".equals(r.p("payType")) ? "Balance" : "Cash");
+        obj(o, "_product", str(product, "productId"), "_coupon", r.param("coupon_id"), "_paid", money(pr[3]),
+                "_payFrom", "2".equals(r.param("payType")) ? "Balance" : "Cash");
         return ok("Product changed");
     }
 
     JsonObject carBrands() {
         Map<String, JsonArray> groups = new java.util.TreeMap<>(); // "#" (the favourites) sorts before the letters
         for (JsonObject b : brands) {
-            JsonObject j = obj(pub(b), "brandImg", url(s(b, "brandImg")));
+            JsonObject j = obj(pub(b), "brandImg", url(str(b, "brandImg")));
             j.remove("model");
-            groups.computeIfAbsent(s(b, "wordIndex"), k -> new JsonArray()).add(j);
-            if ("1".equals(s(b, "always"))) {
+            groups.computeIfAbsent(str(b, "wordIndex"), k -> new JsonArray()).add(j);
+            if ("1".equals(str(b, "always"))) {
                 groups.computeIfAbsent("#", k -> new JsonArray()).add(j.deepCopy());
             }
         }
@@ -569,7 +569,7 @@ public class Backend {
 
     JsonObject carModels(Req r) {
         for (JsonObject b : brands) {
-            if (s(b, "carBrand").equalsIgnoreCase(r.p("carBrand"))) {
+            if (str(b, "carBrand").equalsIgnoreCase(r.param("carBrand"))) {
                 JsonArray models = new JsonArray();
                 for (JsonElement m : arr(b, "model")) {
                     models.add(obj(new JsonObject(), "carBrand", m.getAsString()));
@@ -577,26 +577,26 @@ public class Backend {
                 return obj(ok(), "modelList", models);
             }
         }
-        return fail("Unknown car brand: " + r.p("carBrand"));
+        return fail("Unknown car brand: " + r.param("carBrand"));
     }
 
     JsonObject changeCarInfo(Req r) {
         JsonObject o = ownOrder(r, "orderSn");
-        if (o == null || n(o, "stepstatus") >= 10) {
-            return fail("No such order for you: " + r.p("orderSn"));
+        if (o == null || intOf(o, "stepstatus") >= 10) {
+            return fail("No such order for you: " + r.param("orderSn"));
         }
-        if (r.p("carColor").isEmpty()) {
+        if (r.param("carColor").isEmpty()) {
             return fail("Choose the car colour");
         }
-        obj(o, "brandName", r.p("carBrand"), "modelName", r.p("carModel"), "color", r.p("carColor"));
+        obj(o, "brandName", r.param("carBrand"), "modelName", r.param("carModel"), "color", r.param("carColor"));
         return ok("Car info saved");
     }
 
     JsonObject uploadOrderImg(Req r) {
         JsonObject o = ownOrder(r, "orderNo");
-        int step = o == null ? 0 : n(o, "stepstatus");
+        int step = o == null ? 0 : intOf(o, "stepstatus");
         if (step != 3 && step != 4) {
-            return fail("No such order for you: " + r.p("orderNo"));
+            return fail("No such order for you: " + r.param("orderNo"));
         }
         int rows = Math.max(1, arr(o, "emp_pic_title").size());
         for (int i = 0; i < rows; i++) {
@@ -607,7 +607,7 @@ public class Backend {
         JsonArray before = new JsonArray(), after = new JsonArray();
         for (int i = 0; r.files.containsKey("beforeimg[" + i + "]") && r.files.containsKey("afterimg[" + i + "]"); i++) {
             for (String side : new String[] {"before", "after"}) {
-                String name = r.p("orderNo") + "_" + side + i + ".jpg";
+                String name = r.param("orderNo") + "_" + side + i + ".jpg";
                 uploads.put(name, r.files.get(side + "img[" + i + "]"));
                 (side.equals("before") ? before : after).add(obj(new JsonObject(), "url", "/files/upload/" + name));
             }
@@ -623,48 +623,48 @@ public class Backend {
     // ---------------------------------------------------------------- attendance and achievements
 
     JsonObject attendance(Req r) {
-        if (s(me, "_session").isEmpty() || !s(me, "_session").equals(r.p("token"))) {
+        if (str(me, "_session").isEmpty() || !str(me, "_session").equals(r.param("token"))) {
             return fail("Your session has expired, please log in again");
         }
-        switch (r.p("attendanceType")) {
+        switch (r.param("attendanceType")) {
             case "1": {
-                double lat = d(r.p("latitude")), lng = d(r.p("longitude"));
+                double lat = toDouble(r.param("latitude")), lng = toDouble(r.param("longitude"));
                 if (lat == 0 && lng == 0) {
                     return fail("No position for the clock-in");
                 }
                 String time = now();
                 boolean late = time.substring(11).compareTo(workStart) > 0;
                 attendance.add(obj(new JsonObject(), "_tel", tel, "id", "AT" + (attendance.size() + 1),
-                        "attendance_type", "1", "createtime", time, "status", late ? "2" : "1", "emp_id", s(me, "id"),
+                        "attendance_type", "1", "createtime", time, "status", late ? "2" : "1", "emp_id", str(me, "id"),
                         "latitude", String.valueOf(lat), "longitude", String.valueOf(lng),
                         "desc", String.format(Locale.US, "%s (%.5f, %.5f)",
-                                s(find(stations, "id", s(me, "station")), "name"), lat, lng)));
+                                str(find(stations, "id", str(me, "station")), "name"), lat, lng)));
                 return ok("Clocked in at " + time.substring(11) + (late ? " (late)" : ""));
             }
             case "2":
-                tracks.add(obj(new JsonObject(), "_tel", tel, "latitude", r.p("latitude"),
-                        "longitude", r.p("longitude"), "time", now()));
+                tracks.add(obj(new JsonObject(), "_tel", tel, "latitude", r.param("latitude"),
+                        "longitude", r.param("longitude"), "time", now()));
                 return ok("Position reported");
             case "3": {
                 LocalDate from, to;
                 try {
-                    from = LocalDate.parse(r.p("startDate"));
-                    to = LocalDate.parse(r.p("endDate"));
+                    from = LocalDate.parse(r.param("startDate"));
+                    to = LocalDate.parse(r.param("endDate"));
                 } catch (RuntimeException e) {
                     return fail("Bad leave dates");
                 }
                 if (to.isBefore(from)) {
                     return fail("The leave ends before it starts");
                 }
-                if (r.p("reason").isEmpty()) {
+                if (r.param("reason").isEmpty()) {
                     return fail("Give a reason for the leave");
                 }
                 leaves.add(obj(new JsonObject(), "_tel", tel, "startDate", from.toString(), "endDate", to.toString(),
-                        "reason", r.p("reason"), "createtime", now()));
+                        "reason", r.param("reason"), "createtime", now()));
                 return ok("Leave request submitted");
             }
             default:
-                return fail("Unknown attendance type: " + r.p("attendanceType"));
+                return fail("Unknown attendance type: " + r.param("attendanceType"));
         }
     }
 
@@ -672,16 +672,16 @@ public class Backend {
     JsonObject dayRecord(LocalDate day) {
         String status = null, desc = "";
         for (JsonObject l : leaves) {
-            if (tel.equals(s(l, "_tel")) && s(l, "startDate").compareTo(day.toString()) <= 0
-                    && s(l, "endDate").compareTo(day.toString()) >= 0) {
+            if (tel.equals(str(l, "_tel")) && str(l, "startDate").compareTo(day.toString()) <= 0
+                    && str(l, "endDate").compareTo(day.toString()) >= 0) {
                 status = "3";
-                desc = s(l, "reason");
+                desc = str(l, "reason");
             }
         }
         JsonObject first = null;
         for (JsonObject a : attendance) {
-            if (status == null && tel.equals(s(a, "_tel")) && s(a, "createtime").startsWith(day.toString())
-                    && (first == null || s(a, "createtime").compareTo(s(first, "createtime")) < 0)) {
+            if (status == null && tel.equals(str(a, "_tel")) && str(a, "createtime").startsWith(day.toString())
+                    && (first == null || str(a, "createtime").compareTo(str(first, "createtime")) < 0)) {
                 first = a;
             }
         }
@@ -699,7 +699,7 @@ public class Backend {
         }
         return obj(new JsonObject(), "id", "", "attendance_type", "3".equals(status) ? "3" : "",
                 "createtime", day + " 00:00:00", "desc", desc, "latitude", "", "longitude", "",
-                "status", status == null ? "" : status, "emp_id", s(me, "id"));
+                "status", status == null ? "" : status, "emp_id", str(me, "id"));
     }
 
     /** Days 1 .. end of the asked month (.. today when upToToday), or null for a bad month. */
@@ -720,15 +720,15 @@ public class Backend {
 
     /** One record per day of the month, in day order, up to today or the month's last leave day. */
     JsonObject attendanceList(Req r) {
-        List<LocalDate> days = monthDays(r.p("month"), false);
+        List<LocalDate> days = monthDays(r.param("month"), false);
         if (days == null) {
-            return fail("Bad month: " + r.p("month"));
+            return fail("Bad month: " + r.param("month"));
         }
         List<JsonObject> recs = new ArrayList<>();
         int last = -1;
         for (LocalDate day : days) {
             recs.add(dayRecord(day));
-            if (!day.isAfter(LocalDate.now()) || !s(recs.get(recs.size() - 1), "status").isEmpty()) {
+            if (!day.isAfter(LocalDate.now()) || !str(recs.get(recs.size() - 1), "status").isEmpty()) {
                 last = recs.size() - 1;
             }
         }
@@ -736,46 +736,46 @@ public class Backend {
         int[] counts = new int[8];
         for (JsonObject rec : recs.subList(0, last + 1)) {
             list.add(rec);
-            counts[Math.max(0, Math.min(7, n(rec, "status")))]++;
+            counts[Math.max(0, Math.min(7, intOf(rec, "status")))]++;
         }
         return obj(ok(), "normalNums", counts[1], "lateNums", counts[2], "qingjiaNums", counts[3],
                 "gongxiuNums", counts[4], "attendanceList", list);
     }
 
     boolean finishedBy(JsonObject o, String who, String dayOrMonth) {
-        return n(o, "stepstatus") == 10 && who.equals(s(o, "_emp")) && s(o, "_finish").startsWith(dayOrMonth);
+        return intOf(o, "stepstatus") == 10 && who.equals(str(o, "_emp")) && str(o, "_finish").startsWith(dayOrMonth);
     }
 
     JsonObject orderRanking(Req r) {
-        List<LocalDate> days = monthDays(r.p("month"), true);
+        List<LocalDate> days = monthDays(r.param("month"), true);
         if (days == null) {
-            return fail("Bad month: " + r.p("month"));
+            return fail("Bad month: " + r.param("month"));
         }
-        String month = r.p("month").isEmpty() ? YearMonth.now().toString() : r.p("month");
+        String month = r.param("month").isEmpty() ? YearMonth.now().toString() : r.param("month");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject st : staff) {
-            if ("1".equals(s(st, "takeOrder")) && s(st, "station").equals(s(me, "station"))) {
+            if ("1".equals(str(st, "takeOrder")) && str(st, "station").equals(str(me, "station"))) {
                 int count = 0, score = 0;
                 for (JsonObject o : orders) {
-                    if (finishedBy(o, s(st, "tel"), month)) {
+                    if (finishedBy(o, str(st, "tel"), month)) {
                         count++;
                         score += orderScore(o);
                     }
                 }
-                rows.add(obj(new JsonObject(), "_tel", s(st, "tel"), "name", s(st, "name"),
-                        "headpic_small", url(s(st, "avatar")), "rc", String.valueOf(count), "score", String.valueOf(score)));
+                rows.add(obj(new JsonObject(), "_tel", str(st, "tel"), "name", str(st, "name"),
+                        "headpic_small", url(str(st, "avatar")), "rc", String.valueOf(count), "score", String.valueOf(score)));
             }
         }
         JsonObject result = obj(ok(), "monthcount", 0, "monthcountturn", 0, "monthscore", 0, "monthscoreturn", 0);
         for (String key : new String[] {"rc", "score"}) {
-            rows.sort(Comparator.comparing((JsonObject o) -> -n(o, key)));
+            rows.sort(Comparator.comparing((JsonObject o) -> -intOf(o, key)));
             JsonArray ranked = new JsonArray();
-            for (int i = 0; i < rows.size() && n(rows.get(i), key) > 0; i++) {
+            for (int i = 0; i < rows.size() && intOf(rows.get(i), key) > 0; i++) {
                 JsonObject row = obj(pub(rows.get(i)), "turn", i + 1);
                 row.remove(key.equals("rc") ? "score" : "rc");
                 ranked.add(row);
-                if (tel.equals(s(rows.get(i), "_tel"))) {
-                    obj(result, key.equals("rc") ? "monthcount" : "monthscore", n(rows.get(i), key),
+                if (tel.equals(str(rows.get(i), "_tel"))) {
+                    obj(result, key.equals("rc") ? "monthcount" : "monthscore", intOf(rows.get(i), key),
                             key.equals("rc") ? "monthcountturn" : "monthscoreturn", i + 1);
                 }
             }
@@ -791,18 +791,18 @@ public class Backend {
     }
 
     JsonObject dayFinishOrders(Req r) {
-        String day = r.p("date").isEmpty() ? LocalDate.now().toString() : r.p("date");
+        String day = r.param("date").isEmpty() ? LocalDate.now().toString() : r.param("date");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject o : orders) {
             if (finishedBy(o, tel, day)) {
-                JsonObject p = find(products, "productId", s(o, "_product"));
-                mine.add(obj(new JsonObject(), "_finish", s(o, "_finish"), "addressAddr", s(o, "addressAddr"),
-                        "addressName", s(o, "addressName"), "productName", s(p, "name"), "carNo", s(o, "carNo"),
-                        "appiconurl", url(s(p, "imgurl"))));
+                JsonObject p = find(products, "productId", str(o, "_product"));
+                mine.add(obj(new JsonObject(), "_finish", str(o, "_finish"), "addressAddr", str(o, "addressAddr"),
+                        "addressName", str(o, "addressName"), "productName", str(p, "name"), "carNo", str(o, "carNo"),
+                        "appiconurl", url(str(p, "imgurl"))));
             }
         }
-        mine.sort(Comparator.comparing((JsonObject o) -> s(o, "_finish")).reversed());
-        int step = num(r.p("step"), 10), pageNo = Math.max(1, num(r.p("page"), 1));
+        mine.sort(Comparator.comparing((JsonObject o) -> str(o, "_finish")).reversed());
+        int step = toInt(r.param("step"), 10), pageNo = Math.max(1, toInt(r.param("page"), 1));
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * step; i < Math.min(mine.size(), pageNo * step); i++) {
             list.add(pub(mine.get(i)));
@@ -814,39 +814,39 @@ public class Backend {
     // ---------------------------------------------------------------- repairs
 
     JsonObject fixItem(JsonObject f) {
-        JsonObject other = find(staff, "tel", tel.equals(s(f, "_reporter")) ? s(f, "_repairer") : s(f, "_reporter"));
-        return obj(new JsonObject(), "fixOrderId", s(f, "fixOrderId"), "stepStatus", n(f, "stepStatus"),
-                "reportTime", s(f, "reportTime"), "reportInfo", s(f, "reportInfo"), "streetInfo", s(f, "streetInfo"),
-                "repairTag", s(f, "repairTag"), "empId", s(other, "id"), "empName", s(other, "name"),
-                "empTel", s(other, "tel"));
+        JsonObject other = find(staff, "tel", tel.equals(str(f, "_reporter")) ? str(f, "_repairer") : str(f, "_reporter"));
+        return obj(new JsonObject(), "fixOrderId", str(f, "fixOrderId"), "stepStatus", intOf(f, "stepStatus"),
+                "reportTime", str(f, "reportTime"), "reportInfo", str(f, "reportInfo"), "streetInfo", str(f, "streetInfo"),
+                "repairTag", str(f, "repairTag"), "empId", str(other, "id"), "empName", str(other, "name"),
+                "empTel", str(other, "tel"));
     }
 
     boolean takeable(JsonObject f) {
-        return n(f, "stepStatus") == 1 && "4".equals(s(me, "empType")) && (tel.equals(s(f, "_repairer"))
-                || s(f, "_repairer").isEmpty() && s(f, "_station").equals(s(me, "station")));
+        return intOf(f, "stepStatus") == 1 && "4".equals(str(me, "empType")) && (tel.equals(str(f, "_repairer"))
+                || str(f, "_repairer").isEmpty() && str(f, "_station").equals(str(me, "station")));
     }
 
     /** The repair named by fixOrderId, if the caller reports it, repairs it or may take it. */
     JsonObject visibleFix(Req r) {
-        JsonObject f = find(repairs, "fixOrderId", r.p("fixOrderId"));
-        return f != null && (tel.equals(s(f, "_reporter")) || tel.equals(s(f, "_repairer")) || takeable(f)) ? f : null;
+        JsonObject f = find(repairs, "fixOrderId", r.param("fixOrderId"));
+        return f != null && (tel.equals(str(f, "_reporter")) || tel.equals(str(f, "_repairer")) || takeable(f)) ? f : null;
     }
 
     JsonObject fixOrderList(Req r) {
-        String st = r.p("orderStatus"), type = r.p("listType");
+        String st = r.param("orderStatus"), type = r.param("listType");
         if (!Set.of("1", "2", "3").contains(st) || !Set.of("1", "2").contains(type)) {
             return fail("Bad list: orderStatus " + st + ", listType " + type);
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject f : repairs) {
-            int step = n(f, "stepStatus");
+            int step = intOf(f, "stepStatus");
             boolean inTab = st.equals("1") ? step == 1 : st.equals("2") ? step == 2 || step == 3 : step >= 4;
-            boolean own = type.equals("1") ? tel.equals(s(f, "_reporter")) : tel.equals(s(f, "_repairer")) || takeable(f);
+            boolean own = type.equals("1") ? tel.equals(str(f, "_reporter")) : tel.equals(str(f, "_repairer")) || takeable(f);
             if (inTab && own) {
                 mine.add(f);
             }
         }
-        mine.sort(Comparator.comparing((JsonObject f) -> s(f, "reportTime")).reversed());
+        mine.sort(Comparator.comparing((JsonObject f) -> str(f, "reportTime")).reversed());
         JsonArray list = new JsonArray();
         for (JsonElement e : page(mine, r)) {
             list.add(fixItem(e.getAsJsonObject()));
@@ -855,25 +855,25 @@ public class Backend {
     }
 
     JsonObject fixInfo(JsonObject f) {
-        return obj(fixItem(f), "empCarSerial", s(f, "empCarSerial"), "devSerial", s(f, "devSerial"),
+        return obj(fixItem(f), "empCarSerial", str(f, "empCarSerial"), "devSerial", str(f, "devSerial"),
                 "stepStatusDesc", new String[] {"", "Reported", "Repairing", "Waiting for check", "Finished",
-                        "Cancelled"}[Math.max(0, Math.min(5, n(f, "stepStatus")))]);
+                        "Cancelled"}[Math.max(0, Math.min(5, intOf(f, "stepStatus")))]);
     }
 
     JsonObject fixOrderDetail(Req r) {
         JsonObject f = visibleFix(r);
         if (f == null) {
-            return fail("No such repair for you: " + r.p("fixOrderId"));
+            return fail("No such repair for you: " + r.param("fixOrderId"));
         }
         JsonArray feedback = new JsonArray();
         for (JsonObject fb : list(f, "_feedback")) {
-            JsonObject who = find(staff, "tel", s(fb, "_tel"));
-            feedback.add(obj(pub(fb), "empName", s(who, "name"), "avatar", url(s(who, "avatar"))));
+            JsonObject who = find(staff, "tel", str(fb, "_tel"));
+            feedback.add(obj(pub(fb), "empName", str(who, "name"), "avatar", url(str(who, "avatar"))));
         }
-        JsonObject dev = find(devices, "devSerial", s(f, "devSerial"));
-        return obj(ok(), "fixInfo", fixInfo(f), "score", s(f, "score"), "partsList", pubAll(list(f, "_parts")),
-                "feedback", feedback, "btMac", s(dev, "btMac"), "btDelayCloseTime", s(dev, "btDelayCloseTime"),
-                "btGrantTime", s(f, "btGrantTime"));
+        JsonObject dev = find(devices, "devSerial", str(f, "devSerial"));
+        return obj(ok(), "fixInfo", fixInfo(f), "score", str(f, "score"), "partsList", pubAll(list(f, "_parts")),
+                "feedback", feedback, "btMac", str(dev, "btMac"), "btDelayCloseTime", str(dev, "btDelayCloseTime"),
+                "btGrantTime", str(f, "btGrantTime"));
     }
 
     void feedback(JsonObject f, int type, String comments) {
@@ -882,7 +882,7 @@ public class Backend {
     }
 
     void deviceStatus(JsonObject f, String status, String text) {
-        JsonObject dev = find(devices, "devSerial", s(f, "devSerial"));
+        JsonObject dev = find(devices, "devSerial", str(f, "devSerial"));
         if (dev != null) {
             obj(dev, "status", status, "statusCN", text);
         }
@@ -890,11 +890,11 @@ public class Backend {
 
     JsonObject changeFixStatus(Req r) {
         JsonObject f = visibleFix(r);
-        String action = r.p("action");
-        boolean reporter = f != null && tel.equals(s(f, "_reporter"));
-        int step = f == null ? 0 : n(f, "stepStatus");
+        String action = r.param("action");
+        boolean reporter = f != null && tel.equals(str(f, "_reporter"));
+        int step = f == null ? 0 : intOf(f, "stepStatus");
         if (action.equals("start") && f != null && takeable(f)) {
-            obj(f, "stepStatus", 2, "_repairer", tel, "_station", s(me, "station"));
+            obj(f, "stepStatus", 2, "_repairer", tel, "_station", str(me, "station"));
             return ok("Repair taken");
         } else if (action.equals("cancel") && reporter && step == 1) {
             f.addProperty("stepStatus", 5);
@@ -910,16 +910,16 @@ public class Backend {
 
     JsonObject fixFeedback(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || r.p("comments").isEmpty()) {
-            return fail(f == null ? "No such repair for you: " + r.p("fixOrderId") : "Write a message");
+        if (f == null || r.param("comments").isEmpty()) {
+            return fail(f == null ? "No such repair for you: " + r.param("fixOrderId") : "Write a message");
         }
-        feedback(f, 1, r.p("comments"));
+        feedback(f, 1, r.param("comments"));
         return ok("Message sent");
     }
 
     JsonObject grantOpenDev(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || !tel.equals(s(f, "_repairer")) || n(f, "stepStatus") < 2 || n(f, "stepStatus") > 3) {
+        if (f == null || !tel.equals(str(f, "_repairer")) || intOf(f, "stepStatus") < 2 || intOf(f, "stepStatus") > 3) {
             return fail("Only the repairer of an open repair can authorize the reporter");
         }
         f.addProperty("btGrantTime", now());
@@ -928,8 +928,8 @@ public class Backend {
 
     JsonObject checkOpenDevRight() {
         for (JsonObject f : repairs) {
-            int step = n(f, "stepStatus");
-            if (tel.equals(s(f, "_reporter")) && (step == 2 || step == 3) && !s(f, "btGrantTime").isEmpty()) {
+            int step = intOf(f, "stepStatus");
+            if (tel.equals(str(f, "_reporter")) && (step == 2 || step == 3) && !str(f, "btGrantTime").isEmpty()) {
                 return ok("You may open the device");
             }
         }
@@ -938,18 +938,18 @@ public class Backend {
 
     JsonObject changeOwnerInfo(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || tel.equals(s(f, "_reporter")) && !tel.equals(s(f, "_repairer"))) {
-            return fail("No such repair for you: " + r.p("fixOrderId"));
+        if (f == null || tel.equals(str(f, "_reporter")) && !tel.equals(str(f, "_repairer"))) {
+            return fail("No such repair for you: " + r.param("fixOrderId"));
         }
         JsonArray emps = new JsonArray(), others = new JsonArray();
         for (JsonObject st : staff) {
-            if ("4".equals(s(st, "empType")) && s(st, "station").equals(s(me, "station")) && !st.equals(me)) {
-                emps.add(obj(new JsonObject(), "empId", s(st, "id"), "empName", s(st, "name"), "avatar", url(s(st, "avatar"))));
+            if ("4".equals(str(st, "empType")) && str(st, "station").equals(str(me, "station")) && !st.equals(me)) {
+                emps.add(obj(new JsonObject(), "empId", str(st, "id"), "empName", str(st, "name"), "avatar", url(str(st, "avatar"))));
             }
         }
         for (JsonObject sub : stations) {
-            if (!s(sub, "id").equals(s(me, "station"))) {
-                others.add(obj(new JsonObject(), "subId", s(sub, "id"), "subName", s(sub, "name")));
+            if (!str(sub, "id").equals(str(me, "station"))) {
+                others.add(obj(new JsonObject(), "subId", str(sub, "id"), "subName", str(sub, "name")));
             }
         }
         return obj(ok(), "fixInfo", fixInfo(f), "stationEmpList", emps, "otherList", others);
@@ -957,20 +957,20 @@ public class Backend {
 
     JsonObject changeFixOwner(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || n(f, "stepStatus") > 2 || tel.equals(s(f, "_reporter")) && !tel.equals(s(f, "_repairer"))) {
+        if (f == null || intOf(f, "stepStatus") > 2 || tel.equals(str(f, "_reporter")) && !tel.equals(str(f, "_repairer"))) {
             return fail("This repair cannot be transferred");
         }
-        if (r.p("comments").isEmpty()) {
+        if (r.param("comments").isEmpty()) {
             return fail("Write why the repair is transferred");
         }
-        JsonObject emp = find(staff, "id", r.p("empId"));
-        JsonObject sub = find(stations, "id", r.p("subId"));
-        if (emp != null && "4".equals(s(emp, "empType"))) {
-            obj(f, "_repairer", s(emp, "tel"), "_station", s(emp, "station"));
-            feedback(f, 2, "Transferred to " + s(emp, "name") + ": " + r.p("comments"));
+        JsonObject emp = find(staff, "id", r.param("empId"));
+        JsonObject sub = find(stations, "id", r.param("subId"));
+        if (emp != null && "4".equals(str(emp, "empType"))) {
+            obj(f, "_repairer", str(emp, "tel"), "_station", str(emp, "station"));
+            feedback(f, 2, "Transferred to " + str(emp, "name") + ": " + r.param("comments"));
         } else if (sub != null) {
-            obj(f, "_repairer", "", "_station", s(sub, "id"), "stepStatus", 1);
-            feedback(f, 2, "Transferred to " + s(sub, "name") + ": " + r.p("comments"));
+            obj(f, "_repairer", "", "_station", str(sub, "id"), "stepStatus", 1);
+            feedback(f, 2, "Transferred to " + str(sub, "name") + ": " + r.param("comments"));
         } else {
             return fail("Choose a colleague or a station");
         }
@@ -979,23 +979,23 @@ public class Backend {
 
     JsonObject repairFinish(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || !tel.equals(s(f, "_repairer")) || n(f, "stepStatus") != 2) {
+        if (f == null || !tel.equals(str(f, "_repairer")) || intOf(f, "stepStatus") != 2) {
             return fail("Only the repairer of a repair in progress can finish it");
         }
-        if (r.p("comments").isEmpty()) {
+        if (r.param("comments").isEmpty()) {
             return fail("Describe the repair");
         }
         StringBuilder used = new StringBuilder();
-        if (!r.p("partsList").isEmpty()) {
+        if (!r.param("partsList").isEmpty()) {
             try {
-                for (JsonElement e : JsonParser.parseString(r.p("partsList")).getAsJsonArray()) {
-                    JsonObject part = find(parts, "partId", s(e.getAsJsonObject(), "partId"));
-                    int count = n(e.getAsJsonObject(), "partNum");
+                for (JsonElement e : JsonParser.parseString(r.param("partsList")).getAsJsonArray()) {
+                    JsonObject part = find(parts, "partId", str(e.getAsJsonObject(), "partId"));
+                    int count = intOf(e.getAsJsonObject(), "partNum");
                     if (part == null) {
-                        return fail("Unknown part: " + s(e.getAsJsonObject(), "partId"));
+                        return fail("Unknown part: " + str(e.getAsJsonObject(), "partId"));
                     }
                     if (count > 0) {
-                        used.append(used.length() == 0 ? "" : ", ").append(s(part, "partName")).append(" x ").append(count);
+                        used.append(used.length() == 0 ? "" : ", ").append(str(part, "partName")).append(" x ").append(count);
                     }
                 }
             } catch (RuntimeException e) {
@@ -1005,15 +1005,15 @@ public class Backend {
         if (used.length() > 0) {
             arr(f, "_parts").add(obj(new JsonObject(), "createTime", now(), "parts", used.toString()));
         }
-        feedback(f, 3, r.p("comments"));
+        feedback(f, 3, r.param("comments"));
         f.addProperty("stepStatus", 3);
         return ok("Repair finished, waiting for the reporter's check");
     }
 
     JsonObject recordFinish(Req r) {
-        JsonObject rec = find(records, "id", r.p("id"));
-        if (rec == null || !tel.equals(s(rec, "repair_phone")) || !"unrepaired".equals(s(rec, "status"))) {
-            return fail("No such open repair record for you: " + r.p("id"));
+        JsonObject rec = find(records, "id", r.param("id"));
+        if (rec == null || !tel.equals(str(rec, "repair_phone")) || !"unrepaired".equals(str(rec, "status"))) {
+            return fail("No such open repair record for you: " + r.param("id"));
         }
         rec.addProperty("status", "repaired");
         return ok("Marked as repaired");
@@ -1021,48 +1021,48 @@ public class Backend {
 
     JsonObject confirmFixed(Req r) {
         JsonObject f = visibleFix(r);
-        if (f == null || !tel.equals(s(f, "_reporter")) || n(f, "stepStatus") != 3) {
+        if (f == null || !tel.equals(str(f, "_reporter")) || intOf(f, "stepStatus") != 3) {
             return fail("Only the reporter can check a finished repair");
         }
-        if (r.p("comments").isEmpty()) {
+        if (r.param("comments").isEmpty()) {
             return fail("Write a comment");
         }
-        if ("1".equals(r.p("finishType"))) {
-            obj(f, "stepStatus", 4, "score", String.valueOf(Math.max(1, Math.min(5, num(r.p("score"), 1)))));
+        if ("1".equals(r.param("finishType"))) {
+            obj(f, "stepStatus", 4, "score", String.valueOf(Math.max(1, Math.min(5, toInt(r.param("score"), 1)))));
             deviceStatus(f, "1", "Normal");
-            feedback(f, 4, r.p("comments"));
+            feedback(f, 4, r.param("comments"));
             return ok("Repair confirmed");
-        } else if ("2".equals(r.p("finishType"))) {
+        } else if ("2".equals(r.param("finishType"))) {
             f.addProperty("stepStatus", 2);
-            feedback(f, 5, r.p("comments"));
+            feedback(f, 5, r.param("comments"));
             return ok("Repair refused, sent back to the repairer");
         }
-        return fail("Unknown finish type: " + r.p("finishType"));
+        return fail("Unknown finish type: " + r.param("finishType"));
     }
 
     JsonObject repairApplyInfo() {
-        JsonObject dev = find(devices, "devSerial", s(me, "devSerial"));
-        return obj(ok(), "repairTypeList", repairTypes.deepCopy(), "devCarSerial", s(dev, "empCarSerial"),
-                "devSerial", s(dev, "devSerial"), "devName", s(dev, "name"), "devStatus", s(dev, "status"));
+        JsonObject dev = find(devices, "devSerial", str(me, "devSerial"));
+        return obj(ok(), "repairTypeList", repairTypes.deepCopy(), "devCarSerial", str(dev, "empCarSerial"),
+                "devSerial", str(dev, "devSerial"), "devName", str(dev, "name"), "devStatus", str(dev, "status"));
     }
 
     JsonObject repairApply(Req r) {
-        JsonObject dev = find(devices, "devSerial", r.p("devSerial"));
-        if (dev == null || !s(dev, "_station").equals(s(me, "station"))) {
-            return fail("Unknown device: " + r.p("devSerial"));
+        JsonObject dev = find(devices, "devSerial", r.param("devSerial"));
+        if (dev == null || !str(dev, "_station").equals(str(me, "station"))) {
+            return fail("Unknown device: " + r.param("devSerial"));
         }
-        if (r.p("reportInfo").isEmpty() || r.p("repairTag").isEmpty()) {
+        if (r.param("reportInfo").isEmpty() || r.param("repairTag").isEmpty()) {
             return fail("Describe the fault and choose its type");
         }
         int next = 1;
         for (JsonObject f : repairs) {
-            next = Math.max(next, num(s(f, "fixOrderId").replaceAll("\\D", ""), 0) + 1);
+            next = Math.max(next, toInt(str(f, "fixOrderId").replaceAll("\\D", ""), 0) + 1);
         }
         JsonObject f = obj(new JsonObject(), "fixOrderId", String.format("F%03d", next), "stepStatus", 1,
-                "_reporter", tel, "_repairer", "", "_station", s(me, "station"), "devSerial", s(dev, "devSerial"),
-                "empCarSerial", r.p("empCarSerial").isEmpty() ? s(dev, "empCarSerial") : r.p("empCarSerial"),
-                "repairTag", r.p("repairTag"), "reportInfo", r.p("reportInfo"), "reportTime", now(),
-                "streetInfo", s(me, "street"), "score", "", "btGrantTime", "");
+                "_reporter", tel, "_repairer", "", "_station", str(me, "station"), "devSerial", str(dev, "devSerial"),
+                "empCarSerial", r.param("empCarSerial").isEmpty() ? str(dev, "empCarSerial") : r.param("empCarSerial"),
+                "repairTag", r.param("repairTag"), "reportInfo", r.param("reportInfo"), "reportTime", now(),
+                "streetInfo", str(me, "street"), "score", "", "btGrantTime", "");
         repairs.add(f);
         deviceStatus(f, "3", "In repair");
         return ok("Repair reported");
@@ -1071,11 +1071,11 @@ public class Backend {
     JsonObject devList() {
         JsonArray yes = new JsonArray(), no = new JsonArray();
         for (JsonObject dev : devices) {
-            if (s(dev, "_station").equals(s(me, "station"))) {
-                JsonObject j = obj(new JsonObject(), "devSerial", s(dev, "devSerial"), "empCarSerial",
-                        s(dev, "empCarSerial"), "name", s(dev, "name"), "status", s(dev, "status"),
-                        "statusCN", s(dev, "statusCN"));
-                (Set.of("1", "4").contains(s(dev, "status")) ? yes : no).add(j);
+            if (str(dev, "_station").equals(str(me, "station"))) {
+                JsonObject j = obj(new JsonObject(), "devSerial", str(dev, "devSerial"), "empCarSerial",
+                        str(dev, "empCarSerial"), "name", str(dev, "name"), "status", str(dev, "status"),
+                        "statusCN", str(dev, "statusCN"));
+                (Set.of("1", "4").contains(str(dev, "status")) ? yes : no).add(j);
             }
         }
         return obj(ok(), "devYesList", yes, "devNoList", no);
@@ -1084,11 +1084,11 @@ public class Backend {
     JsonObject repairRecords(Req r, String key, String status) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject rec : records) {
-            if (tel.equals(s(rec, key)) && (status == null || status.equals(s(rec, "status")))) {
+            if (tel.equals(str(rec, key)) && (status == null || status.equals(str(rec, "status")))) {
                 mine.add(pub(rec));
             }
         }
-        mine.sort(Comparator.comparing((JsonObject o) -> s(o, "createtime")).reversed());
+        mine.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
         return obj(ok(), "repair_list", page(mine, r));
     }
 
@@ -1096,12 +1096,12 @@ public class Backend {
 
     synchronized String valetOrderPage(Req r) {
         base = r.base;
-        JsonObject emp = find(staff, "tel", r.p("tel"));
+        JsonObject emp = find(staff, "tel", r.param("tel"));
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>Valet order</title></head><body><h2>Valet order</h2><p>Staff: <span id=\"name\">"
-                + html(s(emp, "name")) + "</span></p><p>Phone: <span id=\"tel\">" + html(r.p("tel"))
-                + "</span></p><p>Position: <span id=\"position\">" + html(r.p("latitude")) + ", "
-                + html(r.p("longitude")) + "</span></p></body></html>";
+                + html(str(emp, "name")) + "</span></p><p>Phone: <span id=\"tel\">" + html(r.param("tel"))
+                + "</span></p><p>Position: <span id=\"position\">" + html(r.param("latitude")) + ", "
+                + html(r.param("longitude")) + "</span></p></body></html>";
     }
 
     static String html(String s) {
@@ -1159,7 +1159,7 @@ public class Backend {
 
     /** The startPos/step slice of items (step 10 when absent). */
     static JsonArray page(List<JsonObject> items, Req r) {
-        int start = Math.max(0, num(r.p("startPos"), 0)), step = Math.max(1, num(r.p("step"), 10));
+        int start = Math.max(0, toInt(r.param("startPos"), 0)), step = Math.max(1, toInt(r.param("step"), 10));
         JsonArray a = new JsonArray();
         for (int i = start; i < Math.min(items.size(), start + step); i++) {
             a.add(items.get(i));
@@ -1167,24 +1167,24 @@ public class Backend {
         return a;
     }
 
-    static String s(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static int n(JsonObject o, String k) {
-        return num(s(o, k), 0);
+    static int intOf(JsonObject o, String k) {
+        return toInt(str(o, k), 0);
     }
 
-    static int num(String v, int dflt) {
+    static int toInt(String v, int fallback) {
         try {
             return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
-            return dflt;
+            return fallback;
         }
     }
 
-    static double d(String v) {
+    static double toDouble(String v) {
         try {
             return Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {
@@ -1207,7 +1207,7 @@ public class Backend {
 
     static JsonObject find(List<JsonObject> list, String k, String v) {
         for (JsonObject o : list) {
-            if (!v.isEmpty() && v.equals(s(o, k))) {
+            if (!v.isEmpty() && v.equals(str(o, k))) {
                 return o;
             }
         }
@@ -1229,7 +1229,7 @@ public class Backend {
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\D+"), y = b.split("\\D+");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Integer.compare(i < x.length ? num(x[i], 0) : 0, i < y.length ? num(y[i], 0) : 0);
+            int c = Integer.compare(i < x.length ? toInt(x[i], 0) : 0, i < y.length ? toInt(y[i], 0) : 0);
             if (c != 0) {
                 return c;
             }
