@@ -86,7 +86,7 @@ public class MyRepairActivity extends BaseActivity {
 		}
 	}
 
-	final void resetConfiguration() {
+	final void reloadAfterCancel() {
 		if (pages != null) {
 			pages[0].clearItems();
 			pages[2].clearItems();
@@ -104,7 +104,7 @@ public class MyRepairActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	private void initBarrageSwitcher() {
+	private void reloadAfterConfirm() {
 		if (pages != null) {
 			pages[1].clearItems();
 			pages[2].clearItems();
@@ -116,14 +116,14 @@ public class MyRepairActivity extends BaseActivity {
 		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
-	private void resetBarrage() {
+	private void reloadAfterRefuse() {
 		if (pages != null) {
 			pages[1].clearItems();
 		}
 		selectTab(1);
 	}
 
-	final void startWatching() {
+	final void reloadAfterReopen() {
 		if (pages != null) {
 			pages[0].clearItems();
 			pages[1].clearItems();
@@ -131,7 +131,7 @@ public class MyRepairActivity extends BaseActivity {
 		selectTab(0);
 	}
 
-	final int stopWatching() {
+	final int getSelectedTab() {
 		int index = 0;
 		for (int i = 0; i <= 2; i++) {
 			if (!repairTabs[i].isEnabled()) {
@@ -196,16 +196,16 @@ public class MyRepairActivity extends BaseActivity {
 				int eventType = data.getIntExtra("KEY_ACTION_TYPE", 0);
 				switch (eventType) {
 				case 11:
-					resetConfiguration();
+					reloadAfterCancel();
 					break;
 				case 12:
-					startWatching();
+					reloadAfterReopen();
 					break;
 				case 13:
-					initBarrageSwitcher();
+					reloadAfterConfirm();
 					break;
 				case 14:
-					resetBarrage();
+					reloadAfterRefuse();
 					break;
 				default:
 					break;
@@ -216,10 +216,10 @@ public class MyRepairActivity extends BaseActivity {
 			if (resultCode == RESULT_OK && data != null) {
 				if (data.getBooleanExtra("KEY_CONFIRM", false)) {
 					// 已完成
-					initBarrageSwitcher();
+					reloadAfterConfirm();
 				} else {
 					// 被拒绝，回到待检测表
-					resetBarrage();
+					reloadAfterRefuse();
 				}
 			}
 			break;

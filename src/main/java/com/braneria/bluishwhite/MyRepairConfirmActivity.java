@@ -48,16 +48,16 @@ public class MyRepairConfirmActivity extends BaseActivity {
 		countText.setText(sb.toString());
 	}
 	
-	private int resetConfiguration() {
+	private int getRating() {
 		return (int) ratingBar.getRating();
 	}
 	
-	private void initBarrageSwitcher() {
+	private void sendConfirm() {
 		String text = inputEdit.getText().toString();
 		if (TextUtils.isEmpty(text)) {
 			showToastResource(R.string.my_repair_comment_empty);
 		} else {
-			int rate = resetConfiguration();
+			int rate = getRating();
 			
 			progressLayout.setVisibility(View.VISIBLE);
 			String url = RequestUrls.buildRepairFinishUrl(getTelephone(), orderId, String.valueOf(rate), confirmMode ? "1" : "2");
@@ -121,7 +121,7 @@ public class MyRepairConfirmActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.title_right_textview:
-			initBarrageSwitcher();
+			sendConfirm();
 			break;
 		default:
 			break;

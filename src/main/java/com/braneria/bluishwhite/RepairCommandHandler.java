@@ -58,14 +58,14 @@ class RepairCommandHandler extends Handler {
                         // is.
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
                             MainActivity.bleService.d(kv.key);
-                            activity.initBarrageSwitcher();
+                            activity.stopBle();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }
                         break;
                     case 12:
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
                             MainActivity.bleService.d(kv.key);
-                            activity.initBarrageSwitcher();
+                            activity.stopBle();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }
                         break;
@@ -84,8 +84,8 @@ class RepairCommandHandler extends Handler {
                             activity.showToastResource(R.string.order_detail_ble_cmd_fail);
                             break;
                     }
-                    activity.initBarrageSwitcher();
-                    // Reset after initBarrageSwitcher so that any later what 2 is ignored.
+                    activity.stopBle();
+                    // Reset after stopBle so that any later what 2 is ignored.
                     activity.pendingAction = 0;
                 }
                 break;

@@ -75,7 +75,7 @@ public class RepairDetailActivity extends BaseActivity {
 	Handler messageHandler = new RepairDetailHandler(this);
 
 	/**
-	 * Set by connectBle and reset to 0 by initBarrageSwitcher. The only value set in this class is
+	 * Set by connectBle and reset to 0 by stopBle. The only value set in this class is
 	 * 11.
 	 */
 	int pendingAction = 0;
@@ -191,10 +191,10 @@ public class RepairDetailActivity extends BaseActivity {
 				ViewHelper.setViewVisible(this,
 						R.id.repair_detail_feedback_empty_text, false);
 			}
-			// Must be stored before resetBarrage() runs, because that method reads this field
+			// Must be stored before hasBleActions() runs, because that method reads this field
 			// rather than the parameter.
 			this.repairDetail = repairDetail;
-			if (resetBarrage()) {
+			if (hasBleActions()) {
 				// In report mode only the open button is offered; otherwise both open and
 				// authorize are offered.
 				if (reportMode) {
@@ -448,7 +448,7 @@ public class RepairDetailActivity extends BaseActivity {
 				new RepairDetailLoadCallback(this, sendToast, urlAction));
 	}
 
-	private void resetConfiguration() {
+	private void sendFeedback() {
 		String feedback = feedbackInput.getText().toString();
 		// An empty feedback text only shows a hint toast and sends no request.
 		if (TextUtils.isEmpty(feedback)) {
@@ -489,7 +489,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * Undoes what connectBle set up and clears pendingAction back to 0. It does nothing when there
 	 * is no MAC.
 	 */
-	final void initBarrageSwitcher() {
+	final void stopBle() {
 		String btMac = repairDetail.getBtMac();
 		if (BleUtils.isNotEmpty(btMac)) {
 			MainActivity.bleService.b(bleCallback);
@@ -503,7 +503,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * True only when the order has a Bluetooth MAC and its step status is 2 or 3. Only in that
 	 * case is the BLE button row shown.
 	 */
-	private boolean resetBarrage() {
+	private boolean hasBleActions() {
 		if (BleUtils.isNotEmpty(repairDetail.getBtMac()) && repairDetail.getFixInfo() != null) {
 			int stepStatus = repairDetail.getFixInfo().getStepStatus();
 			if (stepStatus == 2 || stepStatus == 3) {
@@ -516,7 +516,7 @@ public class RepairDetailActivity extends BaseActivity {
 	/**
 	 * The authorize button fetches authorization info from the server and does not scan.
 	 */
-	private void startWatching() {
+	private void authorizeBle() {
 		fetchBleAuthorizeInfo();
 	}
 
@@ -524,7 +524,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * In the non-report mode the open button goes straight to a Bluetooth scan, with pending
 	 * action 11.
 	 */
-	private void stopWatching() {
+	private void openBle() {
 		connectBle(11);
 	}
 
@@ -696,7 +696,7 @@ public class RepairDetailActivity extends BaseActivity {
 			// only in report mode, for status 1 (cancel) or 4 (reopen).
 			if (ViewHelper.isViewVisible(this,
 					R.id.repair_detail_feedback_layout)) {
-				resetConfiguration();
+				sendFeedback();
 			} else if (reportMode && repairDetail != null
 					&& repairDetail.getFixInfo() != null) {
 				int stepStatus = repairDetail.getFixInfo().getStepStatus();
@@ -719,11 +719,11 @@ public class RepairDetailActivity extends BaseActivity {
 			if (reportMode) {
 				reportBleOpen();
 			} else {
-				stopWatching();
+				openBle();
 			}
 			break;
 		case R.id.repair_detail_ble_device_authorize:
-			startWatching();
+			authorizeBle();
 			break;
 		case R.id.my_repair_check_confirm:
 			setCheckLayoutVisible(false);

@@ -58,7 +58,7 @@ public class RepairDeviceActivity extends BaseActivity {
         ViewHelper.setBackArrowTitle(titleLeftView);
 
         // The adapters hold these same list objects, so appendDevices must add to them in place
-        // rather than replace them. Both lists exist before resetConfiguration starts the request
+        // rather than replace them. Both lists exist before loadDevices starts the request
         // that fills them.
         selectableDevices = new ArrayList<JsonRepairDevices.DevInfo>();
         selectableAdapter = new DeviceAdapter(this, selectableDevices, true);
@@ -68,7 +68,7 @@ public class RepairDeviceActivity extends BaseActivity {
         unselectableAdapter = new DeviceAdapter(this, unselectableDevices, false);
         unselectableListView.setAdapter(unselectableAdapter);
 
-        resetConfiguration();
+        loadDevices();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RepairDeviceActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener(this);
 
-    private void resetConfiguration() {
+    private void loadDevices() {
 
         // The progress layout is shown before the request goes out.
         progressLayout.setVisibility(View.VISIBLE);

@@ -60,12 +60,12 @@ public class RepairFinishActivity extends BaseActivity {
             ViewHelper.setTextResourceVisible(titleRightView, R.string.comm_send);
             ViewHelper.setViewVisible(this, R.id.repair_finish_select_layout, false);
 
-            resetConfiguration();
+            showSelectedParts();
         }
     }
 
     // Rebuilds the displayed list from the parts with a positive count
-    private void resetConfiguration() {
+    private void showSelectedParts() {
         // selectedParts is created in initListeners and must not be null here. It is shared with
         // selectedPartAdapter, so it is cleared and refilled in place.
         if (selectedParts != null && !selectedParts.isEmpty()) {
@@ -98,7 +98,7 @@ public class RepairFinishActivity extends BaseActivity {
     }
 
     // Serializes the used parts as JSON, or returns an empty string if none
-    private String initBarrageSwitcher() {
+    private String buildPartsJson() {
         String parts = "";
         // A null or empty partItems, or all counts at zero, yields "". The request is still sent
         // in that case.
@@ -119,7 +119,7 @@ public class RepairFinishActivity extends BaseActivity {
         return parts;
     }
 
-    private void resetBarrage() {
+    private void sendFinish() {
 
         // Only the description is required; an order can be sent with no parts.
         String text = descriptionEdit.getText().toString();
@@ -129,7 +129,7 @@ public class RepairFinishActivity extends BaseActivity {
             return;
         }
 
-        String parts = initBarrageSwitcher();
+        String parts = buildPartsJson();
 
         progressLayout.setVisibility(View.VISIBLE);
         String url = RequestUrls.buildRepairPartsUrl(getTelephone(), orderId, parts);
@@ -174,7 +174,7 @@ public class RepairFinishActivity extends BaseActivity {
 
         // Without an order id the part list is never requested, and partItems is left as it is.
         if (TextUtils.isEmpty(orderId)) return;
-        startWatching();
+        loadParts();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class RepairFinishActivity extends BaseActivity {
 
     private Handler handler = new RepairFinishHandler(this);
 
-    private void startWatching() {
+    private void loadParts() {
 
         progressLayout.setVisibility(View.VISIBLE);
         final String url = RequestUrls.getServerUrl();
@@ -215,7 +215,7 @@ public class RepairFinishActivity extends BaseActivity {
                 if (ViewHelper.isViewVisible(this, R.id.repair_finish_select_layout)) {
                     setEditMode(false);
                 } else {
-                    resetBarrage();
+                    sendFinish();
                 }
                 break;
             case R.id.repair_finish_add_text:

@@ -48,7 +48,7 @@ class RepairHandler extends Handler
                     activity.pages[i].items.addAll(arraylist);
                     // Only the visible tab's adapter is notified. Other tabs just keep the data
                     // until they are shown.
-                    if(i == activity.stopWatching())
+                    if(i == activity.getSelectedTab())
                         activity.adapter.notifyDataSetChanged();
                     if(j == 0)
                         activity.refreshLayout.a(0);
@@ -82,11 +82,11 @@ class RepairHandler extends Handler
             return;
 
         case 1011:
-            activity.resetConfiguration();
+            activity.reloadAfterCancel();
             return;
 
         case 1012:
-            activity.startWatching();
+            activity.reloadAfterReopen();
             return;
         }
     }

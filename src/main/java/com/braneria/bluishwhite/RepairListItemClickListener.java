@@ -28,7 +28,7 @@ class RepairListItemClickListener implements android.widget.AdapterView.OnItemCl
             return;
 
         case R.id.repair_listview:
-            int tab = activity.stopWatching();
+            int tab = activity.getSelectedTab();
             // The position is checked against the tab's current list, so a tap that arrives after
             // the list was cleared does nothing.
             if(activity.pages[tab].items != null && !activity.pages[tab].items.isEmpty() && i >= 0 && i < activity.pages[tab].items.size())

@@ -15,7 +15,7 @@ class RepairPullLoadListener implements com.jingchen.pulltorefresh.f {
     @Override
     public void a(PullToRefreshLayout pulltorefreshlayout)
     {
-        int i = activity.stopWatching();
+        int i = activity.getSelectedTab();
         activity.refreshPage(i);
     }
 

@@ -17,7 +17,7 @@ class RepairPullRefreshListener implements com.jingchen.pulltorefresh.f {
     {
         // Before reloading, the selected tab is cleared and the adapter told, so the old rows
         // disappear at once.
-        int i = activity.stopWatching();
+        int i = activity.getSelectedTab();
         if(activity.adapter != null)
         {
             if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty())
@@ -32,7 +32,7 @@ class RepairPullRefreshListener implements com.jingchen.pulltorefresh.f {
     @Override
     public void b(PullToRefreshLayout pulltorefreshlayout)
     {
-        int i = activity.stopWatching();
+        int i = activity.getSelectedTab();
         if(activity.pages[i].items.isEmpty())
             activity.pages[i].clearItems();
         activity.refreshPage(i);

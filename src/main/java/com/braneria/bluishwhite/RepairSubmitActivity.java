@@ -64,7 +64,7 @@ public class RepairSubmitActivity extends BaseActivity {
     }
 
     // Joins the labels of the selected types with commas
-    private String resetConfiguration() {
+    private String getSelectedTypes() {
         StringBuilder builder = new StringBuilder();
 
         // Labels keep the order of types, with a comma only between them: selected A and C give
@@ -84,7 +84,7 @@ public class RepairSubmitActivity extends BaseActivity {
     }
 
     // Whether at least one type is selected
-    private boolean initBarrageSwitcher() {
+    private boolean hasSelectedType() {
         // A null types list, meaning none was loaded, counts as nothing selected.
         if (types != null && !types.isEmpty()) {
             for (Tag typeConfig : types) {
@@ -96,7 +96,7 @@ public class RepairSubmitActivity extends BaseActivity {
         return false;
     }
 
-    private void resetBarrage() {
+    private void loadApplyInfo() {
 
         progressLayout.setVisibility(View.VISIBLE);
         final String url = RequestUrls.buildNoticeUrl(getTelephone());
@@ -108,7 +108,7 @@ public class RepairSubmitActivity extends BaseActivity {
      * Checks run in order bike, device, description, type. The first failure shows its toast and
      * stops, so only one message appears.
      */
-    private void startWatching() {
+    private void submit() {
 
         String bikeNo = bikeNoText.getText().toString();
         if (TextUtils.isEmpty(bikeNo)) {
@@ -127,13 +127,13 @@ public class RepairSubmitActivity extends BaseActivity {
             showToastResource(R.string.repair_submit_desc_empty);
             return;
         }
-        if (!initBarrageSwitcher()) {
+        if (!hasSelectedType()) {
             showToastResource(R.string.repair_submit_type_empty);
             return;
         }
 
         // Validation passed, so at least one type is selected and this string is never empty.
-        String typeString = resetConfiguration();
+        String typeString = getSelectedTypes();
 
         progressLayout.setVisibility(View.VISIBLE);
         final String url = RequestUrls.buildRepairReportUrl(getTelephone(),
@@ -147,7 +147,7 @@ public class RepairSubmitActivity extends BaseActivity {
     /**
      * Clears the form and deselects every tag; the tags themselves are kept.
      */
-    final void stopWatching() {
+    final void clearForm() {
         bikeNoText.setText("");
         deviceNoText.setText("");
         descriptionEdit.setText("");
@@ -207,7 +207,7 @@ public class RepairSubmitActivity extends BaseActivity {
         if (intent != null) {
             String typeString = intent.getStringExtra("KEY_STR_REPAIR_TYPE");
             if (TextUtils.isEmpty(typeString)) {
-                resetBarrage();
+                loadApplyInfo();
             } else {
                 JsonRepairType result = new Gson().fromJson(typeString,
                         JsonRepairType.class);
@@ -267,13 +267,13 @@ public class RepairSubmitActivity extends BaseActivity {
                 break;
             // The submit button and the right title both run the same validated submit.
             case R.id.repair_submit_action:
-                startWatching();
+                submit();
                 break;
             case R.id.title_left_textview:
                 onBackPressed();
                 break;
             case R.id.title_right_textview:
-                startWatching();
+                submit();
                 break;
         }
     }

@@ -41,7 +41,7 @@ class RepairSubmitCallback extends TextResponseCallback {
             return;
         }
         if (ResultUtils.isResultOk(result)) {
-            activity.stopWatching();
+            activity.clearForm();
 
             activity.hasChanged = true;
 

@@ -36,8 +36,8 @@ class RepairSubmitHandler extends Handler {
 
             // Submitted successfully
             case 1002:
-                // Watching stops before the success dialog is shown.
-                activity.stopWatching();
+                // The form is cleared before the success dialog is shown.
+                activity.clearForm();
                 activity.showSuccessDialog();
                 break;
 

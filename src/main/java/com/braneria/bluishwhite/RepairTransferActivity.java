@@ -134,7 +134,7 @@ public class RepairTransferActivity extends BaseActivity {
 	    startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + telphone)));
 	}
 	
-	private void resetConfiguration() {
+	private void loadTransferInfo() {
 		
 		progressLayout.setVisibility(View.VISIBLE);
 		String fixOrderUrl = RequestUrls.buildFixOrderUrl(getTelephone(), fixOrderId);
@@ -166,7 +166,7 @@ public class RepairTransferActivity extends BaseActivity {
 	 * passed as it stands and may be null, and an empty sub id is sent when no other station was
 	 * chosen.
 	 */
-	private void initBarrageSwitcher() {
+	private void sendTransfer() {
 		
 		String feedback = feedbackEdit.getText().toString();
 		
@@ -221,7 +221,7 @@ public class RepairTransferActivity extends BaseActivity {
 			fixOrderId = intent.getStringExtra("KEY_FIX_ORDER_ID");
 		}
 
-		// The lists and adapters must exist before resetConfiguration, because the response is
+		// The lists and adapters must exist before loadTransferInfo, because the response is
 		// bound into these lists.
 		stationEmps = new ArrayList<StationEmp>();
 		empAdapter = new EmpAdapter(this, imageLoader, stationEmps);
@@ -231,7 +231,7 @@ public class RepairTransferActivity extends BaseActivity {
 		otherAdapter = new OtherStationAdapter(this, stationOthers);
 		otherListView.setAdapter(otherAdapter);
 
-		resetConfiguration();
+		loadTransferInfo();
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class RepairTransferActivity extends BaseActivity {
 
 		case R.id.title_right_textview:
 
-			initBarrageSwitcher();
+			sendTransfer();
 			break;
 			
 		case R.id.repair_transfer_emp_icon:
