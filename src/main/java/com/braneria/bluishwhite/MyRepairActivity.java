@@ -80,7 +80,7 @@ public class MyRepairActivity extends BaseActivity {
 			builder.setTitle(R.string.comm_hint);
 			builder.setMessage(phone);
 			builder.setCancelable(true);
-			builder.setPositiveButton(R.string.comm_call, new RepairCancelConfirmListener(this, phone));
+			builder.setPositiveButton(R.string.comm_call, new MyRepairCallListener(this, phone));
 			builder.setNegativeButton(R.string.comm_cancel, new DismissDialogListener2(this));
 			builder.create().show();
 		}

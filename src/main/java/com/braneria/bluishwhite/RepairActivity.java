@@ -58,24 +58,24 @@ public class RepairActivity extends BaseActivity {
      * Shows the progress layout before the request. Its callback is responsible for hiding it
      * again.
      */
-    final void loadDetail(String repairId) {
+    final void finishRepair(String repairId) {
         String tel = getTelephone();
         String requestUrl = RequestUrls.buildPartsDetailUrl(tel, repairId);
         progressLayout.setVisibility(View.VISIBLE);
 
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(requestUrl, new RepairDeleteRequestCallback(this, requestUrl));
+        httpClient.get(requestUrl, new RepairFinishRequestCallback(this, requestUrl));
     }
 
     /**
      * The dialog message is also passed to the confirm listener, which receives the same string.
      */
-    final void showCallDialog(String title) {
+    final void showCallDialog(String phone) {
         final AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
         builder.setTitle(R.string.comm_hint);
-        builder.setMessage(title);
+        builder.setMessage(phone);
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.comm_call, new RepairCancelConfirmListener2(this, title));
+        builder.setPositiveButton(R.string.comm_call, new RepairCallConfirmListener(this, phone));
         builder.setNegativeButton(R.string.comm_cancel, new RepairDismissListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -86,7 +86,7 @@ public class RepairActivity extends BaseActivity {
         builder.setTitle(R.string.comm_hint);
         builder.setMessage(R.string.repair_finish_dlg_message);
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.comm_confirm, new RepairDeleteConfirmListener(this, repairId));
+        builder.setPositiveButton(R.string.comm_confirm, new RepairFinishConfirmListener(this, repairId));
         builder.setNegativeButton(R.string.comm_cancel, new RepairCloseListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -32,7 +32,7 @@ public class RepairListActivity extends BaseActivity {
     TextView emptyText;
     PullToRefreshLayout refreshLayout;
 
-    private RepairListener itemListener = new RepairListSearchListener(this);
+    private RepairListener itemListener = new RepairListPhoneListener(this);
 
     Handler handler = new RepairListHandler(this);
 
@@ -57,7 +57,7 @@ public class RepairListActivity extends BaseActivity {
         builder.setCancelable(true);
 
         builder.setPositiveButton(R.string.comm_call,
-                new RepairListDeleteClickListener(RepairListActivity.this, phoneNo));
+                new RepairListCallListener(RepairListActivity.this, phoneNo));
 
         builder.setNegativeButton(R.string.comm_cancel, new RepairListDismissListener(RepairListActivity.this));
 

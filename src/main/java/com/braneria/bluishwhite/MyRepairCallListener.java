@@ -2,12 +2,12 @@ package com.braneria.bluishwhite;
 
 import android.content.DialogInterface;
 
-class RepairCancelConfirmListener implements DialogInterface.OnClickListener {
+class MyRepairCallListener implements DialogInterface.OnClickListener {
 
     final MyRepairActivity activity;
     private final String tel;
 
-    RepairCancelConfirmListener(MyRepairActivity myrepairactivity, String s)
+    MyRepairCallListener(MyRepairActivity myrepairactivity, String s)
     {
         super();
         activity = myrepairactivity;

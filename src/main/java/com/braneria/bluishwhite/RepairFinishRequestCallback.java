@@ -10,11 +10,11 @@ import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 
-class RepairDeleteRequestCallback extends TextResponseCallback {
+class RepairFinishRequestCallback extends TextResponseCallback {
 	private final String requestUrl;
 	final RepairActivity activity;
 	
-	RepairDeleteRequestCallback(RepairActivity activity, String requestUrl) {
+	RepairFinishRequestCallback(RepairActivity activity, String requestUrl) {
 		super();
 		this.activity = activity;
 		this.requestUrl = requestUrl;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.braneria.bluishwhite.adapter.RepairListener;
 
-class RepairListSearchListener implements RepairListener {
+class RepairListPhoneListener implements RepairListener {
     final RepairListActivity activity;
 
-    RepairListSearchListener(RepairListActivity activity) {
+    RepairListPhoneListener(RepairListActivity activity) {
         this.activity = activity;
     }
 

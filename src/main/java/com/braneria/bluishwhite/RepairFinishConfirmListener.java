@@ -2,11 +2,11 @@ package com.braneria.bluishwhite;
 
 import android.content.DialogInterface;
 
-class RepairDeleteConfirmListener implements DialogInterface.OnClickListener {
+class RepairFinishConfirmListener implements DialogInterface.OnClickListener {
 	final RepairActivity activity;
 	private final String repairId;
 	
-	RepairDeleteConfirmListener(RepairActivity activity, String repairId) {
+	RepairFinishConfirmListener(RepairActivity activity, String repairId) {
 		this.activity = activity;
 		this.repairId = repairId;
 	}
@@ -17,7 +17,7 @@ class RepairDeleteConfirmListener implements DialogInterface.OnClickListener {
 		 * 关闭对话框，按维修记录编号发起请求
 		 */
 		dialog.dismiss();
-		// The dialog closes before loadDetail starts the request for repairId.
-		activity.loadDetail(repairId);
+		// The dialog closes before finishRepair starts the request for repairId.
+		activity.finishRepair(repairId);
 	}
 }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog, then dials the phone number captured when the dialog was built.
  */
-class RepairListDeleteClickListener implements DialogInterface.OnClickListener {
+class RepairListCallListener implements DialogInterface.OnClickListener {
 
     final RepairListActivity activity;
 
     private final String telePhoneNo;
 
-    RepairListDeleteClickListener(RepairListActivity act, String phoneNo) {
+    RepairListCallListener(RepairListActivity act, String phoneNo) {
         this.activity = act;
         this.telePhoneNo = phoneNo;
     }
