@@ -20,7 +20,7 @@ class CancelOrderClickListener implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        // 1011 is the code RepairHandler answers by calling reloadAfterCancel. The cancel request
+        // 1011 is the code MyRepairHandler answers by calling reloadAfterCancel. The cancel request
         // goes out only after the dialog is dismissed.
         ImageLoader2.requestData(activity, activity.handler, orderId, "cancel", 1011, null);
     }

@@ -28,7 +28,7 @@ public class MyRepairActivity extends BaseActivity {
 	String fixOrderId;
 	
 	private AdapterView.OnItemClickListener itemClickListener = new RepairListItemClickListener(this);
-	Handler handler = new RepairHandler(this);
+	Handler handler = new MyRepairHandler(this);
 	private FixItemActionListener adapterListener = new RepairItemActionListener(this);
 	
 	public static void start(BaseActivity from) {
@@ -81,7 +81,7 @@ public class MyRepairActivity extends BaseActivity {
 			builder.setMessage(phone);
 			builder.setCancelable(true);
 			builder.setPositiveButton(R.string.comm_call, new MyRepairCallListener(this, phone));
-			builder.setNegativeButton(R.string.comm_cancel, new DismissDialogListener2(this));
+			builder.setNegativeButton(R.string.comm_cancel, new MyRepairCallDismissListener(this));
 			builder.create().show();
 		}
 	}
@@ -100,7 +100,7 @@ public class MyRepairActivity extends BaseActivity {
 		builder.setMessage(R.string.my_repair_cancel_msg);
 		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.comm_confirm, new CancelOrderClickListener(this, _fixOrderId));
-		builder.setNegativeButton(R.string.comm_cancel, new DismissOkDialogListener(this));
+		builder.setNegativeButton(R.string.comm_cancel, new MyRepairCancelDismissListener(this));
 		builder.create().show();
 	}
 

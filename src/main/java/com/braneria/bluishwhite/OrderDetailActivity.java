@@ -160,7 +160,7 @@ public class OrderDetailActivity extends BaseActivity {
 		builder.setSingleChoiceItems(empNames, selectedTransferIndex,
 				new OrderDetailChoiceListener(this));
 		builder.setPositiveButton(R.string.comm_confirm,
-				new TransferConfirmListener2(this, order));
+				new OrderDetailTransferListener(this, order));
 		builder.setNegativeButton(R.string.comm_cancel,
 				new OrderDetailDismissListener(this));
 

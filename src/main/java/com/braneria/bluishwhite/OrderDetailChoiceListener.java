@@ -15,7 +15,7 @@ class OrderDetailChoiceListener implements android.content.DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Only records the chosen row. TransferConfirmListener2 reads it when the transfer is
+        // Only records the chosen row. OrderDetailTransferListener reads it when the transfer is
         // confirmed.
         activity.selectedTransferIndex = i;
     }

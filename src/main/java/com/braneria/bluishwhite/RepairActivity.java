@@ -34,7 +34,7 @@ public class RepairActivity extends BaseActivity {
 
     private RepairListener adapterListener = new RepairItemListener(this);
 
-    Handler handler = new RepairHandler2(this);
+    Handler handler = new RepairActivityHandler(this);
 
     // Accessor for the helper classes in this package.
     static void access$2400(RepairActivity activity, int pageIndex) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ble.ble.a_2;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.braneria.bluishwhite.adapter.FeedbackAdapter;
-import com.braneria.bluishwhite.adapter.PartAdapter2;
+import com.braneria.bluishwhite.adapter.PartRecordAdapter;
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.data.JsonRepairDetail;
 import com.braneria.bluishwhite.data.bean.Feedback;
@@ -41,7 +41,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private boolean reportMode = false;
 	JsonRepairDetail repairDetail;
 	private ArrayList<PartDispItem> partsList;
-	private PartAdapter2 partsAdapter;
+	private PartRecordAdapter partsAdapter;
 	private ArrayList<Feedback> feedbackList;
 	private FeedbackAdapter feedbackAdapter;
 
@@ -71,7 +71,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback3(this);
 
 	private View.OnClickListener clickListener = new RepairDetailClickListener(this);
-	private ResultCallback callListener = new RepairActionListener2(this);
+	private ResultCallback callListener = new RepairDetailConfirmCallback(this);
 	Handler messageHandler = new RepairDetailHandler(this);
 
 	/**
@@ -100,7 +100,7 @@ public class RepairDetailActivity extends BaseActivity {
 		dialog.setPositiveButton(R.string.comm_confirm,
 				new ConfirmDialogListener(this, urlParam, action, obj));
 		dialog.setNegativeButton(R.string.comm_cancel,
-				new DismissDialogListener3(this));
+				new RepairDetailDismissListener(this));
 		dialog.create().show();
 	}
 
@@ -434,7 +434,7 @@ public class RepairDetailActivity extends BaseActivity {
 		dialog.setMessage(message);
 		dialog.setCancelable(true);
 		dialog.setNegativeButton(R.string.comm_i_see,
-				new CancelDialogListener2(this));
+				new RepairDetailCloseListener(this));
 		dialog.create().show();
 	}
 
@@ -609,7 +609,7 @@ public class RepairDetailActivity extends BaseActivity {
 		}
 
 		partsList = new ArrayList<PartDispItem>();
-		partsAdapter = new PartAdapter2(this, partsList);
+		partsAdapter = new PartRecordAdapter(this, partsList);
 		partsListView.setAdapter(partsAdapter);
 		feedbackList = new ArrayList<Feedback>();
 		feedbackAdapter = new FeedbackAdapter(this, feedbackList);

@@ -42,7 +42,7 @@ public class RepairListActivity extends BaseActivity {
         // requested for.
         String url = RequestUrls.buildPagedListUrl(getTelephone(), index, 10);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new RepairListRequestCallback2(this, url, index));
+        httpClient.get(url, new RepairRecordListCallback(this, url, index));
     }
 
     /**

@@ -11,9 +11,9 @@ public class PartHolder {
     TextView createTime;
     TextView info;
     ImageView separator;
-    final PartAdapter2 adapter;
+    final PartRecordAdapter adapter;
 
-    public PartHolder(PartAdapter2 adapter) {
+    public PartHolder(PartRecordAdapter adapter) {
         this.adapter = adapter;
     }
 }

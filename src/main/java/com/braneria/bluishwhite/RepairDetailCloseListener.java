@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the activity reference is never used.
  */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class RepairDetailCloseListener implements DialogInterface.OnClickListener {
     final RepairDetailActivity activity;
 
-    DismissDialogListener3(RepairDetailActivity activity) {
+    RepairDetailCloseListener(RepairDetailActivity activity) {
         this.activity = activity;
     }
 

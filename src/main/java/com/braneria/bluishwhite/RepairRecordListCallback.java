@@ -13,7 +13,7 @@ import com.braneria.bluishwhite.util.ResultUtils;
  * Parses one page of repair records and reports the outcome to the activity's list handler as a
  * message code; the list itself is not changed here.
  */
-class RepairListRequestCallback2 extends TextResponseCallback {
+class RepairRecordListCallback extends TextResponseCallback {
 
     final RepairListActivity activity;
 
@@ -24,7 +24,7 @@ class RepairListRequestCallback2 extends TextResponseCallback {
      */
     private final int pageIndex;
 
-    RepairListRequestCallback2(RepairListActivity act, String reqTag, int index) {
+    RepairRecordListCallback(RepairListActivity act, String reqTag, int index) {
         this.activity = act;
         this.requestTag = reqTag;
         this.pageIndex = index;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * This button handler's only effect is to dismiss its own dialog.
  */
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class MyRepairCancelDismissListener implements android.content.DialogInterface.OnClickListener {
 
     final MyRepairActivity activity;
 
-    DismissDialogListener2(MyRepairActivity myrepairactivity)
+    MyRepairCancelDismissListener(MyRepairActivity myrepairactivity)
     {
         super();
         activity = myrepairactivity;

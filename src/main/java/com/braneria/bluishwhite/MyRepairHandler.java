@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Handles list results and refresh outcomes for MyRepairActivity. Each message is first offered to
  * the activity's progress handling.
  */
-class RepairHandler extends Handler
+class MyRepairHandler extends Handler
 {
 
     final MyRepairActivity activity;
 
-    RepairHandler(MyRepairActivity myrepairactivity)
+    MyRepairHandler(MyRepairActivity myrepairactivity)
     {
         super();
         activity = myrepairactivity;

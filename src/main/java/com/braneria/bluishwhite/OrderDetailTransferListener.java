@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.braneria.bluishwhite.data.JsonOrderInfo;
 import com.braneria.bluishwhite.data.bean.TransferItem;
 
-class TransferConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+class OrderDetailTransferListener implements android.content.DialogInterface.OnClickListener {
 
     private final JsonOrderInfo orderInfo;
     final OrderDetailActivity activity;
 
-    TransferConfirmListener2(OrderDetailActivity orderdetailactivity, JsonOrderInfo jsonorderinfo)
+    OrderDetailTransferListener(OrderDetailActivity orderdetailactivity, JsonOrderInfo jsonorderinfo)
     {
         super();
         activity = orderdetailactivity;

@@ -10,10 +10,10 @@ import com.braneria.bluishwhite.util.ResultCallback;
  * Routes by id. 1 dials data as a phone number; 2 and 3 send requests whose results reach
  * RepairDetailHandler.
  */
-class RepairActionListener2 implements ResultCallback {
+class RepairDetailConfirmCallback implements ResultCallback {
     final RepairDetailActivity activity;
 
-    RepairActionListener2(RepairDetailActivity activity) {
+    RepairDetailConfirmCallback(RepairDetailActivity activity) {
         this.activity = activity;
     }
 

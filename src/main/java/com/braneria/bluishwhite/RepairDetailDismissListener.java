@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the activity reference is never used.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class RepairDetailDismissListener implements DialogInterface.OnClickListener {
     final RepairDetailActivity activity;
 
-    CancelDialogListener2(RepairDetailActivity activity) {
+    RepairDetailDismissListener(RepairDetailActivity activity) {
         this.activity = activity;
     }
 

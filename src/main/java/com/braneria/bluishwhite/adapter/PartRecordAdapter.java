@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Part records. A heading label appears only on the first row, and separators appear only between
  * rows.
  */
-public class PartAdapter2 extends BaseAdapter {
+public class PartRecordAdapter extends BaseAdapter {
     
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<PartDispItem> parts;
 
-    public PartAdapter2(Context context, ArrayList<PartDispItem> parts) {
+    public PartRecordAdapter(Context context, ArrayList<PartDispItem> parts) {
         super();
         this.context = context;
         this.parts = parts;

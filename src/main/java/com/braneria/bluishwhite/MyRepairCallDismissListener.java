@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * This button handler's only effect is to dismiss its own dialog.
  */
-class DismissOkDialogListener implements android.content.DialogInterface.OnClickListener {
+class MyRepairCallDismissListener implements android.content.DialogInterface.OnClickListener {
 
     final MyRepairActivity activity;
 
-    DismissOkDialogListener(MyRepairActivity myrepairactivity)
+    MyRepairCallDismissListener(MyRepairActivity myrepairactivity)
     {
         super();
         activity = myrepairactivity;

@@ -8,10 +8,10 @@ import com.braneria.bluishwhite.data.bean.Repair;
 
 import java.util.ArrayList;
 
-class RepairHandler2 extends Handler {
+class RepairActivityHandler extends Handler {
 	final RepairActivity activity;
 	
-	RepairHandler2(RepairActivity activity) {
+	RepairActivityHandler(RepairActivity activity) {
 		super();
 		this.activity = activity;
 	}
