@@ -1,7 +1,6 @@
 package com.braneria.bluishwhite;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -36,11 +35,6 @@ public class RepairActivity extends BaseActivity {
 
     Handler handler = new RepairActivityHandler(this);
 
-    // Accessor for the helper classes in this package.
-    static void access$2400(RepairActivity activity, int pageIndex) {
-        activity.loadRepairs(pageIndex);
-    }
-
     /**
      * Requests one page of 10 "unrepaired" entries. The page index is also handed to the callback
      * with the URL.
@@ -71,7 +65,7 @@ public class RepairActivity extends BaseActivity {
      * The dialog message is also passed to the confirm listener, which receives the same string.
      */
     final void showCallDialog(String phone) {
-        final AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+        final AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
         builder.setTitle(R.string.comm_hint);
         builder.setMessage(phone);
         builder.setCancelable(true);
@@ -82,7 +76,7 @@ public class RepairActivity extends BaseActivity {
     }
 
     final void showFinishDialog(final String repairId) {
-        final AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+        final AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
         builder.setTitle(R.string.comm_hint);
         builder.setMessage(R.string.repair_finish_dlg_message);
         builder.setCancelable(true);
@@ -129,7 +123,7 @@ public class RepairActivity extends BaseActivity {
         adapter.setListener(adapterListener);
         listView.setAdapter(adapter);
 
-        // The first page is index 0. Later pages are loaded through access$2400.
+        // The first page is index 0. Later pages are loaded through RepairRefreshListener.
         loadRepairs(0);
     }
 

@@ -1,7 +1,9 @@
 package com.braneria.bluishwhite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -26,9 +28,9 @@ class RepairConfirmCallback extends TextResponseCallback {
     public void onTextSuccess(String s)
     {
         super.onTextSuccess(s);
-        // 8 is View.GONE. The loading view is hidden before any check, so it also goes away on an
-        // empty or unparsable body.
-        activity.progressLayout.setVisibility(8);
+        // The loading view is hidden before any check, so it also goes away on an empty or
+        // unparsable body.
+        activity.progressLayout.setVisibility(View.GONE);
         if(TextUtils.isEmpty(s))
             return;
         BaseResponse baseresponse;
@@ -41,13 +43,13 @@ class RepairConfirmCallback extends TextResponseCallback {
             activity.showToastResource(R.string.err_network_data);
             return;
         }
-        // On success the caller gets RESULT_OK (-1) and KEY_CONFIRM set to confirmMode, on the
+        // On success the caller gets RESULT_OK and KEY_CONFIRM set to confirmMode, on the
         // intent that started this screen.
         if(ResultUtils.checkResultOk(activity, baseresponse))
         {
             Intent intent = activity.getIntent();
             intent.putExtra("KEY_CONFIRM", activity.confirmMode);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
         }
     }
@@ -56,7 +58,7 @@ class RepairConfirmCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String s)
     {
         super.onTextFailure(throwable, s);
-        activity.progressLayout.setVisibility(8);
+        activity.progressLayout.setVisibility(View.GONE);
         // A failure only logs, so the screen stays open.
         Logger.logTagged(activity.getTelephone(), s, requestName);
     }

@@ -617,7 +617,7 @@ public class RepairDetailActivity extends BaseActivity {
 
 		// Blanks the detail views so no placeholder layout content shows while the first load is
 		// in flight.
-		showRepairDetail((JsonRepairDetail) null);
+		showRepairDetail(null);
 		loadRepairDetail(false);
 	}
 

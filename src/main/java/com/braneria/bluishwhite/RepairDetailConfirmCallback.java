@@ -22,7 +22,7 @@ class RepairDetailConfirmCallback implements ResultCallback {
         switch (id) {
             case 1:
                 // ACTION_CALL places the call directly, so it needs the CALL_PHONE permission.
-                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (String) data));
+                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data));
                 activity.startActivity(call);
                 break;
             case 2:

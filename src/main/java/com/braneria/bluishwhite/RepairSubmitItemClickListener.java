@@ -28,7 +28,7 @@ class RepairSubmitItemClickListener implements OnTagClickListener {
                     // Only one type can be selected at a time
                     if (t.selected) {
                         for (int i = 0; i < size; i++) {
-                            Tag iter = (Tag) activity.types.get(i);
+                            Tag iter = activity.types.get(i);
                             iter.selected = (i == position);
                         }
                     }
