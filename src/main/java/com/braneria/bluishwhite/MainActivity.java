@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity{
 		}
 		
 		repairAdapter.setItems(repairTabStates[pos].fixItems);
-		repairAdapter.setStyleMode(pos);
+		repairAdapter.setTabIndex(pos);
 		repairAdapter.notifyDataSetChanged();
 		
 		// 如果tab项为空，需要加载维修列表

@@ -52,7 +52,7 @@ public class MyRepairActivity extends BaseActivity {
 		}
 		
 		adapter.setItems(pages[tabIndex].items);
-		adapter.setStyleMode(tabIndex);
+		adapter.setTabIndex(tabIndex);
 		adapter.notifyDataSetChanged();
 		if (pages[tabIndex].items == null || pages[tabIndex].items.size() == 0) {
 			refreshPage(tabIndex);

@@ -13,7 +13,7 @@ class RepairActionListener implements FixItemActionListener {
 	}
 
 	@Override
-	public void onFixItemSecondary(FixItem fixItem, int position) {
+	public void onCircleButtonClick(FixItem fixItem, int position) {
 		// position indexes repairTabStates as a tab index. An empty tab, a null item or any other
 		// step status does nothing.
 		if (activity.repairTabStates[position].fixItems != null && !activity.repairTabStates[position].fixItems.isEmpty() && fixItem != null) {
@@ -31,7 +31,7 @@ class RepairActionListener implements FixItemActionListener {
 	}
 
 	@Override
-	public void onFixItemPrimary(FixItem fixItem, int position) {
+	public void onOrderButtonClick(FixItem fixItem, int position) {
 		// Unlike the other two actions, this one does not check the tab's list.
 		if (fixItem != null) {
 			RepairTransferActivity.start(activity, fixItem.getFixOrderId(), 12);
@@ -39,7 +39,7 @@ class RepairActionListener implements FixItemActionListener {
 	}
 
 	@Override
-	public void onFixItemTertiary(FixItem fixItem, int position) {
+	public void onContactClick(FixItem fixItem, int position) {
 		if (activity.repairTabStates[position].fixItems != null && !activity.repairTabStates[position].fixItems.isEmpty() && fixItem != null) {
 			// No call dialog opens without an employee number.
 			if (!TextUtils.isEmpty(fixItem.getEmpTel())) {

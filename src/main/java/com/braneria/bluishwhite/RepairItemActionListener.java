@@ -20,7 +20,7 @@ class RepairItemActionListener implements FixItemActionListener {
     }
 
     @Override
-    public void onFixItemPrimary(FixItem fixitem, int i)
+    public void onOrderButtonClick(FixItem fixitem, int i)
     {
         if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty() && fixitem != null)
         {
@@ -44,12 +44,12 @@ class RepairItemActionListener implements FixItemActionListener {
     }
 
     @Override
-    public void onFixItemSecondary(FixItem fixitem, int i)
+    public void onCircleButtonClick(FixItem fixitem, int i)
     {
     }
 
     @Override
-    public void onFixItemTertiary(FixItem fixitem, int i)
+    public void onContactClick(FixItem fixitem, int i)
     {
         // The call dialog only opens when the item has a non-empty employee phone number.
         if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty() && fixitem != null && !TextUtils.isEmpty(fixitem.getEmpTel()))

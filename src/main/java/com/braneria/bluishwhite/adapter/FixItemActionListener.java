@@ -7,11 +7,11 @@ import com.braneria.bluishwhite.data.bean.FixItem;
  */
 public interface FixItemActionListener {
 	/**
-	 * Each callback gets the item and its index in the list.
+	 * Each callback gets the item and the index of the tab that lists it.
 	 */
-	void onFixItemPrimary(FixItem item, int index);
+	void onOrderButtonClick(FixItem item, int tabIndex);
 
-	void onFixItemSecondary(FixItem item, int index);
+	void onCircleButtonClick(FixItem item, int tabIndex);
 
-	void onFixItemTertiary(FixItem item, int index);
+	void onContactClick(FixItem item, int tabIndex);
 }

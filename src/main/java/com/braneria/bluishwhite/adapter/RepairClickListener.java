@@ -7,8 +7,8 @@ import com.braneria.bluishwhite.data.bean.FixItem;
 
 /**
  * Sends finish and phone clicks to the adapter's listener and ignores them when no listener is
- * set. For the fix-order rows (RepairListAdapter) it turns the clicked view's id into the primary,
- * secondary or tertiary callback and passes the adapter's styleMode.
+ * set. For the fix-order rows (RepairListAdapter) it turns the clicked view's id into the order
+ * button, circle button or contact callback and passes the adapter's tabIndex.
  */
 class RepairClickListener implements View.OnClickListener {
     final RepairAdapter adapter;
@@ -59,15 +59,15 @@ class RepairClickListener implements View.OnClickListener {
             if (fixItem != null) {
                 switch (v.getId()) {
                     case R.id.repair_order_btn: //第一个按钮被点击了
-                        listAdapter.actionListener.onFixItemPrimary(fixItem, listAdapter.styleMode);
+                        listAdapter.actionListener.onOrderButtonClick(fixItem, listAdapter.tabIndex);
                         break;
                     case R.id.repair_circle_layout: //第二个按钮被点击了
-                        listAdapter.actionListener.onFixItemSecondary(fixItem, listAdapter.styleMode);
+                        listAdapter.actionListener.onCircleButtonClick(fixItem, listAdapter.tabIndex);
                         break;
                     case R.id.repair_order_emp_icon: //头像被点击了
                     // The employee icon and the name text both trigger the tertiary callback.
                     case R.id.repair_order_emp:
-                        listAdapter.actionListener.onFixItemTertiary(fixItem, listAdapter.styleMode);
+                        listAdapter.actionListener.onContactClick(fixItem, listAdapter.tabIndex);
                         break;
                 }
             }

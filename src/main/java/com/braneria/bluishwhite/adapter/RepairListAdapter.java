@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class RepairListAdapter extends BaseAdapter {
     /**
      * Adapter for repair orders. contactEnabled picks one of two row styles. RepairClickListener
-     * reads items, styleMode and actionListener directly.
+     * reads items, tabIndex and actionListener directly.
      */
     private Context context;
     ArrayList<FixItem> items;
@@ -31,10 +31,10 @@ public class RepairListAdapter extends BaseAdapter {
     private int whiteColor, redColor, normalColor, grayColor;
     private boolean contactEnabled = true; // default visisble.
     /**
-     * styleMode is passed unchanged to every listener callback, and the adapter does not read it
+     * tabIndex is passed unchanged to every listener callback, and the adapter does not read it
      * otherwise.
      */
-    int styleMode = 0;
+    int tabIndex = 0;
 
     /**
      * When this is null, clicks on rows do nothing.
@@ -150,8 +150,8 @@ public class RepairListAdapter extends BaseAdapter {
         holder.empText.setText(item.getEmpName());
     }
 
-    public void setStyleMode(int mode) {
-        this.styleMode = mode;
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     public void setActionListener(FixItemActionListener listener) {
