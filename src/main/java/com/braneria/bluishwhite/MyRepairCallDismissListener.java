@@ -9,15 +9,15 @@ class MyRepairCallDismissListener implements android.content.DialogInterface.OnC
 
     final MyRepairActivity activity;
 
-    MyRepairCallDismissListener(MyRepairActivity myrepairactivity)
+    MyRepairCallDismissListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -7,19 +7,19 @@ class MyRepairCallListener implements DialogInterface.OnClickListener {
     final MyRepairActivity activity;
     private final String tel;
 
-    MyRepairCallListener(MyRepairActivity myrepairactivity, String s)
+    MyRepairCallListener(MyRepairActivity activity, String tel)
     {
         super();
-        activity = myrepairactivity;
-        tel = s;
+        this.activity = activity;
+        this.tel = tel;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The dialog is dismissed first, then the number given at construction is dialled through
         // callPhone.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.callPhone(tel);
     }
 }

@@ -9,15 +9,15 @@ class MyRepairCancelDismissListener implements android.content.DialogInterface.O
 
     final MyRepairActivity activity;
 
-    MyRepairCancelDismissListener(MyRepairActivity myrepairactivity)
+    MyRepairCancelDismissListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,10 +16,10 @@ class MyRepairHandler extends Handler
 
     final MyRepairActivity activity;
 
-    MyRepairHandler(MyRepairActivity myrepairactivity)
+    MyRepairHandler(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -37,20 +37,20 @@ class MyRepairHandler extends Handler
         case 1001:
             if(message.obj != null)
             {
-                ArrayList arraylist = (ArrayList)message.obj;
-                if(!arraylist.isEmpty())
+                ArrayList items = (ArrayList)message.obj;
+                if(!items.isEmpty())
                 {
-                    int i = message.arg1;
-                    int j = message.arg2;
+                    int tabIndex = message.arg1;
+                    int offset = message.arg2;
                     // arg2 == 0: the list was loaded from its start
-                    if(j == 0)
-                        activity.pages[i].items.clear();
-                    activity.pages[i].items.addAll(arraylist);
+                    if(offset == 0)
+                        activity.pages[tabIndex].items.clear();
+                    activity.pages[tabIndex].items.addAll(items);
                     // Only the visible tab's adapter is notified. Other tabs just keep the data
                     // until they are shown.
-                    if(i == activity.getSelectedTab())
+                    if(tabIndex == activity.getSelectedTab())
                         activity.adapter.notifyDataSetChanged();
-                    if(j == 0)
+                    if(offset == 0)
                         activity.refreshLayout.a(0);
                     else
                         activity.refreshLayout.b(0);

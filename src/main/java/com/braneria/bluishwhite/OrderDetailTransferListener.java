@@ -10,20 +10,20 @@ class OrderDetailTransferListener implements android.content.DialogInterface.OnC
     private final JsonOrderInfo orderInfo;
     final OrderDetailActivity activity;
 
-    OrderDetailTransferListener(OrderDetailActivity orderdetailactivity, JsonOrderInfo jsonorderinfo)
+    OrderDetailTransferListener(OrderDetailActivity activity, JsonOrderInfo orderInfo)
     {
         super();
-        activity = orderdetailactivity;
-        orderInfo = jsonorderinfo;
+        this.activity = activity;
+        this.orderInfo = orderInfo;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // selectedTransferIndex indexes empList directly, so it must point at a valid row or get
         // throws.
-        TransferItem transferitem = orderInfo.empList.get(activity.selectedTransferIndex);
-        activity.requestOrderData(orderInfo.getOrderNo(), transferitem.getTel());
+        TransferItem transferItem = orderInfo.empList.get(activity.selectedTransferIndex);
+        activity.requestOrderData(orderInfo.getOrderNo(), transferItem.getTel());
     }
 }

@@ -6,29 +6,29 @@ class RatingChangeListener implements android.widget.RatingBar.OnRatingBarChange
 
     final MyRepairConfirmActivity activity;
 
-    RatingChangeListener(MyRepairConfirmActivity myrepairconfirmactivity)
+    RatingChangeListener(MyRepairConfirmActivity activity)
     {
         super();
-        activity = myrepairconfirmactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
     {
         // Only user changes are acted on. The setRating call below reports a non-user change, and
         // this check ignores it.
-        if(flag)
+        if(fromUser)
         {
             // The rating is truncated, so 2.5 shows the text for 2.
-            int i = (int)f;
+            int star = (int)rating;
             // a rating of zero is raised to one
-            if(i == 0)
+            if(star == 0)
             {
-                ratingbar.setRating(1.0F);
+                ratingBar.setRating(1.0F);
                 activity.showRatingText(1);
             } else
             {
-                activity.showRatingText(i);
+                activity.showRatingText(star);
             }
         }
     }

@@ -11,10 +11,10 @@ class RepairConfirmHandler extends Handler {
 
     final MyRepairConfirmActivity activity;
 
-    RepairConfirmHandler(MyRepairConfirmActivity myrepairconfirmactivity)
+    RepairConfirmHandler(MyRepairConfirmActivity activity)
     {
         super();
-        activity = myrepairconfirmactivity;
+        this.activity = activity;
     }
 
     @Override

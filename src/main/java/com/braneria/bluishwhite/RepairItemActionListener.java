@@ -6,53 +6,53 @@ import com.braneria.bluishwhite.adapter.FixItemActionListener;
 import com.braneria.bluishwhite.data.bean.FixItem;
 
 /**
- * Handles the buttons on a repair row. Here i is the tab index into activity.pages, not the row
+ * Handles the buttons on a repair row. Here tabIndex indexes activity.pages; it is not the row
  * position.
  */
 class RepairItemActionListener implements FixItemActionListener {
 
     final MyRepairActivity activity;
 
-    RepairItemActionListener(MyRepairActivity myrepairactivity)
+    RepairItemActionListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onOrderButtonClick(FixItem fixitem, int i)
+    public void onOrderButtonClick(FixItem fixItem, int tabIndex)
     {
-        if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty() && fixitem != null)
+        if(activity.pages[tabIndex].items != null && !activity.pages[tabIndex].items.isEmpty() && fixItem != null)
         {
             // Status 1 offers cancellation. Status 3 stores the order id and shows the check
             // layout. Any other status does nothing.
-            switch(fixitem.getStepStatus())
+            switch(fixItem.getStepStatus())
             {
             default:
                 return;
 
             case 1:
-                activity.showCancelDialog(fixitem.getFixOrderId());
+                activity.showCancelDialog(fixItem.getFixOrderId());
                 return;
 
             case 3:
                 break;
             }
-            activity.fixOrderId = fixitem.getFixOrderId();
+            activity.fixOrderId = fixItem.getFixOrderId();
             activity.setCheckLayoutVisible(true);
         }
     }
 
     @Override
-    public void onCircleButtonClick(FixItem fixitem, int i)
+    public void onCircleButtonClick(FixItem fixItem, int tabIndex)
     {
     }
 
     @Override
-    public void onContactClick(FixItem fixitem, int i)
+    public void onContactClick(FixItem fixItem, int tabIndex)
     {
         // The call dialog only opens when the item has a non-empty employee phone number.
-        if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty() && fixitem != null && !TextUtils.isEmpty(fixitem.getEmpTel()))
-            activity.showCallDialog(fixitem.getEmpTel());
+        if(activity.pages[tabIndex].items != null && !activity.pages[tabIndex].items.isEmpty() && fixItem != null && !TextUtils.isEmpty(fixItem.getEmpTel()))
+            activity.showCallDialog(fixItem.getEmpTel());
     }
 }

@@ -13,16 +13,16 @@ class RepairListItemClickListener implements android.widget.AdapterView.OnItemCl
 
     final MyRepairActivity activity;
 
-    RepairListItemClickListener(MyRepairActivity myrepairactivity)
+    RepairListItemClickListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        switch(adapterview.getId())
+        switch(parent.getId())
         {
         default:
             return;
@@ -31,12 +31,12 @@ class RepairListItemClickListener implements android.widget.AdapterView.OnItemCl
             int tab = activity.getSelectedTab();
             // The position is checked against the tab's current list, so a tap that arrives after
             // the list was cleared does nothing.
-            if(activity.pages[tab].items != null && !activity.pages[tab].items.isEmpty() && i >= 0 && i < activity.pages[tab].items.size())
+            if(activity.pages[tab].items != null && !activity.pages[tab].items.isEmpty() && position >= 0 && position < activity.pages[tab].items.size())
             {
-                FixItem fixitem = activity.pages[tab].items.get(i);
-                if(fixitem != null)
+                FixItem fixItem = activity.pages[tab].items.get(position);
+                if(fixItem != null)
                 {
-                    RepairDetailActivity.start(activity, 1, fixitem.getFixOrderId(), true);
+                    RepairDetailActivity.start(activity, 1, fixItem.getFixOrderId(), true);
                     return;
                 }
             }

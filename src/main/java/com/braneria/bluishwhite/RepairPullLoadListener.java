@@ -6,21 +6,21 @@ class RepairPullLoadListener implements com.jingchen.pulltorefresh.f {
 
     final MyRepairActivity activity;
 
-    RepairPullLoadListener(MyRepairActivity myrepairactivity)
+    RepairPullLoadListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void a(PullToRefreshLayout pulltorefreshlayout)
+    public void a(PullToRefreshLayout pullToRefreshLayout)
     {
-        int i = activity.getSelectedTab();
-        activity.refreshPage(i);
+        int tabIndex = activity.getSelectedTab();
+        activity.refreshPage(tabIndex);
     }
 
     @Override
-    public void b(PullToRefreshLayout pulltorefreshlayout)
+    public void b(PullToRefreshLayout pullToRefreshLayout)
     {
     }
 }

@@ -6,35 +6,35 @@ class RepairPullRefreshListener implements com.jingchen.pulltorefresh.f {
 
     final MyRepairActivity activity;
 
-    RepairPullRefreshListener(MyRepairActivity myrepairactivity)
+    RepairPullRefreshListener(MyRepairActivity activity)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void a(PullToRefreshLayout pulltorefreshlayout)
+    public void a(PullToRefreshLayout pullToRefreshLayout)
     {
         // Before reloading, the selected tab is cleared and the adapter told, so the old rows
         // disappear at once.
-        int i = activity.getSelectedTab();
+        int tabIndex = activity.getSelectedTab();
         if(activity.adapter != null)
         {
-            if(activity.pages[i].items != null && !activity.pages[i].items.isEmpty())
-                activity.pages[i].items.clear();
+            if(activity.pages[tabIndex].items != null && !activity.pages[tabIndex].items.isEmpty())
+                activity.pages[tabIndex].items.clear();
             activity.adapter.notifyDataSetChanged();
         }
         // This clear still runs when the adapter is null.
-        activity.pages[i].clearItems();
-        activity.refreshPage(i);
+        activity.pages[tabIndex].clearItems();
+        activity.refreshPage(tabIndex);
     }
 
     @Override
-    public void b(PullToRefreshLayout pulltorefreshlayout)
+    public void b(PullToRefreshLayout pullToRefreshLayout)
     {
-        int i = activity.getSelectedTab();
-        if(activity.pages[i].items.isEmpty())
-            activity.pages[i].clearItems();
-        activity.refreshPage(i);
+        int tabIndex = activity.getSelectedTab();
+        if(activity.pages[tabIndex].items.isEmpty())
+            activity.pages[tabIndex].clearItems();
+        activity.refreshPage(tabIndex);
     }
 }

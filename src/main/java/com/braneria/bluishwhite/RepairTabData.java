@@ -14,13 +14,13 @@ class RepairTabData {
 
     public ArrayList<FixItem> items;
 
-    public RepairTabData(MyRepairActivity myrepairactivity, int i)
+    public RepairTabData(MyRepairActivity activity, int tabIndex)
     {
         super();
-        activity = myrepairactivity;
+        this.activity = activity;
         // Tab index 0, 1 or 2 maps to key "1", "2" or "3". Any other index throws
         // ArrayIndexOutOfBoundsException.
-        tabKey = tabKeys[i];
+        tabKey = tabKeys[tabIndex];
         items = new ArrayList<>();
     }
 
