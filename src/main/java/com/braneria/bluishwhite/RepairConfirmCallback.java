@@ -17,35 +17,35 @@ class RepairConfirmCallback extends TextResponseCallback {
     private final String requestName;
     final MyRepairConfirmActivity activity;
 
-    RepairConfirmCallback(MyRepairConfirmActivity myrepairconfirmactivity, String s)
+    RepairConfirmCallback(MyRepairConfirmActivity activity, String requestName)
     {
         super();
-        activity = myrepairconfirmactivity;
-        requestName = s;
+        this.activity = activity;
+        this.requestName = requestName;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String text)
     {
-        super.onTextSuccess(s);
+        super.onTextSuccess(text);
         // The loading view is hidden before any check, so it also goes away on an empty or
         // unparsable body.
         activity.progressLayout.setVisibility(View.GONE);
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(text))
             return;
-        BaseResponse baseresponse;
+        BaseResponse result;
         try
         {
-            baseresponse = new Gson().fromJson(s, BaseResponse.class);
+            result = new Gson().fromJson(text, BaseResponse.class);
         }
-        catch(JsonParseException jsonparseexception)
+        catch(JsonParseException e)
         {
             activity.showToastResource(R.string.err_network_data);
             return;
         }
         // On success the caller gets RESULT_OK and KEY_CONFIRM set to confirmMode, on the
         // intent that started this screen.
-        if(ResultUtils.checkResultOk(activity, baseresponse))
+        if(ResultUtils.checkResultOk(activity, result))
         {
             Intent intent = activity.getIntent();
             intent.putExtra("KEY_CONFIRM", activity.confirmMode);
@@ -55,11 +55,11 @@ class RepairConfirmCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable error, String text)
     {
-        super.onTextFailure(throwable, s);
+        super.onTextFailure(error, text);
         activity.progressLayout.setVisibility(View.GONE);
         // A failure only logs, so the screen stays open.
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        Logger.logTagged(activity.getTelephone(), text, requestName);
     }
 }

@@ -21,45 +21,45 @@ class RepairListCallback extends TextResponseCallback {
     private final int offset;
     final MyRepairActivity activity;
 
-    RepairListCallback(MyRepairActivity myrepairactivity, String s, int i, int j)
+    RepairListCallback(MyRepairActivity activity, String requestName, int tabIndex, int offset)
     {
         super();
-        activity = myrepairactivity;
-        requestName = s;
-        tabIndex = i;
-        offset = j;
+        this.activity = activity;
+        this.requestName = requestName;
+        this.tabIndex = tabIndex;
+        this.offset = offset;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String text)
     {
-        super.onTextSuccess(s);
+        super.onTextSuccess(text);
         // An empty body and unparsable JSON are both reported as 1004, the same code used for a
         // network failure.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(text))
         {
             activity.handler.sendEmptyMessage(1004);
             return;
         }
-        JsonFixList jsonfixlist;
+        JsonFixList result;
         try
         {
-            jsonfixlist = new Gson().fromJson(s, JsonFixList.class);
+            result = new Gson().fromJson(text, JsonFixList.class);
         }
-        catch(JsonParseException jsonparseexception)
+        catch(JsonParseException e)
         {
             activity.showToastResource(R.string.err_network_data);
             activity.handler.sendEmptyMessage(1004);
             return;
         }
         // A result that is not OK sends 1004, as a failure does.
-        if(ResultUtils.isResultOk(jsonfixlist))
+        if(ResultUtils.isResultOk(result))
         {
             // With no items, offset 0 sends 1002 and shows the empty view. Any later offset sends
             // 1003 and keeps it hidden.
-            if(jsonfixlist.getFixList() != null && !jsonfixlist.getFixList().isEmpty())
+            if(result.getFixList() != null && !result.getFixList().isEmpty())
             {
-                Message message = activity.handler.obtainMessage(1001, tabIndex, offset, jsonfixlist.getFixList());
+                Message message = activity.handler.obtainMessage(1001, tabIndex, offset, result.getFixList());
                 activity.handler.sendMessage(message);
             } else
             if(offset == 0)
@@ -73,10 +73,10 @@ class RepairListCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable error, String text)
     {
-        super.onTextFailure(throwable, s);
+        super.onTextFailure(error, text);
         activity.handler.sendEmptyMessage(1004);
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        Logger.logTagged(activity.getTelephone(), text, requestName);
     }
 }

@@ -52,7 +52,7 @@ public class RepairTransferActivity extends BaseActivity {
 		activity.startActivityForResult(intent, requestCode);
 	}
 	
-	private Handler handler20 = new RepairTransferHandler(this);
+	private Handler handler = new RepairTransferHandler(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new RepairTransferItemClickListener(this);
 	
