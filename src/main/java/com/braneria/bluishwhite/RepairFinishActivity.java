@@ -36,7 +36,7 @@ public class RepairFinishActivity extends BaseActivity {
 
     private PartDisplayAdapter selectedPartAdapter;
 
-    private ArrayList<TaggedPartData> selectedParts;
+    private ArrayList<NamedPartData> selectedParts;
 
     private EditText descriptionEdit;
 
@@ -74,7 +74,7 @@ public class RepairFinishActivity extends BaseActivity {
         if (partItems != null && !partItems.isEmpty()) {
             for (PartItem partItem : partItems) {
                 if (partItem.getPartNum() > 0) {
-                    selectedParts.add(new TaggedPartData(partItem.getPartId(), partItem.getPartNum(), partItem.getPartName()));
+                    selectedParts.add(new NamedPartData(partItem.getPartId(), partItem.getPartNum(), partItem.getPartName()));
                 }
             }
 
@@ -168,7 +168,7 @@ public class RepairFinishActivity extends BaseActivity {
 
         // The list and adapter are created before the order id check, so leaving edit mode never
         // meets a null list, even without an order id.
-        selectedParts = new ArrayList<TaggedPartData>();
+        selectedParts = new ArrayList<NamedPartData>();
         selectedPartAdapter = new PartDisplayAdapter(this, selectedParts);
         displayListView.setAdapter(selectedPartAdapter);
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.braneria.bluishwhite.R;
-import com.braneria.bluishwhite.TaggedPartData;
+import com.braneria.bluishwhite.NamedPartData;
 
 import java.util.ArrayList;
 
@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public class PartDisplayAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList<TaggedPartData> items;
+	private ArrayList<NamedPartData> items;
 	private LayoutInflater inflater;
 
 	/**
-	 * Display-only adapter for tagged parts. Its rows have no click handling.
+	 * Display-only adapter for named parts. Its rows have no click handling.
 	 */
 	public PartDisplayAdapter(Context context,
-			ArrayList<TaggedPartData> items) {
+			ArrayList<NamedPartData> items) {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
@@ -53,7 +53,7 @@ public class PartDisplayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TaggedPartData item = items.get(position);
+		final NamedPartData item = items.get(position);
 		PartDisplayViewHolder holder;
 
 		if (convertView == null) {
@@ -68,8 +68,8 @@ public class PartDisplayAdapter extends BaseAdapter {
 			holder = (PartDisplayViewHolder) convertView.getTag();
 		}
 
-		// The tag is shown as the name. A partNum of 3 displays as "x 3".
-		holder.nameText.setText(item.tag);
+		// The part's name is shown. A partNum of 3 displays as "x 3".
+		holder.nameText.setText(item.partName);
 		holder.numText.setText("x " + item.partNum);
 		return convertView;
 	}

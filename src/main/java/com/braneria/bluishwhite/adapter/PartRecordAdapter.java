@@ -53,17 +53,17 @@ public class PartRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PartDispItem dispItem = parts.get(position);
-        PartHolder holder = null;
+        PartRecordHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.detail_part_item, null);
-            holder = new PartHolder(this);
+            holder = new PartRecordHolder(this);
             holder.label = (TextView)convertView.findViewById(R.id.detail_part_label);
             holder.createTime = (TextView)convertView.findViewById(R.id.detail_part_create_time);
             holder.info = (TextView)convertView.findViewById(R.id.detail_part_info);
             holder.separator = (ImageView)convertView.findViewById(R.id.detail_part_sep_line);
             convertView.setTag(holder);
         } else {
-            holder = (PartHolder) convertView.getTag();
+            holder = (PartRecordHolder) convertView.getTag();
         }
         
         // INVISIBLE rather than GONE keeps the label's space, so the time and info columns line up

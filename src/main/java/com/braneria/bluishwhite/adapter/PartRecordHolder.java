@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches a part row's views; it is stored as the row's tag.
  */
-public class PartHolder {
+public class PartRecordHolder {
     TextView label;
     TextView createTime;
     TextView info;
     ImageView separator;
     final PartRecordAdapter adapter;
 
-    public PartHolder(PartRecordAdapter adapter) {
+    public PartRecordHolder(PartRecordAdapter adapter) {
         this.adapter = adapter;
     }
 }
