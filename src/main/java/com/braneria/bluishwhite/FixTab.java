@@ -6,13 +6,11 @@ import java.util.ArrayList;
 
 class FixTab extends BaseTab {
 
-	final MainActivity activity3;
 	private final String[] statusCodes = { "1", "2", "3" };
 	public final String status;
 	public ArrayList<FixItem> fixItems;
 	public FixTab(MainActivity activity, int status_index) {
 		super(activity);
-		this.activity3 = activity;
 		// status_index 0–2 gives "1"–"3"; other values throw ArrayIndexOutOfBoundsException.
 		// fixItems starts empty, not null.
 		status = statusCodes[status_index];
