@@ -29,12 +29,12 @@ class FixListCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextSuccess(String t) {
-        super.onTextSuccess(t);
-        if (!TextUtils.isEmpty(t)) {
+    public void onTextSuccess(String text) {
+        super.onTextSuccess(text);
+        if (!TextUtils.isEmpty(text)) {
             JsonFixList result = null;
             try {
-                result = new Gson().fromJson(t, JsonFixList.class);
+                result = new Gson().fromJson(text, JsonFixList.class);
             } catch (JsonParseException e) {
                 // An unreadable body gets a toast and then ends the refresh like a failure.
                 activity.showToastResource(R.string.err_network_data);
@@ -66,9 +66,9 @@ class FixListCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String responseString) {
+        super.onTextFailure(error, responseString);
         activity.mainHandler.sendEmptyMessage(1011);
-        Logger.logTagged(activity.getTelephone(), arg1, tag);
+        Logger.logTagged(activity.getTelephone(), responseString, tag);
     }
 }
