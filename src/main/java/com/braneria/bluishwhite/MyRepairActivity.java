@@ -28,7 +28,7 @@ public class MyRepairActivity extends BaseActivity {
 	String fixOrderId;
 	
 	private AdapterView.OnItemClickListener itemClickListener = new RepairListItemClickListener(this);
-	Handler handler = new RepairHandler(this);
+	Handler handler = new MyRepairHandler(this);
 	private FixItemActionListener adapterListener = new RepairItemActionListener(this);
 	
 	public static void start(BaseActivity from) {
@@ -52,7 +52,7 @@ public class MyRepairActivity extends BaseActivity {
 		}
 		
 		adapter.setItems(pages[tabIndex].items);
-		adapter.setStyleMode(tabIndex);
+		adapter.setTabIndex(tabIndex);
 		adapter.notifyDataSetChanged();
 		if (pages[tabIndex].items == null || pages[tabIndex].items.size() == 0) {
 			refreshPage(tabIndex);
@@ -80,13 +80,13 @@ public class MyRepairActivity extends BaseActivity {
 			builder.setTitle(R.string.comm_hint);
 			builder.setMessage(phone);
 			builder.setCancelable(true);
-			builder.setPositiveButton(R.string.comm_call, new RepairCancelConfirmListener(this, phone));
-			builder.setNegativeButton(R.string.comm_cancel, new DismissDialogListener2(this));
+			builder.setPositiveButton(R.string.comm_call, new MyRepairCallListener(this, phone));
+			builder.setNegativeButton(R.string.comm_cancel, new MyRepairCallDismissListener(this));
 			builder.create().show();
 		}
 	}
 
-	final void resetConfiguration() {
+	final void reloadAfterCancel() {
 		if (pages != null) {
 			pages[0].clearItems();
 			pages[2].clearItems();
@@ -100,11 +100,11 @@ public class MyRepairActivity extends BaseActivity {
 		builder.setMessage(R.string.my_repair_cancel_msg);
 		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.comm_confirm, new CancelOrderClickListener(this, _fixOrderId));
-		builder.setNegativeButton(R.string.comm_cancel, new DismissOkDialogListener(this));
+		builder.setNegativeButton(R.string.comm_cancel, new MyRepairCancelDismissListener(this));
 		builder.create().show();
 	}
 
-	private void initBarrageSwitcher() {
+	private void reloadAfterConfirm() {
 		if (pages != null) {
 			pages[1].clearItems();
 			pages[2].clearItems();
@@ -116,14 +116,14 @@ public class MyRepairActivity extends BaseActivity {
 		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
-	private void resetBarrage() {
+	private void reloadAfterRefuse() {
 		if (pages != null) {
 			pages[1].clearItems();
 		}
 		selectTab(1);
 	}
 
-	final void startWatching() {
+	final void reloadAfterReopen() {
 		if (pages != null) {
 			pages[0].clearItems();
 			pages[1].clearItems();
@@ -131,7 +131,7 @@ public class MyRepairActivity extends BaseActivity {
 		selectTab(0);
 	}
 
-	final int stopWatching() {
+	final int getSelectedTab() {
 		int index = 0;
 		for (int i = 0; i <= 2; i++) {
 			if (!repairTabs[i].isEnabled()) {
@@ -196,16 +196,16 @@ public class MyRepairActivity extends BaseActivity {
 				int eventType = data.getIntExtra("KEY_ACTION_TYPE", 0);
 				switch (eventType) {
 				case 11:
-					resetConfiguration();
+					reloadAfterCancel();
 					break;
 				case 12:
-					startWatching();
+					reloadAfterReopen();
 					break;
 				case 13:
-					initBarrageSwitcher();
+					reloadAfterConfirm();
 					break;
 				case 14:
-					resetBarrage();
+					reloadAfterRefuse();
 					break;
 				default:
 					break;
@@ -216,10 +216,10 @@ public class MyRepairActivity extends BaseActivity {
 			if (resultCode == RESULT_OK && data != null) {
 				if (data.getBooleanExtra("KEY_CONFIRM", false)) {
 					// 已完成
-					initBarrageSwitcher();
+					reloadAfterConfirm();
 				} else {
 					// 被拒绝，回到待检测表
-					resetBarrage();
+					reloadAfterRefuse();
 				}
 			}
 			break;

@@ -1,7 +1,6 @@
 package com.braneria.bluishwhite;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -34,12 +33,7 @@ public class RepairActivity extends BaseActivity {
 
     private RepairListener adapterListener = new RepairItemListener(this);
 
-    Handler handler = new RepairHandler2(this);
-
-    // Accessor for the helper classes in this package.
-    static void access$2400(RepairActivity activity, int pageIndex) {
-        activity.loadRepairs(pageIndex);
-    }
+    Handler handler = new RepairActivityHandler(this);
 
     /**
      * Requests one page of 10 "unrepaired" entries. The page index is also handed to the callback
@@ -58,35 +52,35 @@ public class RepairActivity extends BaseActivity {
      * Shows the progress layout before the request. Its callback is responsible for hiding it
      * again.
      */
-    final void loadDetail(String repairId) {
+    final void finishRepair(String repairId) {
         String tel = getTelephone();
         String requestUrl = RequestUrls.buildPartsDetailUrl(tel, repairId);
         progressLayout.setVisibility(View.VISIBLE);
 
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(requestUrl, new RepairDeleteRequestCallback(this, requestUrl));
+        httpClient.get(requestUrl, new RepairFinishRequestCallback(this, requestUrl));
     }
 
     /**
      * The dialog message is also passed to the confirm listener, which receives the same string.
      */
-    final void showCallDialog(String title) {
-        final AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+    final void showCallDialog(String phone) {
+        final AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
         builder.setTitle(R.string.comm_hint);
-        builder.setMessage(title);
+        builder.setMessage(phone);
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.comm_call, new RepairCancelConfirmListener2(this, title));
+        builder.setPositiveButton(R.string.comm_call, new RepairCallConfirmListener(this, phone));
         builder.setNegativeButton(R.string.comm_cancel, new RepairDismissListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     final void showFinishDialog(final String repairId) {
-        final AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+        final AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
         builder.setTitle(R.string.comm_hint);
         builder.setMessage(R.string.repair_finish_dlg_message);
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.comm_confirm, new RepairDeleteConfirmListener(this, repairId));
+        builder.setPositiveButton(R.string.comm_confirm, new RepairFinishConfirmListener(this, repairId));
         builder.setNegativeButton(R.string.comm_cancel, new RepairCloseListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -129,7 +123,7 @@ public class RepairActivity extends BaseActivity {
         adapter.setListener(adapterListener);
         listView.setAdapter(adapter);
 
-        // The first page is index 0. Later pages are loaded through access$2400.
+        // The first page is index 0. Later pages are loaded through RepairRefreshListener.
         loadRepairs(0);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ble.ble.a_2;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.braneria.bluishwhite.adapter.FeedbackAdapter;
-import com.braneria.bluishwhite.adapter.PartAdapter2;
+import com.braneria.bluishwhite.adapter.PartRecordAdapter;
 import com.braneria.bluishwhite.base.BaseActivity;
 import com.braneria.bluishwhite.data.JsonRepairDetail;
 import com.braneria.bluishwhite.data.bean.Feedback;
@@ -41,7 +41,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private boolean reportMode = false;
 	JsonRepairDetail repairDetail;
 	private ArrayList<PartDispItem> partsList;
-	private PartAdapter2 partsAdapter;
+	private PartRecordAdapter partsAdapter;
 	private ArrayList<Feedback> feedbackList;
 	private FeedbackAdapter feedbackAdapter;
 
@@ -71,11 +71,11 @@ public class RepairDetailActivity extends BaseActivity {
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback3(this);
 
 	private View.OnClickListener clickListener = new RepairDetailClickListener(this);
-	private ResultCallback callListener = new RepairActionListener2(this);
+	private ResultCallback callListener = new RepairDetailConfirmCallback(this);
 	Handler messageHandler = new RepairDetailHandler(this);
 
 	/**
-	 * Set by connectBle and reset to 0 by initBarrageSwitcher. The only value set in this class is
+	 * Set by connectBle and reset to 0 by stopBle. The only value set in this class is
 	 * 11.
 	 */
 	int pendingAction = 0;
@@ -100,7 +100,7 @@ public class RepairDetailActivity extends BaseActivity {
 		dialog.setPositiveButton(R.string.comm_confirm,
 				new ConfirmDialogListener(this, urlParam, action, obj));
 		dialog.setNegativeButton(R.string.comm_cancel,
-				new DismissDialogListener3(this));
+				new RepairDetailDismissListener(this));
 		dialog.create().show();
 	}
 
@@ -191,10 +191,10 @@ public class RepairDetailActivity extends BaseActivity {
 				ViewHelper.setViewVisible(this,
 						R.id.repair_detail_feedback_empty_text, false);
 			}
-			// Must be stored before resetBarrage() runs, because that method reads this field
+			// Must be stored before hasBleActions() runs, because that method reads this field
 			// rather than the parameter.
 			this.repairDetail = repairDetail;
-			if (resetBarrage()) {
+			if (hasBleActions()) {
 				// In report mode only the open button is offered; otherwise both open and
 				// authorize are offered.
 				if (reportMode) {
@@ -434,7 +434,7 @@ public class RepairDetailActivity extends BaseActivity {
 		dialog.setMessage(message);
 		dialog.setCancelable(true);
 		dialog.setNegativeButton(R.string.comm_i_see,
-				new CancelDialogListener2(this));
+				new RepairDetailCloseListener(this));
 		dialog.create().show();
 	}
 
@@ -448,7 +448,7 @@ public class RepairDetailActivity extends BaseActivity {
 				new RepairDetailLoadCallback(this, sendToast, urlAction));
 	}
 
-	private void resetConfiguration() {
+	private void sendFeedback() {
 		String feedback = feedbackInput.getText().toString();
 		// An empty feedback text only shows a hint toast and sends no request.
 		if (TextUtils.isEmpty(feedback)) {
@@ -489,7 +489,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * Undoes what connectBle set up and clears pendingAction back to 0. It does nothing when there
 	 * is no MAC.
 	 */
-	final void initBarrageSwitcher() {
+	final void stopBle() {
 		String btMac = repairDetail.getBtMac();
 		if (BleUtils.isNotEmpty(btMac)) {
 			MainActivity.bleService.b(bleCallback);
@@ -503,7 +503,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * True only when the order has a Bluetooth MAC and its step status is 2 or 3. Only in that
 	 * case is the BLE button row shown.
 	 */
-	private boolean resetBarrage() {
+	private boolean hasBleActions() {
 		if (BleUtils.isNotEmpty(repairDetail.getBtMac()) && repairDetail.getFixInfo() != null) {
 			int stepStatus = repairDetail.getFixInfo().getStepStatus();
 			if (stepStatus == 2 || stepStatus == 3) {
@@ -516,7 +516,7 @@ public class RepairDetailActivity extends BaseActivity {
 	/**
 	 * The authorize button fetches authorization info from the server and does not scan.
 	 */
-	private void startWatching() {
+	private void authorizeBle() {
 		fetchBleAuthorizeInfo();
 	}
 
@@ -524,7 +524,7 @@ public class RepairDetailActivity extends BaseActivity {
 	 * In the non-report mode the open button goes straight to a Bluetooth scan, with pending
 	 * action 11.
 	 */
-	private void stopWatching() {
+	private void openBle() {
 		connectBle(11);
 	}
 
@@ -609,7 +609,7 @@ public class RepairDetailActivity extends BaseActivity {
 		}
 
 		partsList = new ArrayList<PartDispItem>();
-		partsAdapter = new PartAdapter2(this, partsList);
+		partsAdapter = new PartRecordAdapter(this, partsList);
 		partsListView.setAdapter(partsAdapter);
 		feedbackList = new ArrayList<Feedback>();
 		feedbackAdapter = new FeedbackAdapter(this, feedbackList);
@@ -617,7 +617,7 @@ public class RepairDetailActivity extends BaseActivity {
 
 		// Blanks the detail views so no placeholder layout content shows while the first load is
 		// in flight.
-		showRepairDetail((JsonRepairDetail) null);
+		showRepairDetail(null);
 		loadRepairDetail(false);
 	}
 
@@ -696,7 +696,7 @@ public class RepairDetailActivity extends BaseActivity {
 			// only in report mode, for status 1 (cancel) or 4 (reopen).
 			if (ViewHelper.isViewVisible(this,
 					R.id.repair_detail_feedback_layout)) {
-				resetConfiguration();
+				sendFeedback();
 			} else if (reportMode && repairDetail != null
 					&& repairDetail.getFixInfo() != null) {
 				int stepStatus = repairDetail.getFixInfo().getStepStatus();
@@ -719,11 +719,11 @@ public class RepairDetailActivity extends BaseActivity {
 			if (reportMode) {
 				reportBleOpen();
 			} else {
-				stopWatching();
+				openBle();
 			}
 			break;
 		case R.id.repair_detail_ble_device_authorize:
-			startWatching();
+			authorizeBle();
 			break;
 		case R.id.my_repair_check_confirm:
 			setCheckLayoutVisible(false);

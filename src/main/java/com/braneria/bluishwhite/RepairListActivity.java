@@ -32,7 +32,7 @@ public class RepairListActivity extends BaseActivity {
     TextView emptyText;
     PullToRefreshLayout refreshLayout;
 
-    private RepairListener itemListener = new RepairListSearchListener(this);
+    private RepairListener itemListener = new RepairListPhoneListener(this);
 
     Handler handler = new RepairListHandler(this);
 
@@ -42,7 +42,7 @@ public class RepairListActivity extends BaseActivity {
         // requested for.
         String url = RequestUrls.buildReportRepairListUrl(getTelephone(), index, 10);
         RequestUrls.addAuthHeaders(httpClient);
-        httpClient.get(url, new RepairListRequestCallback2(this, url, index));
+        httpClient.get(url, new RepairRecordListCallback(this, url, index));
     }
 
     /**
@@ -57,7 +57,7 @@ public class RepairListActivity extends BaseActivity {
         builder.setCancelable(true);
 
         builder.setPositiveButton(R.string.comm_call,
-                new RepairListDeleteClickListener(RepairListActivity.this, phoneNo));
+                new RepairListCallListener(RepairListActivity.this, phoneNo));
 
         builder.setNegativeButton(R.string.comm_cancel, new RepairListDismissListener(RepairListActivity.this));
 

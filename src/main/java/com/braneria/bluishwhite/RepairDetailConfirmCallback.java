@@ -10,10 +10,10 @@ import com.braneria.bluishwhite.util.ResultCallback;
  * Routes by id. 1 dials data as a phone number; 2 and 3 send requests whose results reach
  * RepairDetailHandler.
  */
-class RepairActionListener2 implements ResultCallback {
+class RepairDetailConfirmCallback implements ResultCallback {
     final RepairDetailActivity activity;
 
-    RepairActionListener2(RepairDetailActivity activity) {
+    RepairDetailConfirmCallback(RepairDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class RepairActionListener2 implements ResultCallback {
         switch (id) {
             case 1:
                 // ACTION_CALL places the call directly, so it needs the CALL_PHONE permission.
-                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (String) data));
+                Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data));
                 activity.startActivity(call);
                 break;
             case 2:

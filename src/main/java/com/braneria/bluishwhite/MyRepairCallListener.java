@@ -2,24 +2,24 @@ package com.braneria.bluishwhite;
 
 import android.content.DialogInterface;
 
-class RepairCancelConfirmListener implements DialogInterface.OnClickListener {
+class MyRepairCallListener implements DialogInterface.OnClickListener {
 
     final MyRepairActivity activity;
     private final String tel;
 
-    RepairCancelConfirmListener(MyRepairActivity myrepairactivity, String s)
+    MyRepairCallListener(MyRepairActivity activity, String tel)
     {
         super();
-        activity = myrepairactivity;
-        tel = s;
+        this.activity = activity;
+        this.tel = tel;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The dialog is dismissed first, then the number given at construction is dialled through
         // callPhone.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.callPhone(tel);
     }
 }

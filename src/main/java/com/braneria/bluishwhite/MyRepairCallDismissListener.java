@@ -1,0 +1,23 @@
+package com.braneria.bluishwhite;
+
+import android.content.DialogInterface;
+
+/**
+ * This button handler's only effect is to dismiss its own dialog.
+ */
+class MyRepairCallDismissListener implements android.content.DialogInterface.OnClickListener {
+
+    final MyRepairActivity activity;
+
+    MyRepairCallDismissListener(MyRepairActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}
