@@ -64,18 +64,6 @@ public class AchievementActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new AchievementItemClickListener(this);
 
-	static void access$2500(AchievementActivity activity, JsonOrderRanking ranking, String month) {
-		activity.showRanking(ranking, month);
-	}
-
-	static void access$2900(AchievementActivity activity, String monthString, boolean showProgress) {
-		activity.fetchRanking(monthString, showProgress);
-	}
-
-	static void access$3000(AchievementActivity activity, boolean show) {
-		activity.showRefreshView(show);
-	}
-
 	void showRanking(JsonOrderRanking ranking, String month){
 		((TextView)findViewById(R.id.achievement_order)).setText("" + ranking.monthcount);
 
