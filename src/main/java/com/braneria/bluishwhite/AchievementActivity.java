@@ -59,7 +59,7 @@ public class AchievementActivity extends BaseActivity {
 	ArrayList<DateOrder> dateOrders;
 	private ArrayList<String> monthList;
 	ArrayList<YearMonth> dateItems;
-	PageState rankingCallback;
+	PageState pageState;
 	JsonOrderRanking orderRanking;
 
 	private AdapterView.OnItemClickListener itemClickListener = new AchievementItemClickListener(this);
@@ -158,11 +158,11 @@ public class AchievementActivity extends BaseActivity {
 		httpClient.get(url, new AchievementQueryCallback(this, url, monthString));
 	}
 
-	final void fetchOrders(String monthString, int tabIndex){
-		String url = RequestUrls.buildDailyRecordsUrl(getTelephone(), monthString, tabIndex);
+	final void fetchOrders(String day, int page){
+		String url = RequestUrls.buildDailyRecordsUrl(getTelephone(), day, page);
 		setProgressVisible(true);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new AchievementDateCallback(this, url, tabIndex));
+		httpClient.get(url, new AchievementDateCallback(this, url, page));
 	}
 
 	Handler achievementHandler = new AchievementHandler(this);

@@ -52,7 +52,7 @@ class AchievementDateCallback extends TextResponseCallback {
 
             // The page count is stored before the empty check, so it is updated even when this
             // page has no rows.
-            activity.rankingCallback.pageCount = dater.getPagecount();
+            activity.pageState.pageCount = dater.getPagecount();
 
             if (dater.getOrderList() == null || dater.getOrderList().isEmpty()) {
                 if (type == 1) {

@@ -42,7 +42,7 @@ class AchievementHandler extends Handler {
                     }
                     // The page index advances only when rows arrive, so a failed or empty fetch
                     // leaves the next request on the same page.
-                    activity.rankingCallback.pageIndex = pgIndex;
+                    activity.pageState.pageIndex = pgIndex;
                     activity.dateOrders.addAll(dates);
                     activity.orderListAdapter.notifyDataSetChanged();
 

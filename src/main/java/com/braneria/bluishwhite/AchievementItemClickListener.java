@@ -57,11 +57,11 @@ class AchievementItemClickListener implements AdapterView.OnItemClickListener {
                         activity.orderListAdapter.notifyDataSetChanged();
                     }
                     // Track the paging state for the selected day
-                    activity.rankingCallback = new PageState(activity, od.day);
+                    activity.pageState = new PageState(activity, od.day);
                     // Show refresh view
                     activity.showRefreshView(true);
                     // Now load these orders from server
-                    activity.fetchOrders(activity.rankingCallback.keyword, activity.rankingCallback.pageIndex + 1);
+                    activity.fetchOrders(activity.pageState.day, activity.pageState.pageIndex + 1);
                 }
                 break;
 

@@ -22,8 +22,8 @@ class AchievementRefreshListener implements com.jingchen.pulltorefresh.f {
             activity.orderListAdapter.notifyDataSetChanged();
         }
         // After reset, pageIndex is 0, so the request below asks for page 1.
-        activity.rankingCallback.reset();
-        activity.fetchOrders(activity.rankingCallback.keyword, activity.rankingCallback.pageIndex + 1);
+        activity.pageState.reset();
+        activity.fetchOrders(activity.pageState.day, activity.pageState.pageIndex + 1);
     }
 
     @Override
@@ -31,12 +31,12 @@ class AchievementRefreshListener implements com.jingchen.pulltorefresh.f {
         if (activity.dateOrders.isEmpty()) {
             // With nothing listed, paging restarts so a pull-up loads page 1 instead of continuing
             // an old count.
-            activity.rankingCallback.reset();
+            activity.pageState.reset();
         }
 
         // With pageCount 3 and pageIndex 3, nothing is fetched and the pull-up is ended directly.
-        if (activity.rankingCallback.pageIndex < activity.rankingCallback.pageCount) {
-            activity.fetchOrders(activity.rankingCallback.keyword, activity.rankingCallback.pageIndex + 1);
+        if (activity.pageState.pageIndex < activity.pageState.pageCount) {
+            activity.fetchOrders(activity.pageState.day, activity.pageState.pageIndex + 1);
         } else {
             activity.refreshView.b(0);
         }

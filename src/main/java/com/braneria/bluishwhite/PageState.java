@@ -16,11 +16,11 @@ class PageState {
      * blocked before then.
      */
     public int pageCount = Integer.MAX_VALUE;
-    public String keyword;
+    public String day;
 
-    public PageState(AchievementActivity activity, String keyword) {
+    public PageState(AchievementActivity activity, String day) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.day = day;
     }
 
     protected void reset() {
