@@ -11,7 +11,7 @@ import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 
 /**
- * Parses one page of orders; type is the requested page number and is passed on to the handler as
+ * Parses one page of orders; page is the requested page number and is passed on to the handler as
  * arg1.
  */
 class AchievementDateCallback extends TextResponseCallback {
@@ -19,12 +19,12 @@ class AchievementDateCallback extends TextResponseCallback {
     final AchievementActivity activity;
 
     private final String url;
-    private final int type;
+    private final int page;
 
-    AchievementDateCallback(AchievementActivity activity, String url, int type) {
+    AchievementDateCallback(AchievementActivity activity, String url, int page) {
         this.activity = activity;
         this.url = url;
-        this.type = type;
+        this.page = page;
     }
 
     @Override
@@ -34,10 +34,10 @@ class AchievementDateCallback extends TextResponseCallback {
         activity.setProgressVisible(false);
         if (!TextUtils.isEmpty(responseBody)) {
 
-            JsonDateOrder dater = null;
+            JsonDateOrder jsonDateOrder = null;
             try {
                 Gson gson = new Gson();
-                dater = gson.fromJson(responseBody, JsonDateOrder.class);
+                jsonDateOrder = gson.fromJson(responseBody, JsonDateOrder.class);
             } catch (JsonParseException e) {
                 activity.showToastResource(R.string.err_network_data);
                 // Parse errors, rejected results, empty bodies and transport failures all post 1007.
@@ -45,17 +45,17 @@ class AchievementDateCallback extends TextResponseCallback {
                 return;
             }
 
-            if (!ResultUtils.isResultOk(dater)) {
+            if (!ResultUtils.isResultOk(jsonDateOrder)) {
                 activity.achievementHandler.sendEmptyMessage(1007);
                 return;
             }
 
             // The page count is stored before the empty check, so it is updated even when this
             // page has no rows.
-            activity.pageState.pageCount = dater.getPagecount();
+            activity.pageState.pageCount = jsonDateOrder.getPagecount();
 
-            if (dater.getOrderList() == null || dater.getOrderList().isEmpty()) {
-                if (type == 1) {
+            if (jsonDateOrder.getOrderList() == null || jsonDateOrder.getOrderList().isEmpty()) {
+                if (page == 1) {
                     /**
                      * 当前页码为第一页，表明当前用户并无工单
                      */
@@ -68,10 +68,10 @@ class AchievementDateCallback extends TextResponseCallback {
                 return;
             }
 
-            // A non-empty list goes out as 1004 with arg1 = type, which the handler treats as the
+            // A non-empty list goes out as 1004 with arg1 = page, which the handler treats as the
             // page index.
             Message msg = activity.achievementHandler.obtainMessage(
-                    1004, type, 0, dater.getOrderList());
+                    1004, page, 0, jsonDateOrder.getOrderList());
             activity.achievementHandler.sendMessage(msg);
         } else {
             activity.achievementHandler.sendEmptyMessage(1007);
