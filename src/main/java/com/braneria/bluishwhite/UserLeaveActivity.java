@@ -23,7 +23,7 @@ public class UserLeaveActivity extends BaseActivity {
 	TextView startDateView, endDateView;
 	Calendar startCalendar, endCalendar;
 	
-	private Handler handler21 = new UserLeaveHandler(this);
+	private Handler leaveHandler = new UserLeaveHandler(this);
 
 	private DatePickerDialog.OnDateSetListener startDateListener = new UserLeaveStartDateListener(this);
 	
@@ -53,7 +53,7 @@ public class UserLeaveActivity extends BaseActivity {
 	 * Submits the leave request. Both dates are read from the view tags, which hold the formatDate
 	 * form, not the displayed text. An empty reason only shows a hint.
 	 */
-	private void resetConfiguration() {
+	private void submitLeave() {
 		
 		String reason = reasonEdit.getText().toString();
 		
@@ -139,7 +139,7 @@ public class UserLeaveActivity extends BaseActivity {
 			
 		case R.id.user_leave_action:
 			
-			resetConfiguration();
+			submitLeave();
 			break;
 			
 		case R.id.user_leave_start:
