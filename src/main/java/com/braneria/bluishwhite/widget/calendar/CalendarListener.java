@@ -6,7 +6,7 @@ package com.braneria.bluishwhite.widget.calendar;
  */
 public interface CalendarListener {
 	
-	public void onDaySelected(CustomDate Date);
+	public void onDaySelected(CustomDate date);
 	public void onMonthChanged(CustomDate date);
 
 }

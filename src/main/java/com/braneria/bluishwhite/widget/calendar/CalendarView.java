@@ -117,10 +117,10 @@ public class CalendarView extends View {
 		}
 	}
 
-	public CalendarView(Context context, CalendarListener l) {
+	public CalendarView(Context context, CalendarListener listener) {
 		super(context);
 
-		this.listener = l;
+		this.listener = listener;
 		initViews(context);
 	}
 
@@ -204,7 +204,7 @@ public class CalendarView extends View {
 
 				if (pos >= firstWeekday && pos < firstWeekday + daysCurMonth) {
 					day++;
-					CustomDate date = CustomDate.modifiDayForObject(currentDate, day);
+					CustomDate date = CustomDate.withDay(currentDate, day);
 					// Attendance index 0 belongs to the 1st, so the list must be in day order with
 					// no gaps.
 					int status = getStatus(day - 1);

@@ -22,7 +22,7 @@ public class CustomDate {
 	}
 
 	/** A new date in the same year and month as src, on the given day. */
-	public static CustomDate modifiDayForObject(CustomDate src, int day) {
+	public static CustomDate withDay(CustomDate src, int day) {
 		return new CustomDate(src.year, src.month, day);
 	}
 }

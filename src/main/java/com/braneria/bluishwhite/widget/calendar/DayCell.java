@@ -20,13 +20,13 @@ class DayCell {
 
 	final CalendarView calendarView;
 
-	public DayCell(CalendarView view, CustomDate dt, DayType t, int status_, int c, int r) {
+	public DayCell(CalendarView view, CustomDate date, DayType type, int attendanceStatus, int column, int row) {
 		calendarView = view;
-		date = dt;
-		type = t;
-		attendanceStatus = status_;
-		column = c;
-		row = r;
+		this.date = date;
+		this.type = type;
+		this.attendanceStatus = attendanceStatus;
+		this.column = column;
+		this.row = row;
 	}
 
 	public void draw(Canvas canvas, boolean selected) {
