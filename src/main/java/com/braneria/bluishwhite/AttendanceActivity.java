@@ -109,8 +109,7 @@ public class AttendanceActivity extends BaseActivity {
             attendanceHandler.sendMessage(msg);
         }
         else {
-            String month = DisplayFormatter.currentYearMonth();
-            loadAttendance(month);
+            loadAttendance(DisplayFormatter.currentYearMonth());
         }
     }
 

@@ -142,8 +142,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
     private void setupPager(String attendanceStr) {
         CalendarView[] pagerViews = new CalendarView[3];
         for (int i = 0; i < pagerViews.length; ++i) {
-            CalendarView calView = new CalendarView(this, this);
-            pagerViews[i] = calView;
+            pagerViews[i] = new CalendarView(this, this);
         }
         calendarPagerAdapter = new CalendarPagerAdapter<CalendarView>(pagerViews, 6);
         // Set before setText so the intent data, possibly null, is stored for the page shown
@@ -277,8 +276,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
                     // Only mJa of the passed record is kept, re-serialised to JSON for the first
                     // page. A parse error leaves attndanceStr null and the pager starts with no
                     // data.
-                    String monthAttendanceStr = new Gson().toJson(attendanceObj.mJa);
-                    attndanceStr = monthAttendanceStr;
+                    attndanceStr = new Gson().toJson(attendanceObj.mJa);
                 } catch (JsonParseException jpe) {
                 }
             }

@@ -27,7 +27,7 @@ class AttendanceItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        YearMonth yearMonth = (YearMonth) activity.dateList.get(position);
+        YearMonth yearMonth = activity.dateList.get(position);
         if (yearMonth == null) {
             return;
         }

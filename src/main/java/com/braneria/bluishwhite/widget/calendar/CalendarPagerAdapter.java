@@ -1,7 +1,6 @@
 package com.braneria.bluishwhite.widget.calendar;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +94,7 @@ public class CalendarPagerAdapter<V extends View> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(container);
+		container.removeView(container);
 	}
 
 	@Override
@@ -107,8 +106,8 @@ public class CalendarPagerAdapter<V extends View> extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Once every view is attached, the view about to be reused is detached first.
 		// ViewGroup.addView throws for a child that already has a parent.
-		if (((ViewPager) container).getChildCount() == views.length) {
-			((ViewPager) container).removeView(views[position % views.length]);
+		if (container.getChildCount() == views.length) {
+			container.removeView(views[position % views.length]);
 		}
 		
 		// 更新视图与数据
@@ -116,13 +115,13 @@ public class CalendarPagerAdapter<V extends View> extends PagerAdapter {
 		// Data is reloaded from the page's text each time the page is instantiated. The last page
 		// shows the current month, each page before it one month earlier.
 		calendarView.setData(getAttendances(position), count - 1 - position);
-		((ViewPager) container).addView(calendarView, 0);
+		container.addView(calendarView, 0);
 		return views[position % views.length];
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 }
