@@ -18,12 +18,12 @@ class AchievementQueryCallback extends TextResponseCallback {
 
     final AchievementActivity activity;
     private final String url;
-    private final String key;
+    private final String month;
 
-    AchievementQueryCallback(AchievementActivity activity, String url, String key) {
+    AchievementQueryCallback(AchievementActivity activity, String url, String month) {
         this.activity = activity;
         this.url = url;
-        this.key = key;
+        this.month = month;
     }
 
     @Override
@@ -52,7 +52,7 @@ class AchievementQueryCallback extends TextResponseCallback {
 
             // This must be set before posting, because the handler reads rankingMonth when it
             // shows the ranking.
-            activity.rankingMonth = key;
+            activity.rankingMonth = month;
             Message msg = activity.achievementHandler.obtainMessage(1011, orderRanking);
             activity.achievementHandler.sendMessage(msg);
         }
