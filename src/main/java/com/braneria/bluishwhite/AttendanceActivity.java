@@ -94,11 +94,11 @@ public class AttendanceActivity extends BaseActivity {
 
         Intent it = getIntent();
         if(it!=null) {
-            String attndanceStr = it.getStringExtra("KEY_STR_ATTENDANCE");
+            String attendanceStr = it.getStringExtra("KEY_STR_ATTENDANCE");
             // A missing or empty extra leaves attendanceObj null, which falls through to the
             // network load below.
-            if(!TextUtils.isEmpty(attndanceStr)) {
-                attendanceObj = new Gson().fromJson(attndanceStr, AttendanceObj.class);
+            if(!TextUtils.isEmpty(attendanceStr)) {
+                attendanceObj = new Gson().fromJson(attendanceStr, AttendanceObj.class);
             }
         }
 

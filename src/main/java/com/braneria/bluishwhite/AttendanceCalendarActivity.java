@@ -246,16 +246,16 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
     }
 
     public String getNextMonthText(CustomDate date) {
-        int curYear, preMonth;
+        int curYear, nextMonth;
         // December wraps to January of the following year.
         if (date.month == 12) {
             curYear = date.year + 1;
-            preMonth = 1;
+            nextMonth = 1;
         } else {
             curYear = date.year;
-            preMonth = date.month + 1;
+            nextMonth = date.month + 1;
         }
-        return String.format("%04d.%02d", curYear, preMonth);
+        return String.format("%04d.%02d", curYear, nextMonth);
     }
 
     @Override
@@ -267,21 +267,21 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
         // ViewPager treats limits below 1 as 1, so neighbouring pages stay loaded.
         viewPager.setOffscreenPageLimit(0);
         Intent it = getIntent();
-        String attndanceStr = null;
+        String attendanceStr = null;
         if(it!=null) {
             String extraStr = it.getStringExtra("KEY_STR_ATTENDANCE");
             if(!TextUtils.isEmpty(extraStr)) {
                 try {
                     AttendanceObj attendanceObj = new Gson().fromJson(extraStr, AttendanceObj.class);
                     // Only mJa of the passed record is kept, re-serialised to JSON for the first
-                    // page. A parse error leaves attndanceStr null and the pager starts with no
+                    // page. A parse error leaves attendanceStr null and the pager starts with no
                     // data.
-                    attndanceStr = new Gson().toJson(attendanceObj.mJa);
+                    attendanceStr = new Gson().toJson(attendanceObj.mJa);
                 } catch (JsonParseException jpe) {
                 }
             }
         }
-        setupPager(attndanceStr);
+        setupPager(attendanceStr);
     }
 
     @Override
