@@ -174,7 +174,7 @@ public class AttendanceCalendarActivity extends BaseActivity implements Calendar
         // hidden.
         String curAttendanceStr = calendarPagerAdapter.getText(currentPage);
         ArrayList<Attendance> attendanceList = null;
-        if(!TextUtils.isEmpty(curAttendanceStr) && !TextUtils.isEmpty(curAttendanceStr)) {
+        if(!TextUtils.isEmpty(curAttendanceStr)) {
             try {
                 JsonAttendance attendanceJa = new Gson().fromJson(curAttendanceStr, JsonAttendance.class);
                 if(attendanceJa!=null && attendanceJa.getAttendanceList()!=null && !attendanceJa.getAttendanceList().isEmpty()) {

@@ -74,8 +74,7 @@ public class CalendarPagerAdapter<V extends View> extends PagerAdapter {
 		// Returns null for empty text, JSON that fails to parse, or an empty list. The position
 		// must be in range; unlike getText, it is not checked here.
 		ArrayList<Attendance> list = null;
-		if (TextUtils.isEmpty(texts[position])
-		|| TextUtils.isEmpty(texts[position])) {
+		if (TextUtils.isEmpty(texts[position])) {
 			return list;
 		}
 		

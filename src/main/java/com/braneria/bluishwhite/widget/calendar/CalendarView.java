@@ -163,7 +163,6 @@ public class CalendarView extends View {
 		labelLate = getResources().getString(R.string.calendar_late);
 		labelLeave = getResources().getString(R.string.calendar_leave);
 		labelHoliday = getResources().getString(R.string.calendar_holiday);
-		labelHoliday = getResources().getString(R.string.calendar_holiday);
 		labelAbsent = getResources().getString(R.string.calendar_absent);
 		labelAway = getResources().getString(R.string.calendar_away);
 		
