@@ -59,22 +59,10 @@ public class AchievementActivity extends BaseActivity {
 	ArrayList<DateOrder> dateOrders;
 	private ArrayList<String> monthList;
 	ArrayList<YearMonth> dateItems;
-	PageState rankingCallback;
+	PageState pageState;
 	JsonOrderRanking orderRanking;
 
 	private AdapterView.OnItemClickListener itemClickListener = new AchievementItemClickListener(this);
-
-	static void access$2500(AchievementActivity activity, JsonOrderRanking ranking, String month) {
-		activity.showRanking(ranking, month);
-	}
-
-	static void access$2900(AchievementActivity activity, String monthString, boolean showProgress) {
-		activity.fetchRanking(monthString, showProgress);
-	}
-
-	static void access$3000(AchievementActivity activity, boolean show) {
-		activity.showRefreshView(show);
-	}
 
 	void showRanking(JsonOrderRanking ranking, String month){
 		((TextView)findViewById(R.id.achievement_order)).setText("" + ranking.monthcount);
@@ -170,11 +158,11 @@ public class AchievementActivity extends BaseActivity {
 		httpClient.get(url, new AchievementQueryCallback(this, url, monthString));
 	}
 
-	final void fetchOrders(String monthString, int tabIndex){
-		String url = RequestUrls.buildDayFinishOrderListUrl(getTelephone(), monthString, tabIndex);
+	final void fetchOrders(String day, int page){
+		String url = RequestUrls.buildDayFinishOrderListUrl(getTelephone(), day, page);
 		setProgressVisible(true);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new AchievementDateCallback(this, url, tabIndex));
+		httpClient.get(url, new AchievementDateCallback(this, url, page));
 	}
 
 	Handler achievementHandler = new AchievementHandler(this);
