@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity{
 	NoticeAdapter noticeAdapter;
 	ArrayList<Notice> notices;
 	
-	private MainActivity$WifiStatusReceiver wifiReceiver;
-	private MainActivity$OrderChangedReceiver orderReceiver;
+	private WifiStatusReceiver wifiReceiver;
+	private OrderChangedReceiver orderReceiver;
 	private String avatarUrl;
 	private String userName;
 	String rankingMonth;
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	private void registerWifiReceiver() {
-		wifiReceiver = new MainActivity$WifiStatusReceiver(this);
+		wifiReceiver = new WifiStatusReceiver(this);
 		IntentFilter filter  = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(wifiReceiver, filter);
 	}
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity{
 	}
 
 	private void registerOrderReceiver() {
-		orderReceiver = new MainActivity$OrderChangedReceiver(this);
+		orderReceiver = new OrderChangedReceiver(this);
 		IntentFilter filter  = new IntentFilter("ORDER_CHANGE_BOARDCAST");
 		registerReceiver(orderReceiver, filter);
 	}

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class MainActivity$WifiStatusReceiver extends BroadcastReceiver {
+public class WifiStatusReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$WifiStatusReceiver(final MainActivity activity) {
+    public WifiStatusReceiver(final MainActivity activity) {
         this.activity = activity;
     }
 

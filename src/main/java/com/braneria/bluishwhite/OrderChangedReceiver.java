@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
 
-public class MainActivity$OrderChangedReceiver extends BroadcastReceiver {
+public class OrderChangedReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$OrderChangedReceiver(final MainActivity activity) {
+    public OrderChangedReceiver(final MainActivity activity) {
         this.activity = activity;
     }
 
