@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
 	private TextView versionText;
 	private final Handler updateHandler = new AboutHandler(this);
 
-	private void resetConfiguration() {
+	private void showHotlineDialog() {
 		AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 		builder.setTitle(R.string.comm_hint);
 		builder.setMessage(R.string.about_phone_num);
@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity {
 			startActivityWithAnim(intent, true);
 			break;
 		case R.id.about_hotline:
-			resetConfiguration();
+			showHotlineDialog();
 			break;
 		case R.id.about_modify_password: //修改密码
 			intent = new Intent(this, LoginActivity.class);

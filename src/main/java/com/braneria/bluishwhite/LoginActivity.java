@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean renewMode = false;
 
-	private Handler handler7 = new Handler() {
+	private Handler resultHandler = new Handler() {
 		public void handleMessage(final Message msg) {
             setProgressVisible(false);
 			switch(msg.what){
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 						Intent intent = getIntent();
 						intent.putExtra("KEY_LOGIN_SUCCESS", true);
 						intent.putExtra("KEY_PHONE_NUM", login.entity.tel);
-						setResult(-1, intent);
+						setResult(Activity.RESULT_OK, intent);
 						
 						AppUtils.simulateAsyncOperation(new Runnable() {
 							
@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity {
 		    	// one press sends key down and key up: it acts on the up alone
 		    	if(keyEvent.getAction() == KeyEvent.ACTION_UP){
 			    	if(view.getId() == R.id.password_new_confirm_edit){
-			    		initBarrageSwitcher();
+			    		attemptRenewPassword();
 			    	} else {
-			    		resetConfiguration();
+			    		attemptLogin();
 			    	}
 		    	}
 		    	
@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActivity {
 				login.setPhoneNum(this.telephone);
 				login.setPassword(this.password);
 
-				Message msg = loginActivity.handler7.obtainMessage();
+				Message msg = loginActivity.resultHandler.obtainMessage();
 				msg.what = 66;
 				msg.obj = jsonResult;
 				
-				loginActivity.handler7.sendMessage(msg);
+				loginActivity.resultHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -200,11 +200,11 @@ public class LoginActivity extends BaseActivity {
 			if(loginActivity != null && jsonResult instanceof SimpleResultEntity){
 				SimpleResultEntity login = (SimpleResultEntity)jsonResult;
 
-				Message msg = loginActivity.handler7.obtainMessage();
+				Message msg = loginActivity.resultHandler.obtainMessage();
 				msg.what = 67;
 				msg.obj = login.message;
 				
-				loginActivity.handler7.sendMessage(msg);
+				loginActivity.resultHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
 		return !TextUtils.isEmpty(password) && password.length() >= 6;
 	}
 	
-	final void resetConfiguration() {
+	final void attemptLogin() {
 		String phoneNum = telEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	
-	final void initBarrageSwitcher() {
+	final void attemptRenewPassword() {
 		String orgPassword = orgPasswordEdit.getText().toString();
 		String newPassword = newPasswordEdit.getText().toString();
 		String confirmPassword = confirmPasswordEdit.getText().toString();
@@ -383,14 +383,14 @@ public class LoginActivity extends BaseActivity {
 			passwordEdit.setText("");
 			break;
 		case R.id.login_login_btn:
-			resetConfiguration();
+			attemptLogin();
 			
 			InputMethodManager localInputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         	if (localInputMethodManager.isActive())
         		localInputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 			break;
 		case R.id.login_renew_password_btn:
-			initBarrageSwitcher();
+			attemptRenewPassword();
 			break;
 		case R.id.login_police:
 			intent = new Intent(this, AboutServer.class);

@@ -22,9 +22,9 @@ class LoginKeyListener implements View.OnKeyListener {
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
             if (activity.renewPasswordLayout.getVisibility() == View.VISIBLE) {
                 // change password
-                activity.initBarrageSwitcher();
+                activity.attemptRenewPassword();
             } else {
-                activity.resetConfiguration();
+                activity.attemptLogin();
             }
             InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
