@@ -353,10 +353,10 @@ public class MainActivity extends BaseActivity{
 			if (resultCode == RESULT_OK && data != null) {
 				switch (data.getIntExtra("KEY_ACTION_TYPE", 0)) {
 				case 1:
-					refreshAllTabs();
+					resetRepairTabs();
 					break;
 				case 2:
-					stopWatching();
+					reloadWaitingRepairTab();
 					break;
 				case 3:
 					refreshRepairAfterAction();
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity{
 			break;
 		case REQ_PHOTO_COMMIT:
 			if (resultCode == RESULT_OK) {
-				stopWatching();
+				reloadWaitingRepairTab();
 			}
 			break;
 		case REQUEST_ENABLE_BT:
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity{
 			new Handler().postDelayed(new ResetSearchFlagRunnable(this), 2500L);
 		} else {
 			AppUpdater.getInstance().setEnabled(true);
-			startWatching();
+			goToHomeScreen();
 		}
 	}
 	
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void loadUserData() {
+	final void checkForUpdate() {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			String url = RequestUrls.buildVersionCheckUrl(getTelephone(), AppUtils.getAppVersionName(this));
 			AppUpdater updater = AppUpdater.getInstance();
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity{
 				break;
 			}
 			
-			loadLeaveStatus(date, 1061, false);
+			loadMonthlyAttendance(date, 1061, false);
 			String takedOrder = Identity.identity(info.takeOrder);
 			if ("1".equals(takedOrder)) {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, true);
@@ -814,30 +814,30 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void loadOrderLog(String empId, int pos, int orderStatus) {
-		String url = RequestUrls.buildOrderListUrl(getTelephone(), empId, pos);
+	private void loadOrderPage(String orderType, int startPos, int tab) {
+		String url = RequestUrls.buildOrderListUrl(getTelephone(), orderType, startPos);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new OrderListCallback(this, url, orderStatus, pos));
+		httpClient.get(url, new OrderListCallback(this, url, tab, startPos));
 	}
 	
-	void logAppAction(String empId, int actionType, String extra) {
+	void uploadAppLog(String appVersion, int step, String content) {
 		String apiKey = AppUtils.loadArrownockKey();
 		if (!TextUtils.isEmpty(apiKey)) {
-			String url = RequestUrls.buildLogUploadUrl(getTelephone(), empId, actionType);
+			String url = RequestUrls.buildLogUploadUrl(getTelephone(), appVersion, step);
 			RequestParams params = new RequestParams();
-			params.put("content", extra);
+			params.put("content", content);
 			Logger.logError("AppLog", "arrownockAppLog url:" + url);
 			RequestUrls.addAuthHeaders(httpClient);
 			httpClient.get(url, params, new AppLogCallback(this, url));
 		}
 	}
 	
-	void loadLeaveStatus(String date, int tag, boolean showProgress) {
+	void loadMonthlyAttendance(String date, int resultMessageId, boolean showProgress) {
 		String url = RequestUrls.buildMonthlyStatsUrl(getTelephone(), date);
 		if (showProgress)
 			progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new AttendanceCallback(this, url, date, tag));
+		httpClient.get(url, new AttendanceCallback(this, url, date, resultMessageId));
 	}
 	
 	void openAbout(String title, String url) {
@@ -902,17 +902,17 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void loadOrderEvent(String orderStatus, String orderNo) {
-		String url = RequestUrls.buildTransferUrl(getTelephone(), orderStatus, orderNo);
+	final void transferOrder(String orderNo, String changeTo) {
+		String url = RequestUrls.buildTransferUrl(getTelephone(), orderNo, changeTo);
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new ListReloadCallback(this, url));
 	}
 	
-	private void loadRepairList(String orderNo, int pos, int orderStatus) {
-		String url = RequestUrls.buildOrderStatusUrl(getTelephone(), orderNo, "2", pos);
+	private void loadRepairPage(String orderStatus, int startPos, int tab) {
+		String url = RequestUrls.buildOrderStatusUrl(getTelephone(), orderStatus, "2", startPos);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new FixListCallback(this, url, orderStatus, pos));
+		httpClient.get(url, new FixListCallback(this, url, tab, startPos));
 	}
 	
 	void selectBottomTab(int pos) {
@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity{
 	void loadOrderList(int pos) {
 		ViewHelper.setViewVisible(this, R.id.order_refresh_empty_view, false);
 		int nextPos = orderTabStates[pos].orders != null ? orderTabStates[pos].orders.size() : 0;
-		loadOrderLog(orderTabStates[pos].status, nextPos, pos);
+		loadOrderPage(orderTabStates[pos].status, nextPos, pos);
 	}
 	
 	void handleCompleteOrder(Order order) {
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity{
 	void loadRepairItems(int pos) {
 		ViewHelper.setViewVisible(this, R.id.repair_refresh_empty_view, false);
 		int nextPos = repairTabStates[pos].fixItems != null ? repairTabStates[pos].fixItems.size() : 0;
-		loadRepairList(repairTabStates[pos].status, nextPos, pos);
+		loadRepairPage(repairTabStates[pos].status, nextPos, pos);
 	}
 	
 	private void downloadAvatar(String url) {
@@ -1123,14 +1123,14 @@ public class MainActivity extends BaseActivity{
 		OrderScoreActivity.start(this, orderNo);
 	}
 	
-	private void startWatching() {
+	private void goToHomeScreen() {
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addCategory(Intent.CATEGORY_HOME);
         startActivity(i);
 	}
 	
-	private void stopWatching() {
+	private void reloadWaitingRepairTab() {
 		if (repairTabStates != null) {
 			repairTabStates[FIX_WAITING].clearData();
 		}
@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseActivity{
 	/**
 	 * 重置待处理和等待中的维修tab，并切换到等待中
 	 */
-	final void refreshAllTabs() {
+	final void resetRepairTabs() {
 		if (repairTabStates != null) {
 			repairTabStates[FIX_TODO].clearData();
 			repairTabStates[FIX_WAITING].clearData();

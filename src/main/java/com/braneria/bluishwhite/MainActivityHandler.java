@@ -254,7 +254,7 @@ class MainActivityHandler extends Handler {
 				break;
 			}
 			case 1032:
-				activity.refreshAllTabs();
+				activity.resetRepairTabs();
 				activity.dialPhone((String) msg.obj);
 				break;
 			case 1033:
@@ -361,7 +361,7 @@ class MainActivityHandler extends Handler {
 			case 1056:
 				AppUpdater.getInstance();
 				AppUpdater.setEnabled(true);
-				activity.loadUserData();
+				activity.checkForUpdate();
 				break;
 			case 1061:
 				activity.showAttendance((AttendanceObj) msg.obj);
@@ -392,7 +392,7 @@ class MainActivityHandler extends Handler {
 				// Sends the push registration outcome from PushRegistrationCallback along with the
 				// device info.
 				String deviceInfo = AppUtils.getAppVersionName(activity);
-				activity.logAppAction(deviceInfo, 2, (String) msg.obj);
+				activity.uploadAppLog(deviceInfo, 2, (String) msg.obj);
 				break;
 			}
 			default:

@@ -21,7 +21,7 @@ class TransferConfirmListener implements OnClickListener {
 		// selectedDialogItem must be a valid index into order.empList, as set by
 		// SelectedIndexListener.
 		TransferItem item = order.empList.get(activity.selectedDialogItem);
-		activity.loadOrderEvent(order.getOrderNo(), item.getTel());
+		activity.transferOrder(order.getOrderNo(), item.getTel());
 	}
 
 }

@@ -50,7 +50,7 @@ class UserAttendanceCallback extends TextResponseCallback {
             if (requestType == 1) {
                 if (ResultUtils.isResultOk(result)) {
                     // On success the current month's attendance is reloaded and delivered as 1061.
-                    activity.loadLeaveStatus(DisplayFormatter.currentYearMonth(), 1061, false);
+                    activity.loadMonthlyAttendance(DisplayFormatter.currentYearMonth(), 1061, false);
                 }
                 activity.showToast(result.getMsg());
             } else if (requestType == 2) {
