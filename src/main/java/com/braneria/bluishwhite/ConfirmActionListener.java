@@ -12,26 +12,26 @@ import com.braneria.bluishwhite.util.ImageLoader2;
 class ConfirmActionListener implements OnClickListener {
 
 	final MainActivity activity;
-	private final String orderId;
+	private final String fixOrderId;
 	private final String tel;
-	private final String repairId;
-	private final String userId;
-	ConfirmActionListener(MainActivity activity, String orderId, String tel, String repairId, String userId) {
+	private final String orderNo;
+	private final String bleMac;
+	ConfirmActionListener(MainActivity activity, String fixOrderId, String tel, String orderNo, String bleMac) {
 		this.activity = activity;
-		this.orderId = orderId;
+		this.fixOrderId = fixOrderId;
 		this.tel = tel;
-		this.repairId = repairId;
-		this.userId = userId;
+		this.orderNo = orderNo;
+		this.bleMac = bleMac;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// orderId wins over repairId when both are set. With neither, confirming only dials tel.
-		if (!TextUtils.isEmpty(orderId)) {
-			ImageLoader2.requestData(activity, activity.mainHandler, orderId, "start", 1032, tel);
-		} else if (!TextUtils.isEmpty(repairId)) {
-			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, repairId, userId, "take", 1022, tel);
+		// fixOrderId wins over orderNo when both are set. With neither, confirming only dials tel.
+		if (!TextUtils.isEmpty(fixOrderId)) {
+			ImageLoader2.requestData(activity, activity.mainHandler, fixOrderId, "start", 1032, tel);
+		} else if (!TextUtils.isEmpty(orderNo)) {
+			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, orderNo, bleMac, "take", 1022, tel);
 		} else {
 			activity.dialPhone(tel);
 		}		

@@ -849,14 +849,14 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void showCallDialog(String title, String tel, String name, String orderNo) {
-		if (!TextUtils.isEmpty(title)) {
+	final void showCallDialog(String tel, String orderNo, String bleMac, String fixOrderId) {
+		if (!TextUtils.isEmpty(tel)) {
 			AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 			builder.setTitle(R.string.comm_hint);
-			builder.setMessage(title);
+			builder.setMessage(tel);
 			builder.setCancelable(true);
 			builder.setPositiveButton(R.string.comm_call, 
-					new ConfirmActionListener(this, orderNo, title, tel, name));
+					new ConfirmActionListener(this, fixOrderId, tel, orderNo, bleMac));
 			builder.setNegativeButton(R.string.comm_cancel, 
 					new ClosePromptListener(this));
 			builder.create().show();
