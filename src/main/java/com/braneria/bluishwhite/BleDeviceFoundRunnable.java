@@ -19,9 +19,9 @@ class BleDeviceFoundRunnable implements Runnable {
 		final String address = device.getAddress();
 		Log.e("braneria", "getName:" + address + "  getAddress:" + device.getAddress());
 		
-		// Only a device whose address equals currentUserId, ignoring case, is used.
+		// Only a device whose address equals bleMac, ignoring case, is used.
 		// bleOrderStarted is set before the call, so later scan results are skipped.
-		if (MainActivity.bleService != null && !scanCallback.activity.bleOrderStarted && BleUtils.equalsIgnoreCaseIfNotEmpty(address, scanCallback.activity.currentUserId)) {
+		if (MainActivity.bleService != null && !scanCallback.activity.bleOrderStarted && BleUtils.equalsIgnoreCaseIfNotEmpty(address, scanCallback.activity.bleMac)) {
 			scanCallback.activity.bleOrderStarted = true;
 			MainActivity.bleService.a(address, false);
 		}

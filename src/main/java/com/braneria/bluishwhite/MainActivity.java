@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity{
 	
 	int selectedDialogItem = 0;
 	
-	String currentUserId;
+	String bleMac;
 	
 	boolean exitPending = false;
 	public static BleService bleService;
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity{
 						mainHandler.sendEmptyMessage(1051);
 					}
 					
-					currentUserId = "";
+					bleMac = "";
 					mainHandler.sendEmptyMessage(1053);
 					mainHandler.sendEmptyMessage(1052); 
 					Logger.logError("Location", "Location Login:" + System.currentTimeMillis());
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	final void stopBleScan() {
-		if (BleUtils.isNotEmpty(currentUserId)) {
+		if (BleUtils.isNotEmpty(bleMac)) {
 			bleService.b(bleCallback);
 			toggleBleScan(false);
 			bleOrderStarted = false;
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	void startBleScanForOrder(int action, Order order) {
-		if (BleUtils.isNotEmpty(currentUserId)) {
+		if (BleUtils.isNotEmpty(bleMac)) {
 			pendingOrderAction = action;
 			pendingOrder = order;
 			
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity{
 	private void openPhotoCommit(Order order) {
 		if (order != null && order.emp_pic_title != null && !order.emp_pic_title.isEmpty()) {
 			PhotoCommitActivity.launch(this, 3, order.getOrderNo(), 
-					currentUserId, order.emp_pic_title);
+					bleMac, order.emp_pic_title);
 		}
 	}
 	
@@ -1054,11 +1054,11 @@ public class MainActivity extends BaseActivity{
 	
 	void handleCompleteOrder(Order order) {
 		if (order.emp_pic_title == null || order.emp_pic_title.isEmpty()) {
-			ImageLoader2.requestDataWithSave(this, mainHandler, order.getOrderNo(), currentUserId, 
+			ImageLoader2.requestDataWithSave(this, mainHandler, order.getOrderNo(), bleMac, 
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {
-				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), currentUserId, 
+				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), bleMac, 
 						order.getCarNo(), order.emp_pic_title);
 			} else {
 				openPhotoCommit(order);

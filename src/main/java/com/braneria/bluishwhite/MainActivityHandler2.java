@@ -41,7 +41,7 @@ class MainActivityHandler2 extends Handler {
 						MainActivity.bleService.d(kl.key);
 						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 						// 通知服务器该行为
-						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.bleMac, "startwash", 1023, null);
 						activity.stopBleScan();
 					}
 					break;
@@ -97,7 +97,7 @@ class MainActivityHandler2 extends Handler {
 						activity.showToastResource(R.string.order_detail_ble_cmd_fail);
 						// Action 1 still reports "startwash" to the server when the device gives
 						// no matching reply.
-						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.bleMac, "startwash", 1023, null);
 						break;
 					case 3:
 						activity.handleCompleteOrder(activity.pendingOrder);

@@ -17,9 +17,9 @@ class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActio
 		if (activity.orderTabStates[position].orders != null && !activity.orderTabStates[position].orders.isEmpty() && order != null) {
 			switch (order.getStepstatus()) {
 			case 4:
-				// Step 4 with a currentUserId goes through BLE action 3, which completes the order
+				// Step 4 with a bleMac goes through BLE action 3, which completes the order
 				// on both reply and failure.
-				if (BleUtils.isNotEmpty(activity.currentUserId)) {
+				if (BleUtils.isNotEmpty(activity.bleMac)) {
 					activity.startBleScanForOrder(3, order);
 				} else {
 					activity.handleCompleteOrder(order);
@@ -29,7 +29,7 @@ class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActio
 				activity.showWashDialog(order);
 				break;
 			case 2:
-				activity.showCallDialog(order.getCustomerTel(), order.getOrderNo(), activity.currentUserId, null);
+				activity.showCallDialog(order.getCustomerTel(), order.getOrderNo(), activity.bleMac, null);
 				break;
 			case 10:
 				// Step 10 acts only when isScored is the string "2".

@@ -52,8 +52,8 @@ class OrderListCallback extends TextResponseCallback {
                         activity.mainHandler.sendEmptyMessage(1006);
                     }
                 } else {
-                    // currentUserId is only updated when the page contains orders.
-                    activity.currentUserId = result.btMac;
+                    // bleMac is only updated when the page contains orders.
+                    activity.bleMac = result.btMac;
                     Message msg = activity.mainHandler.obtainMessage(1004, tabIndex, loadMode, result.getOrderList());
                     activity.mainHandler.sendMessage(msg);
                 }

@@ -19,12 +19,12 @@ class WashStartListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// With a currentUserId, BLE action 1 runs first. MainActivityHandler2 still sends
+		// With a bleMac, BLE action 1 runs first. MainActivityHandler2 still sends
 		// "startwash" after both a reply and a failure, so the server is told either way.
-		if (BleUtils.isNotEmpty(activity.currentUserId)) {
+		if (BleUtils.isNotEmpty(activity.bleMac)) {
 			activity.startBleScanForOrder(1, order);
 		} else {
-			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, order.getOrderNo(), activity.currentUserId, "startwash", 1023, null);
+			ImageLoader2.requestDataWithSave(activity, activity.mainHandler, order.getOrderNo(), activity.bleMac, "startwash", 1023, null);
 		}
 	}
 
