@@ -9,7 +9,7 @@ import com.ble.ble.a_2;
 import com.braneria.bluishwhite.util.KeyValue;
 
 /**
- * Two callbacks feed scanHandler for MainActivityHandler2: what 0 carries the address to send a
+ * Two callbacks feed scanHandler for BleCommandHandler: what 0 carries the address to send a
  * command to, and what 1 carries a reply.
  */
 class BleEventCallback extends a_2 {
@@ -31,7 +31,7 @@ class BleEventCallback extends a_2 {
 		String value = a.a(characteristic.getValue());
 		Log.i("braneria", "yuebaionCharacteristicChanged() - " + address + ", " + key + ", " + value);
 
-		// The KeyValue key is the device address, not the UUID; MainActivityHandler2 passes it
+		// The KeyValue key is the device address, not the UUID; BleCommandHandler passes it
 		// back to bleService.d.
 		Message msg = activity.scanHandler.obtainMessage(1, new KeyValue(address, value));
 		activity.scanHandler.sendMessage(msg);
@@ -63,7 +63,7 @@ class BleEventCallback extends a_2 {
 
 		// 延时完成
 		Message msg = activity.scanHandler.obtainMessage(0, address);
-		// 500 ms later, MainActivityHandler2 sends this address the command for
+		// 500 ms later, BleCommandHandler sends this address the command for
 		// pendingOrderAction.
 		activity.scanHandler.sendMessageDelayed(msg, 500);
 	}

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity{
 	private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 	final com.ble.ble.a_2 bleCallback = new BleEventCallback(this);
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);
-	Handler scanHandler = new MainActivityHandler2(this);
+	Handler scanHandler = new BleCommandHandler(this);
 	
 	@Override
 	public void initData() {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity{
 		} else if (!exitPending) {
 			exitPending = true;
 			showToastResource(R.string.exit_app_hint);
-			new Handler().postDelayed(new ResetSearchFlagRunnable(this), 2500L);
+			new Handler().postDelayed(new ExitPendingResetRunnable(this), 2500L);
 		} else {
 			AppUpdater.getInstance().setEnabled(true);
 			goToHomeScreen();

@@ -19,7 +19,7 @@ class WashStartListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// With a bleMac, BLE action 1 runs first. MainActivityHandler2 still sends
+		// With a bleMac, BLE action 1 runs first. BleCommandHandler still sends
 		// "startwash" after both a reply and a failure, so the server is told either way.
 		if (BleUtils.isNotEmpty(activity.bleMac)) {
 			activity.startBleScanForOrder(1, order);

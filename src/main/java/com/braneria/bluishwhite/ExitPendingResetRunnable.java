@@ -1,9 +1,9 @@
 package com.braneria.bluishwhite;
 
-class ResetSearchFlagRunnable implements Runnable {
+class ExitPendingResetRunnable implements Runnable {
 
 	final MainActivity activity;
-	ResetSearchFlagRunnable(MainActivity activity) {
+	ExitPendingResetRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

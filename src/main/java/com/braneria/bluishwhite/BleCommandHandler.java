@@ -12,10 +12,10 @@ import com.braneria.bluishwhite.util.KeyValue;
 /**
  * 蓝牙通信事件处理
  */
-class MainActivityHandler2 extends Handler {
+class BleCommandHandler extends Handler {
 
 	final MainActivity activity;
-	MainActivityHandler2(MainActivity activity) {
+	BleCommandHandler(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class MainActivityHandler2 extends Handler {
 			switch (msg.what) {
 
 			case 1:
-				KeyValue kl = (KeyValue) msg.obj;
+				KeyValue reply = (KeyValue) msg.obj;
 				int timeout = BleUtils.parseTimeout(activity.pendingOrder.btDelayCloseTime);
 
 				// A reply that does not match changes nothing and waits for the next one or the timeout.
@@ -35,10 +35,10 @@ class MainActivityHandler2 extends Handler {
 				case 1:
 					// Action 1 expects the reply that matches the timeout used to build the case-0
 					// command.
-					if (BleUtils.matchesCommand(timeout, kl.value)) {
+					if (BleUtils.matchesCommand(timeout, reply.value)) {
 						activity.scanHandler.removeMessages(2);
 						activity.progressLayout.setVisibility(View.GONE);
-						MainActivity.bleService.d(kl.key);
+						MainActivity.bleService.d(reply.key);
 						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 						// 通知服务器该行为
 						ImageLoader2.requestDataWithSave(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.bleMac, "startwash", 1023, null);
@@ -46,10 +46,10 @@ class MainActivityHandler2 extends Handler {
 					}
 					break;
 				case 3:
-					if (BleUtils.isOkResponse(kl.value)) {
+					if (BleUtils.isOkResponse(reply.value)) {
 						activity.scanHandler.removeMessages(2);
 						activity.progressLayout.setVisibility(View.GONE);
-						MainActivity.bleService.d(kl.key);
+						MainActivity.bleService.d(reply.key);
 						activity.handleCompleteOrder(activity.pendingOrder);
 						activity.stopBleScan();
 					}
