@@ -31,14 +31,10 @@ public class AboutServer extends BaseActivity {
 	private boolean firstLoad = true;
 	Handler webHandler = new AboutServerHandler(this);
 
-	private void loadWithReferer(WebView view, String url) {
+	void loadWithReferer(WebView view, String url) {
 		HashMap<String, String> header = new HashMap<String, String>();
 		header.put("Referer", "https://www.portal.example");
 		view.loadUrl(url, header);
-	}
-
-	static void access$2300(AboutServer server, WebView view, String url) {
-		server.loadWithReferer(view, url);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class ServerWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AboutServer.access$2300(server, view, url);
+        server.loadWithReferer(view, url);
         return true;
     }
 
