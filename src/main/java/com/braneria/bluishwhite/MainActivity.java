@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity{
 		
 		selectBottomTab(ORDER_TAB_ID);
 		selectOrderTab(ORDER_TODO);
-		selectRepairTab(ORDER_TODO);
+		selectRepairTab(FIX_TODO);
 		
 		if (checkNetwork()) {
 			startServices();
@@ -455,9 +455,9 @@ public class MainActivity extends BaseActivity{
 				}
 				Intent intent = new Intent(this, AboutServer.class);
 				intent.putExtra("KEY_STR_TITLE", getString(R.string.user_valet_action));
-				final double left = app.getLocation().latitude;
-				final double right = app.getLocation().longitude;
-				intent.putExtra("KEY_STR_URL", RequestUrls.buildLocationUrl(getTelephone(), left, right));
+				final double latitude = app.getLocation().latitude;
+				final double longitude = app.getLocation().longitude;
+				intent.putExtra("KEY_STR_URL", RequestUrls.buildLocationUrl(getTelephone(), latitude, longitude));
 				startActivityWithAnim(intent, true);
 			} else if (index == USER_TAB_ID) {
 				openLogin(getTelephone());
@@ -1088,19 +1088,16 @@ public class MainActivity extends BaseActivity{
 			if (tag == 1)
 				showToastResource(R.string.user_clock_fail_location);
 		} else {
-			final double left = app.getLocation().latitude;
-			final double right = app.getLocation().longitude;
-
-			double latitude = left;
-			double longititude = right;
+			double latitude = app.getLocation().latitude;
+			double longitude = app.getLocation().longitude;
 			if (tag == 1) {
 				final LatLng savedLatLng = AppUtils.loadSavedLocation();
 				if (savedLatLng != null) {
 					latitude = savedLatLng.latitude;
-					longititude = savedLatLng.longitude;
+					longitude = savedLatLng.longitude;
 				}
 			}
-			String url = RequestUrls.buildAttendanceUrl(getTelephone(), latitude, longititude, tag);
+			String url = RequestUrls.buildAttendanceUrl(getTelephone(), latitude, longitude, tag);
 			if (tag == 1)
 				progressLayout.setVisibility(View.VISIBLE);
 			RequestUrls.addAuthHeaders(httpClient);

@@ -214,8 +214,7 @@ public class YbPushBroadcastReceiver extends PushBroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent intent = new Intent();
-		intent = new Intent(context, MainActivity.class);
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("KEY_PUSH_MSG_TYPE", msgType);
 		intent.putExtra("KEY_PUSH_MODE", true);
 
@@ -278,7 +277,7 @@ public class YbPushBroadcastReceiver extends PushBroadcastReceiver {
 		Notification notif;
 		// Notification.Builder only exists from API 11, so older devices fill in the Notification
 		// fields directly.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notif = new Notification();
 			notif.flags |= Notification.FLAG_SHOW_LIGHTS;
 			notif.flags |= Notification.FLAG_AUTO_CANCEL;
