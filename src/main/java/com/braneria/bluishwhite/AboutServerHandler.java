@@ -11,10 +11,10 @@ class AboutServerHandler extends Handler {
 
     final AboutServer aboutServer;
 
-    AboutServerHandler(AboutServer aboutserver)
+    AboutServerHandler(AboutServer server)
     {
         super();
-        aboutServer = aboutserver;
+        aboutServer = server;
     }
 
     @Override

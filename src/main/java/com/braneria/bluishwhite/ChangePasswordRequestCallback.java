@@ -65,10 +65,10 @@ class ChangePasswordRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.progressLayout2.setVisibility(View.GONE);
         activity.showToastResource(R.string.err_data_request_fail);
-        Logger.logTagged(phoneNum, arg1, requestTag);
+        Logger.logTagged(phoneNum, content, requestTag);
     }
 }

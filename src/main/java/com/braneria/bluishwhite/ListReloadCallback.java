@@ -26,15 +26,15 @@ class ListReloadCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextSuccess(String t) {
-        super.onTextSuccess(t);
+    public void onTextSuccess(String content) {
+        super.onTextSuccess(content);
         // The progress overlay is hidden before parsing, so it also clears on empty or unreadable
         // bodies.
         activity.progressLayout.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(t)) {
+        if (!TextUtils.isEmpty(content)) {
             BaseResponse result;
             try {
-                result = new Gson().fromJson(t, BaseResponse.class);
+                result = new Gson().fromJson(content, BaseResponse.class);
             } catch (JsonParseException e) {
                 Message msg = activity.mainHandler.obtainMessage(1044, R.string.err_network_data, 0);
                 activity.mainHandler.sendMessage(msg);
@@ -47,10 +47,10 @@ class ListReloadCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         // Failure is only logged. No reload is triggered.
         activity.progressLayout.setVisibility(View.GONE);
-        Logger.logTagged(activity.getTelephone(), arg1, tag);
+        Logger.logTagged(activity.getTelephone(), content, tag);
     }
 }

@@ -67,12 +67,12 @@ class LoginRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.progressLayout2.setVisibility(View.GONE);
         activity.showToastResource(R.string.err_data_request_fail);
         // The failure is logged with the phone number passed to this callback, not the activity's
         // telephone.
-        Logger.logTagged(phoneNum, arg1, requestTag);
+        Logger.logTagged(phoneNum, content, requestTag);
     }
 }

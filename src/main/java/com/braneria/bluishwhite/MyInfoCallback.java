@@ -25,12 +25,12 @@ class MyInfoCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextSuccess(String t) {
-        super.onTextSuccess(t);
-        if (!TextUtils.isEmpty(t)) {
+    public void onTextSuccess(String content) {
+        super.onTextSuccess(content);
+        if (!TextUtils.isEmpty(content)) {
             JsonMyInfo result = null;
             try {
-                result = new Gson().fromJson(t, JsonMyInfo.class);
+                result = new Gson().fromJson(content, JsonMyInfo.class);
             } catch (JsonParseException e) {
                 // No text in obj, so the handler shows arg1 as a string resource.
                 Message msg = activity.mainHandler.obtainMessage(1044, R.string.err_network_data, 0);
@@ -44,8 +44,8 @@ class MyInfoCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
-        Logger.logTagged(activity.getTelephone(), arg1, tag);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
+        Logger.logTagged(activity.getTelephone(), content, tag);
     }
 }

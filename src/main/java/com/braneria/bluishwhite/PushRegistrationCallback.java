@@ -30,7 +30,7 @@ class PushRegistrationCallback implements IAnPushRegistrationCallback {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String anId) {
         Message msg = activity.mainHandler.obtainMessage(1045, "register onSuccess!!!");
         activity.mainHandler.sendMessage(msg);
 
