@@ -56,7 +56,7 @@ class ListItemClickListener implements OnItemClickListener {
 				if (position >= 0 && position < activity.notices.size()) {
 					Notice notice = activity.notices.get(position);
 					if (notice != null) {
-						activity.openAbout(notice.title, notice.noticelink);
+						activity.openWebPage(notice.title, notice.noticelink);
 					}
 				}
 			}

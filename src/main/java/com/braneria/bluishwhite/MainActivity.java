@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity{
 		startPush();
 	}
 	
-	final void loadAvatar() {
+	final void loadMyInfo() {
 		if (!TextUtils.isEmpty(getTelephone())) {
 			avatarImage.setImageResource(R.drawable.icon_user_photo);
 			String url = RequestUrls.buildTelUrl(getTelephone());
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity{
 					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
-					openAbout(title, url);
+					openWebPage(title, url);
 				}
 				break;
 			case 2:
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity{
 					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
-					openAbout(title, url);
+					openWebPage(title, url);
 				} else if (!TextUtils.isEmpty(orderNo)) {
 					openOrderDetail(orderNo);
 				}
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity{
 			if ("1".equals(takedOrder)) {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, true);
 				ViewHelper.setViewVisible(this, R.id.btm_bar_order, true);
-				setRankingMonth(date, false);
+				loadMonthlyRanking(date, false);
 			} else {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, false);
 				ViewHelper.setViewVisible(this, R.id.btm_bar_order, false);
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new AttendanceCallback(this, url, date, resultMessageId));
 	}
 	
-	void openAbout(String title, String url) {
+	void openWebPage(String title, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(this, AboutServer.class);
 			intent.putExtra("KEY_STR_TITLE", title);
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	private void setRankingMonth(String date, boolean needLoad) {
+	private void loadMonthlyRanking(String date, boolean needLoad) {
 		this.rankingMonth = date;
 		mainHandler.sendEmptyMessage(1071);
 		String url = RequestUrls.buildMonthlyReportUrl(getTelephone(), date);
@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity{
 	final void startServices() {
 		startLocation();
 		startPush();
-		loadAvatar();
+		loadMyInfo();
 	}
 	
 	private void openAttendanceCalendar() {

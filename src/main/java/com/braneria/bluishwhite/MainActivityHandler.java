@@ -328,7 +328,7 @@ class MainActivityHandler extends Handler {
 				activity.unregisterWifiReceiver();
 				break;
 			case 1051:
-				activity.loadAvatar();
+				activity.loadMyInfo();
 				break;
 			// All three tabs are reset and the adapter is pointed back at tab 0's list before tab
 			// 0 reloads.
@@ -390,9 +390,9 @@ class MainActivityHandler extends Handler {
 				break;
             case 1091: {
 				// Sends the push registration outcome from PushRegistrationCallback along with the
-				// device info.
-				String deviceInfo = AppUtils.getAppVersionName(activity);
-				activity.uploadAppLog(deviceInfo, 2, (String) msg.obj);
+				// app version.
+				String appVersion = AppUtils.getAppVersionName(activity);
+				activity.uploadAppLog(appVersion, 2, (String) msg.obj);
 				break;
 			}
 			default:
