@@ -31,7 +31,7 @@ class ChangePasswordRequestCallback extends TextResponseCallback {
     @Override
     public void onTextSuccess(String jsonText) {
         super.onTextSuccess(jsonText);
-        activity.progressLayout2.setVisibility(View.GONE);
+        activity.loginProgressLayout.setVisibility(View.GONE);
         JsonChangePassword changePassword = null;
         try {
             changePassword = new Gson().fromJson(jsonText, JsonChangePassword.class);
@@ -67,7 +67,7 @@ class ChangePasswordRequestCallback extends TextResponseCallback {
     @Override
     public void onTextFailure(Throwable error, String content) {
         super.onTextFailure(error, content);
-        activity.progressLayout2.setVisibility(View.GONE);
+        activity.loginProgressLayout.setVisibility(View.GONE);
         activity.showToastResource(R.string.err_data_request_fail);
         Logger.logTagged(phoneNum, content, requestTag);
     }

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText newPasswordEdit;
 	private EditText confirmPasswordEdit;
 
-	View progressLayout2;
+	View loginProgressLayout;
 	
 	private String phone = "";
 	boolean phoneEmpty = false;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("userPass", password);
 
-        progressLayout2.setVisibility(View.VISIBLE);
+        loginProgressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.post(url, params, new com.braneria.bluishwhite.LoginRequestCallback(this,
                 telephone, url, password));
@@ -198,11 +198,11 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity loginActivity = activity.get();
 			
 			if(loginActivity != null && jsonResult instanceof SimpleResultEntity){
-				SimpleResultEntity login = (SimpleResultEntity)jsonResult;
+				SimpleResultEntity result = (SimpleResultEntity)jsonResult;
 
 				Message msg = loginActivity.resultHandler.obtainMessage();
 				msg.what = 67;
-				msg.obj = login.message;
+				msg.obj = result.message;
 				
 				loginActivity.resultHandler.sendMessage(msg);
 			}
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void renewPassword(String orgPassword, String newPassword) {
-		progressLayout2.setVisibility(View.VISIBLE);
+		loginProgressLayout.setVisibility(View.VISIBLE);
 		String telephone = telEdit.getText().toString();
 		
 		String url = RequestUrls.buildChangePasswordUrl(telephone);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("userpass", orgPassword);
 		params.put("newpass", newPassword);
 		
-		progressLayout2.setVisibility(View.VISIBLE);
+		loginProgressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.post(url, params, new com.braneria.bluishwhite.ChangePasswordRequestCallback(this,
 				telephone, url, newPassword));
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
 		newPasswordEdit = (EditText)findViewById(R.id.password_new_edit);
 		confirmPasswordEdit = (EditText)findViewById(R.id.password_new_confirm_edit);
 
-		progressLayout2 = findViewById(R.id.layout_progress);
+		loginProgressLayout = findViewById(R.id.layout_progress);
 	}
 
 	@Override
@@ -385,9 +385,9 @@ public class LoginActivity extends BaseActivity {
 		case R.id.login_login_btn:
 			attemptLogin();
 			
-			InputMethodManager localInputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        	if (localInputMethodManager.isActive())
-        		localInputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+			InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        	if (inputMethodManager.isActive())
+        		inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 			break;
 		case R.id.login_renew_password_btn:
 			attemptRenewPassword();

@@ -21,13 +21,13 @@ class LoginHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            // Both codes hide progressLayout2. 1011 then closes the screen.
+            // Both codes hide loginProgressLayout. 1011 then closes the screen.
             case 1011:
-                activity.progressLayout2.setVisibility(View.GONE);
+                activity.loginProgressLayout.setVisibility(View.GONE);
                 activity.finishWithAnim(true);
                 break;
             case 1012:
-                activity.progressLayout2.setVisibility(View.GONE);
+                activity.loginProgressLayout.setVisibility(View.GONE);
                 if (msg.obj != null) {
                     // obj must be a String or null; any other type fails the cast.
                     activity.showToast((String) msg.obj);

@@ -31,7 +31,7 @@ class LoginRequestCallback extends TextResponseCallback {
     @Override
     public void onTextSuccess(String jsonText) {
         super.onTextSuccess(jsonText);
-        activity.progressLayout2.setVisibility(View.GONE);
+        activity.loginProgressLayout.setVisibility(View.GONE);
         JsonInfo jsonInfo = null;
         try {
             jsonInfo = new Gson().fromJson(jsonText, JsonInfo.class);
@@ -69,7 +69,7 @@ class LoginRequestCallback extends TextResponseCallback {
     @Override
     public void onTextFailure(Throwable error, String content) {
         super.onTextFailure(error, content);
-        activity.progressLayout2.setVisibility(View.GONE);
+        activity.loginProgressLayout.setVisibility(View.GONE);
         activity.showToastResource(R.string.err_data_request_fail);
         // The failure is logged with the phone number passed to this callback, not the activity's
         // telephone.
