@@ -15,12 +15,12 @@ import com.braneria.bluishwhite.util.ResultUtils;
 class NoticeLoadCallback extends TextResponseCallback {
 
 	final MainActivity activity;
-	private final int requestType;
+	private final int startPos;
 	private final String requestUrl;
-	NoticeLoadCallback(MainActivity activity, String requestUrl, int requestType) {
+	NoticeLoadCallback(MainActivity activity, String requestUrl, int startPos) {
 		this.activity = activity;
 		this.requestUrl = requestUrl;
-		this.requestType = requestType;
+		this.startPos = startPos;
 	}
 
 	@Override
@@ -37,17 +37,17 @@ class NoticeLoadCallback extends TextResponseCallback {
 		}
 
 		if (ResultUtils.isResultOk(jsonNotice)) {
-			// A missing or empty list sends 1013 when requestType is 0 and 1014 for any other
+			// A missing or empty list sends 1013 when startPos is 0 and 1014 for any other
 			// type.
 			if (jsonNotice.getNoticeList() == null || jsonNotice.getNoticeList().isEmpty()) {
-				if (requestType == 0) {
+				if (startPos == 0) {
 					activity.mainHandler.sendEmptyMessage(1013);
 				} else {
 					activity.mainHandler.sendEmptyMessage(1014);
 				}
 			} else {
-				// requestType travels in arg1 and the notice list in obj.
-				Message msg = activity.mainHandler.obtainMessage(1012, requestType, 0, jsonNotice.getNoticeList());
+				// startPos travels in arg1 and the notice list in obj.
+				Message msg = activity.mainHandler.obtainMessage(1012, startPos, 0, jsonNotice.getNoticeList());
 				activity.mainHandler.sendMessage(msg);
 			}
 		} else {

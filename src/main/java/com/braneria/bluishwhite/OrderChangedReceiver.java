@@ -29,10 +29,10 @@ public class OrderChangedReceiver extends BroadcastReceiver {
                 }
             }
             else if (intent.getBooleanExtra("KEY_PUSH_ORDER", false)) {
-                final String stringExtra = intent.getStringExtra("KEY_PUSH_ORDER_NO");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    final Message obtainMessage = this.activity.mainHandler.obtainMessage(1081, stringExtra);
-                    this.activity.mainHandler.sendMessage(obtainMessage);
+                final String orderNo = intent.getStringExtra("KEY_PUSH_ORDER_NO");
+                if (!TextUtils.isEmpty(orderNo)) {
+                    final Message msg = this.activity.mainHandler.obtainMessage(1081, orderNo);
+                    this.activity.mainHandler.sendMessage(msg);
                 }
             }
             else if (intent.getBooleanExtra("KEY_PUSH_REPAIR", false)) {

@@ -23,8 +23,8 @@ class PushRegistrationCallback implements IAnPushRegistrationCallback {
         activity.mainHandler.sendMessage(msg);
 
         String message = "AnPush_register_ErrCode:" + e.getErrorCode() + "--Message:" + e.getMessage();
-        Message message2 = activity.mainHandler.obtainMessage(1091, message);
-        activity.mainHandler.sendMessage(message2);
+        Message logMsg = activity.mainHandler.obtainMessage(1091, message);
+        activity.mainHandler.sendMessage(logMsg);
 
         StorageUtils.logToFile(message);
     }
@@ -35,8 +35,8 @@ class PushRegistrationCallback implements IAnPushRegistrationCallback {
         activity.mainHandler.sendMessage(msg);
 
         String message = "AnPush_register_onSuccess!!!";
-        Message message2 = activity.mainHandler.obtainMessage(1091, message);
-        activity.mainHandler.sendMessage(message2);
+        Message logMsg = activity.mainHandler.obtainMessage(1091, message);
+        activity.mainHandler.sendMessage(logMsg);
 
         StorageUtils.logToFile(message);
     }

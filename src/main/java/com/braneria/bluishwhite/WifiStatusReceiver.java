@@ -15,9 +15,9 @@ public class WifiStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-        final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Devices without a mobile or wifi radio report no info for that type
         if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected())) {
             this.activity.mainHandler.sendEmptyMessage(1046);
