@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		if (ratingLayout.getVisibility() == View.VISIBLE) {
-			handleOrderAction(false, null);
+			showOrderRating(false, null);
 		} else if (!exitPending) {
 			exitPending = true;
 			showToastResource(R.string.exit_app_hint);
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.title_left_textview:
 			if (ratingLayout.getVisibility() == View.VISIBLE) {
-				handleOrderAction(false, null);
+				showOrderRating(false, null);
 			} else if (bottomPageViews[USER_TAB_ID].getVisibility() == View.VISIBLE) {
 				startActivity(new Intent(this, AboutActivity.class));
 			}
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new OrderRankingCallback(this, url, date));
 	}
 	
-	void handleOrderAction(boolean needRefresh, Order order) {
+	void showOrderRating(boolean show, Order order) {
 		if (order == null) {
 			ratingLayout.setVisibility(View.GONE);
 		} else {

@@ -34,7 +34,7 @@ class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActio
 			case 10:
 				// Step 10 acts only when isScored is the string "2".
 				if ("2".equals(order.isScored)) {
-					activity.handleOrderAction(true, order);
+					activity.showOrderRating(true, order);
 				}
 				break;
 
