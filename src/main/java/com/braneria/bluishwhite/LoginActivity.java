@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText newPasswordEdit;
 	private EditText confirmPasswordEdit;
 
-	View progressLayout2;
+	View loginProgressLayout;
 	
 	private String phone = "";
 	boolean phoneEmpty = false;
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean renewMode = false;
 
-	private Handler handler7 = new Handler() {
+	private Handler resultHandler = new Handler() {
 		public void handleMessage(final Message msg) {
             setProgressVisible(false);
 			switch(msg.what){
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 						Intent intent = getIntent();
 						intent.putExtra("KEY_LOGIN_SUCCESS", true);
 						intent.putExtra("KEY_PHONE_NUM", login.entity.tel);
-						setResult(-1, intent);
+						setResult(Activity.RESULT_OK, intent);
 						
 						AppUtils.simulateAsyncOperation(new Runnable() {
 							
@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity {
 		    	// one press sends key down and key up: it acts on the up alone
 		    	if(keyEvent.getAction() == KeyEvent.ACTION_UP){
 			    	if(view.getId() == R.id.password_new_confirm_edit){
-			    		initBarrageSwitcher();
+			    		attemptRenewPassword();
 			    	} else {
-			    		resetConfiguration();
+			    		attemptLogin();
 			    	}
 		    	}
 		    	
@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActivity {
 				login.setPhoneNum(this.telephone);
 				login.setPassword(this.password);
 
-				Message msg = loginActivity.handler7.obtainMessage();
+				Message msg = loginActivity.resultHandler.obtainMessage();
 				msg.what = 66;
 				msg.obj = jsonResult;
 				
-				loginActivity.handler7.sendMessage(msg);
+				loginActivity.resultHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("userPass", password);
 
-        progressLayout2.setVisibility(View.VISIBLE);
+        loginProgressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
         httpClient.post(url, params, new com.braneria.bluishwhite.LoginRequestCallback(this,
                 telephone, url, password));
@@ -198,19 +198,19 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity loginActivity = activity.get();
 			
 			if(loginActivity != null && jsonResult instanceof SimpleResultEntity){
-				SimpleResultEntity login = (SimpleResultEntity)jsonResult;
+				SimpleResultEntity result = (SimpleResultEntity)jsonResult;
 
-				Message msg = loginActivity.handler7.obtainMessage();
+				Message msg = loginActivity.resultHandler.obtainMessage();
 				msg.what = 67;
-				msg.obj = login.message;
+				msg.obj = result.message;
 				
-				loginActivity.handler7.sendMessage(msg);
+				loginActivity.resultHandler.sendMessage(msg);
 			}
 		}
 	}
 	
 	private void renewPassword(String orgPassword, String newPassword) {
-		progressLayout2.setVisibility(View.VISIBLE);
+		loginProgressLayout.setVisibility(View.VISIBLE);
 		String telephone = telEdit.getText().toString();
 		
 		String url = RequestUrls.buildChangePasswordUrl(telephone);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("userpass", orgPassword);
 		params.put("newpass", newPassword);
 		
-		progressLayout2.setVisibility(View.VISIBLE);
+		loginProgressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.post(url, params, new com.braneria.bluishwhite.ChangePasswordRequestCallback(this,
 				telephone, url, newPassword));
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
 		newPasswordEdit = (EditText)findViewById(R.id.password_new_edit);
 		confirmPasswordEdit = (EditText)findViewById(R.id.password_new_confirm_edit);
 
-		progressLayout2 = findViewById(R.id.layout_progress);
+		loginProgressLayout = findViewById(R.id.layout_progress);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
 		return !TextUtils.isEmpty(password) && password.length() >= 6;
 	}
 	
-	final void resetConfiguration() {
+	final void attemptLogin() {
 		String phoneNum = telEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	
-	final void initBarrageSwitcher() {
+	final void attemptRenewPassword() {
 		String orgPassword = orgPasswordEdit.getText().toString();
 		String newPassword = newPasswordEdit.getText().toString();
 		String confirmPassword = confirmPasswordEdit.getText().toString();
@@ -383,14 +383,14 @@ public class LoginActivity extends BaseActivity {
 			passwordEdit.setText("");
 			break;
 		case R.id.login_login_btn:
-			resetConfiguration();
+			attemptLogin();
 			
-			InputMethodManager localInputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        	if (localInputMethodManager.isActive())
-        		localInputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+			InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        	if (inputMethodManager.isActive())
+        		inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 			break;
 		case R.id.login_renew_password_btn:
-			initBarrageSwitcher();
+			attemptRenewPassword();
 			break;
 		case R.id.login_police:
 			intent = new Intent(this, AboutServer.class);

@@ -121,15 +121,15 @@ public class MainActivity extends BaseActivity{
 	NoticeAdapter noticeAdapter;
 	ArrayList<Notice> notices;
 	
-	private MainActivity$WifiStatusReceiver wifiReceiver;
-	private MainActivity$OrderChangedReceiver orderReceiver;
+	private WifiStatusReceiver wifiReceiver;
+	private OrderChangedReceiver orderReceiver;
 	private String avatarUrl;
 	private String userName;
 	String rankingMonth;
 	
 	int selectedDialogItem = 0;
 	
-	String currentUserId;
+	String bleMac;
 	
 	boolean exitPending = false;
 	public static BleService bleService;
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity{
 	private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 	final com.ble.ble.a_2 bleCallback = new BleEventCallback(this);
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);
-	Handler scanHandler = new MainActivityHandler2(this);
+	Handler scanHandler = new BleCommandHandler(this);
 	
 	@Override
 	public void initData() {
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity{
 		
 		selectBottomTab(ORDER_TAB_ID);
 		selectOrderTab(ORDER_TODO);
-		selectRepairTab(ORDER_TODO);
+		selectRepairTab(FIX_TODO);
 		
 		if (checkNetwork()) {
 			startServices();
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity{
 						mainHandler.sendEmptyMessage(1051);
 					}
 					
-					currentUserId = "";
+					bleMac = "";
 					mainHandler.sendEmptyMessage(1053);
 					mainHandler.sendEmptyMessage(1052); 
 					Logger.logError("Location", "Location Login:" + System.currentTimeMillis());
@@ -353,10 +353,10 @@ public class MainActivity extends BaseActivity{
 			if (resultCode == RESULT_OK && data != null) {
 				switch (data.getIntExtra("KEY_ACTION_TYPE", 0)) {
 				case 1:
-					refreshAllTabs();
+					resetRepairTabs();
 					break;
 				case 2:
-					stopWatching();
+					reloadWaitingRepairTab();
 					break;
 				case 3:
 					refreshRepairAfterAction();
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity{
 			break;
 		case REQ_PHOTO_COMMIT:
 			if (resultCode == RESULT_OK) {
-				stopWatching();
+				reloadWaitingRepairTab();
 			}
 			break;
 		case REQUEST_ENABLE_BT:
@@ -390,14 +390,14 @@ public class MainActivity extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		if (ratingLayout.getVisibility() == View.VISIBLE) {
-			handleOrderAction(false, null);
+			showOrderRating(false, null);
 		} else if (!exitPending) {
 			exitPending = true;
 			showToastResource(R.string.exit_app_hint);
-			new Handler().postDelayed(new ResetSearchFlagRunnable(this), 2500L);
+			new Handler().postDelayed(new ExitPendingResetRunnable(this), 2500L);
 		} else {
 			AppUpdater.getInstance().setEnabled(true);
-			startWatching();
+			goToHomeScreen();
 		}
 	}
 	
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.title_left_textview:
 			if (ratingLayout.getVisibility() == View.VISIBLE) {
-				handleOrderAction(false, null);
+				showOrderRating(false, null);
 			} else if (bottomPageViews[USER_TAB_ID].getVisibility() == View.VISIBLE) {
 				startActivity(new Intent(this, AboutActivity.class));
 			}
@@ -455,9 +455,9 @@ public class MainActivity extends BaseActivity{
 				}
 				Intent intent = new Intent(this, AboutServer.class);
 				intent.putExtra("KEY_STR_TITLE", getString(R.string.user_valet_action));
-				final double left = app.getLocation().latitude;
-				final double right = app.getLocation().longitude;
-				intent.putExtra("KEY_STR_URL", RequestUrls.buildValetOrderUrl(getTelephone(), left, right));
+				final double latitude = app.getLocation().latitude;
+				final double longitude = app.getLocation().longitude;
+				intent.putExtra("KEY_STR_URL", RequestUrls.buildValetOrderUrl(getTelephone(), latitude, longitude));
 				startActivityWithAnim(intent, true);
 			} else if (index == USER_TAB_ID) {
 				openLogin(getTelephone());
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	private void registerWifiReceiver() {
-		wifiReceiver = new MainActivity$WifiStatusReceiver(this);
+		wifiReceiver = new WifiStatusReceiver(this);
 		IntentFilter filter  = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(wifiReceiver, filter);
 	}
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void loadUserData() {
+	final void checkForUpdate() {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			String url = RequestUrls.buildVersionCheckUrl(getTelephone(), AppUtils.getAppVersionName(this));
 			AppUpdater updater = AppUpdater.getInstance();
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity{
 		startPush();
 	}
 	
-	final void loadAvatar() {
+	final void loadMyInfo() {
 		if (!TextUtils.isEmpty(getTelephone())) {
 			avatarImage.setImageResource(R.drawable.icon_user_photo);
 			String url = RequestUrls.buildEmpInfoUrl(getTelephone());
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity{
 	}
 
 	private void registerOrderReceiver() {
-		orderReceiver = new MainActivity$OrderChangedReceiver(this);
+		orderReceiver = new OrderChangedReceiver(this);
 		IntentFilter filter  = new IntentFilter("ORDER_CHANGE_BOARDCAST");
 		registerReceiver(orderReceiver, filter);
 	}
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity{
 					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
-					openAbout(title, url);
+					openWebPage(title, url);
 				}
 				break;
 			case 2:
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity{
 					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						url = "http://" + url;
 					}
-					openAbout(title, url);
+					openWebPage(title, url);
 				} else if (!TextUtils.isEmpty(orderNo)) {
 					openOrderDetail(orderNo);
 				}
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	final void stopBleScan() {
-		if (BleUtils.isNotEmpty(currentUserId)) {
+		if (BleUtils.isNotEmpty(bleMac)) {
 			bleService.b(bleCallback);
 			toggleBleScan(false);
 			bleOrderStarted = false;
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity{
 	}
 	
 	void startBleScanForOrder(int action, Order order) {
-		if (BleUtils.isNotEmpty(currentUserId)) {
+		if (BleUtils.isNotEmpty(bleMac)) {
 			pendingOrderAction = action;
 			pendingOrder = order;
 			
@@ -765,12 +765,12 @@ public class MainActivity extends BaseActivity{
 				break;
 			}
 			
-			loadLeaveStatus(date, 1061, false);
+			loadMonthlyAttendance(date, 1061, false);
 			String takedOrder = Identity.identity(info.takeOrder);
 			if ("1".equals(takedOrder)) {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, true);
 				ViewHelper.setViewVisible(this, R.id.btm_bar_order, true);
-				setRankingMonth(date, false);
+				loadMonthlyRanking(date, false);
 			} else {
 				ViewHelper.setViewVisible(this, R.id.user_repair_layout, false);
 				ViewHelper.setViewVisible(this, R.id.btm_bar_order, false);
@@ -810,37 +810,37 @@ public class MainActivity extends BaseActivity{
 	private void openPhotoCommit(Order order) {
 		if (order != null && order.emp_pic_title != null && !order.emp_pic_title.isEmpty()) {
 			PhotoCommitActivity.launch(this, 3, order.getOrderNo(), 
-					currentUserId, order.emp_pic_title);
+					bleMac, order.emp_pic_title);
 		}
 	}
 	
-	private void loadOrderLog(String empId, int pos, int orderStatus) {
-		String url = RequestUrls.buildOrderListUrl(getTelephone(), empId, pos);
+	private void loadOrderPage(String orderType, int startPos, int tab) {
+		String url = RequestUrls.buildOrderListUrl(getTelephone(), orderType, startPos);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new OrderListCallback(this, url, orderStatus, pos));
+		httpClient.get(url, new OrderListCallback(this, url, tab, startPos));
 	}
 	
-	void logAppAction(String empId, int actionType, String extra) {
+	void uploadAppLog(String appVersion, int step, String content) {
 		String apiKey = AppUtils.loadArrownockKey();
 		if (!TextUtils.isEmpty(apiKey)) {
-			String url = RequestUrls.buildLogUploadUrl(getTelephone(), empId, actionType);
+			String url = RequestUrls.buildLogUploadUrl(getTelephone(), appVersion, step);
 			RequestParams params = new RequestParams();
-			params.put("content", extra);
+			params.put("content", content);
 			Logger.logError("AppLog", "arrownockAppLog url:" + url);
 			RequestUrls.addAuthHeaders(httpClient);
 			httpClient.get(url, params, new AppLogCallback(this, url));
 		}
 	}
 	
-	void loadLeaveStatus(String date, int tag, boolean showProgress) {
+	void loadMonthlyAttendance(String date, int resultMessageId, boolean showProgress) {
 		String url = RequestUrls.buildAttendanceListUrl(getTelephone(), date);
 		if (showProgress)
 			progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new AttendanceCallback(this, url, date, tag));
+		httpClient.get(url, new AttendanceCallback(this, url, date, resultMessageId));
 	}
 	
-	void openAbout(String title, String url) {
+	void openWebPage(String title, String url) {
 		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(this, AboutServer.class);
 			intent.putExtra("KEY_STR_TITLE", title);
@@ -849,21 +849,21 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void showCallDialog(String title, String tel, String name, String orderNo) {
-		if (!TextUtils.isEmpty(title)) {
+	final void showCallDialog(String tel, String orderNo, String bleMac, String fixOrderId) {
+		if (!TextUtils.isEmpty(tel)) {
 			AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 			builder.setTitle(R.string.comm_hint);
-			builder.setMessage(title);
+			builder.setMessage(tel);
 			builder.setCancelable(true);
 			builder.setPositiveButton(R.string.comm_call, 
-					new ConfirmActionListener(this, orderNo, title, tel, name));
+					new ConfirmActionListener(this, fixOrderId, tel, orderNo, bleMac));
 			builder.setNegativeButton(R.string.comm_cancel, 
 					new ClosePromptListener(this));
 			builder.create().show();
 		}
 	}
 	
-	private void setRankingMonth(String date, boolean needLoad) {
+	private void loadMonthlyRanking(String date, boolean needLoad) {
 		this.rankingMonth = date;
 		mainHandler.sendEmptyMessage(1071);
 		String url = RequestUrls.buildOrderRankingUrl(getTelephone(), date);
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity{
 		httpClient.get(url, new OrderRankingCallback(this, url, date));
 	}
 	
-	void handleOrderAction(boolean needRefresh, Order order) {
+	void showOrderRating(boolean show, Order order) {
 		if (order == null) {
 			ratingLayout.setVisibility(View.GONE);
 		} else {
@@ -902,17 +902,17 @@ public class MainActivity extends BaseActivity{
 		}
 	}
 	
-	final void loadOrderEvent(String orderStatus, String orderNo) {
-		String url = RequestUrls.buildTransferUrl(getTelephone(), orderStatus, orderNo);
+	final void transferOrder(String orderNo, String changeTo) {
+		String url = RequestUrls.buildTransferUrl(getTelephone(), orderNo, changeTo);
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
 		httpClient.get(url, new ListReloadCallback(this, url));
 	}
 	
-	private void loadRepairList(String orderNo, int pos, int orderStatus) {
-		String url = RequestUrls.buildFixOrderListUrl(getTelephone(), orderNo, "2", pos);
+	private void loadRepairPage(String orderStatus, int startPos, int tab) {
+		String url = RequestUrls.buildFixOrderListUrl(getTelephone(), orderStatus, "2", startPos);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(url, new FixListCallback(this, url, orderStatus, pos));
+		httpClient.get(url, new FixListCallback(this, url, tab, startPos));
 	}
 	
 	void selectBottomTab(int pos) {
@@ -1049,16 +1049,16 @@ public class MainActivity extends BaseActivity{
 	void loadOrderList(int pos) {
 		ViewHelper.setViewVisible(this, R.id.order_refresh_empty_view, false);
 		int nextPos = orderTabStates[pos].orders != null ? orderTabStates[pos].orders.size() : 0;
-		loadOrderLog(orderTabStates[pos].status, nextPos, pos);
+		loadOrderPage(orderTabStates[pos].status, nextPos, pos);
 	}
 	
 	void handleCompleteOrder(Order order) {
 		if (order.emp_pic_title == null || order.emp_pic_title.isEmpty()) {
-			HttpHelper.requestOrderStep(this, mainHandler, order.getOrderNo(), currentUserId, 
+			HttpHelper.requestOrderStep(this, mainHandler, order.getOrderNo(), bleMac, 
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {
-				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), currentUserId, 
+				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), bleMac, 
 						order.getCarNo(), order.emp_pic_title);
 			} else {
 				openPhotoCommit(order);
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity{
 	void loadRepairItems(int pos) {
 		ViewHelper.setViewVisible(this, R.id.repair_refresh_empty_view, false);
 		int nextPos = repairTabStates[pos].fixItems != null ? repairTabStates[pos].fixItems.size() : 0;
-		loadRepairList(repairTabStates[pos].status, nextPos, pos);
+		loadRepairPage(repairTabStates[pos].status, nextPos, pos);
 	}
 	
 	private void downloadAvatar(String url) {
@@ -1088,19 +1088,16 @@ public class MainActivity extends BaseActivity{
 			if (tag == 1)
 				showToastResource(R.string.user_clock_fail_location);
 		} else {
-			final double left = app.getLocation().latitude;
-			final double right = app.getLocation().longitude;
-
-			double latitude = left;
-			double longititude = right;
+			double latitude = app.getLocation().latitude;
+			double longitude = app.getLocation().longitude;
 			if (tag == 1) {
 				final LatLng savedLatLng = AppUtils.loadSavedLocation();
 				if (savedLatLng != null) {
 					latitude = savedLatLng.latitude;
-					longititude = savedLatLng.longitude;
+					longitude = savedLatLng.longitude;
 				}
 			}
-			String url = RequestUrls.buildAttendanceUrl(getTelephone(), latitude, longititude, tag);
+			String url = RequestUrls.buildAttendanceUrl(getTelephone(), latitude, longitude, tag);
 			if (tag == 1)
 				progressLayout.setVisibility(View.VISIBLE);
 			RequestUrls.addAuthHeaders(httpClient);
@@ -1123,14 +1120,14 @@ public class MainActivity extends BaseActivity{
 		OrderScoreActivity.start(this, orderNo);
 	}
 	
-	private void startWatching() {
+	private void goToHomeScreen() {
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addCategory(Intent.CATEGORY_HOME);
         startActivity(i);
 	}
 	
-	private void stopWatching() {
+	private void reloadWaitingRepairTab() {
 		if (repairTabStates != null) {
 			repairTabStates[FIX_WAITING].clearData();
 		}
@@ -1156,7 +1153,7 @@ public class MainActivity extends BaseActivity{
 	/**
 	 * 重置待处理和等待中的维修tab，并切换到等待中
 	 */
-	final void refreshAllTabs() {
+	final void resetRepairTabs() {
 		if (repairTabStates != null) {
 			repairTabStates[FIX_TODO].clearData();
 			repairTabStates[FIX_WAITING].clearData();
@@ -1197,7 +1194,7 @@ public class MainActivity extends BaseActivity{
 	final void startServices() {
 		startLocation();
 		startPush();
-		loadAvatar();
+		loadMyInfo();
 	}
 	
 	private void openAttendanceCalendar() {

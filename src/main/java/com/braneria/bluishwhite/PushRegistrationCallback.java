@@ -23,20 +23,20 @@ class PushRegistrationCallback implements IAnPushRegistrationCallback {
         activity.mainHandler.sendMessage(msg);
 
         String message = "AnPush_register_ErrCode:" + e.getErrorCode() + "--Message:" + e.getMessage();
-        Message message2 = activity.mainHandler.obtainMessage(1091, message);
-        activity.mainHandler.sendMessage(message2);
+        Message logMsg = activity.mainHandler.obtainMessage(1091, message);
+        activity.mainHandler.sendMessage(logMsg);
 
         StorageUtils.logToFile(message);
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String anId) {
         Message msg = activity.mainHandler.obtainMessage(1045, "register onSuccess!!!");
         activity.mainHandler.sendMessage(msg);
 
         String message = "AnPush_register_onSuccess!!!";
-        Message message2 = activity.mainHandler.obtainMessage(1091, message);
-        activity.mainHandler.sendMessage(message2);
+        Message logMsg = activity.mainHandler.obtainMessage(1091, message);
+        activity.mainHandler.sendMessage(logMsg);
 
         StorageUtils.logToFile(message);
     }

@@ -6,18 +6,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class MainActivity$WifiStatusReceiver extends BroadcastReceiver {
+public class WifiStatusReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainActivity$WifiStatusReceiver(final MainActivity activity) {
+    public WifiStatusReceiver(final MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-        final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Devices without a mobile or wifi radio report no info for that type
         if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected())) {
             this.activity.mainHandler.sendEmptyMessage(1046);
