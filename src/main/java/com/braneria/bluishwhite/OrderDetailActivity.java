@@ -171,10 +171,10 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求转单
 	 */
-	void requestOrderData(String employid, String orderno) {
+	void requestTransfer(String orderNo, String targetTel) {
 		// progressLayout is shown before the request, so the user sees the transfer in progress.
-		String getData = RequestUrls.buildTransferUrl(getTelephone(), employid,
-				orderno);
+		String getData = RequestUrls.buildTransferUrl(getTelephone(), orderNo,
+				targetTel);
 
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
 	void loadOrder(String orderNo) {
 		String getData = RequestUrls.buildOrderDetailUrl(getTelephone(),
 				orderNo);
-		// Cleared so initBarrageSwitcher does nothing until the new detail arrives.
+		// Cleared so showOrderInfo does nothing until the new detail arrives.
 		orderInfo = null;
 		setProgressVisible(true);
 
@@ -268,9 +268,9 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 广播通知订单状态已变更
 	 */
-	final void resetConfiguration() {
+	final void broadcastOrderChanged() {
 		// setPackage keeps the broadcast inside this app. Step status 10 is the completed state,
-		// as in resetBarrage.
+		// as in showActionButtons.
 		Intent intent = new Intent("ORDER_CHANGE_BOARDCAST");
 		intent.setPackage(getPackageName());
 		intent.putExtra("KEY_ORDER_CHANGED", true);
@@ -306,7 +306,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 显示订单详情
 	 */
-	final void initBarrageSwitcher() {
+	final void showOrderInfo() {
 		if (orderInfo == null) {
 			return;
 		}
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} else {
 			titleRightView.setVisibility(View.GONE);
 		}
-		resetBarrage();
+		showActionButtons();
 
 		LatLng latlng = new LatLng(orderInfo.getLatitude(),
 				orderInfo.getLongitude());
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 显示可用的处理操作
 	 */
-	private void resetBarrage() {
+	private void showActionButtons() {
 		// Any status above 10 shows a disabled cancelled button. Statuses not listed below leave
 		// the button as it was.
 		if (orderInfo.stepstatus > 10) {
@@ -461,8 +461,8 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 跟据状态执行相应动作
 	 */
-	private void startWatching() {
-		// Same stepstatus mapping as resetBarrage: 2 calls the customer, 3 confirms starting, 4
+	private void runStepAction() {
+		// Same stepstatus mapping as showActionButtons: 2 calls the customer, 3 confirms starting, 4
 		// finishes, and 10 opens the rating when it exists.
 		switch (orderInfo.stepstatus) {
 		case 2:
@@ -494,7 +494,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求重新开始洗车
 	 */
-	final void stopWatching() {
+	final void requestRestartWash() {
 		// Request id 1024 with action "restartwash". The result goes to actionHandler.
 		ImageLoader2.requestDataWithSave(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
 				"restartwash", 1024, orderInfo.customer_tel);
@@ -884,11 +884,11 @@ public class OrderDetailActivity extends BaseActivity {
 				startBluetoothCheck(2);
 			}
 			else {
-				stopWatching();
+				requestRestartWash();
 			}
 			break;
 		case R.id.order_detail_action:
-			startWatching();
+			runStepAction();
 			break;
 		default:
 			break;

@@ -37,7 +37,7 @@ class OrderDetailHandler extends Handler {
             return;
 
         case 1023:
-            activity.resetConfiguration();
+            activity.broadcastOrderChanged();
             activity.finishWithAnim(true);
             return;
 

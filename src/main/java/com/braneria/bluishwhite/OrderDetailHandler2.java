@@ -78,7 +78,7 @@ class OrderDetailHandler2 extends Handler {
 					int delay = activity.getOrderDelay(activity.orderInfo.getOrderNo()) + 1;
 					activity.saveOrderDelay(activity.orderInfo.getOrderNo(), delay);
 					activity.showToastResource(R.string.order_detail_ble_cmd_ok);
-					activity.stopWatching();
+					activity.requestRestartWash();
 				}
 				break;
 			case 3: // 完工
@@ -109,7 +109,7 @@ class OrderDetailHandler2 extends Handler {
 					break;
 				case 2: // 确认上门，等待开工
 					activity.showToastResource(R.string.order_detail_ble_cmd_fail);
-					activity.stopWatching();
+					activity.requestRestartWash();
 					break;
 				case 3: // 完工
 					// Finishing is still submitted on timeout, with no failure toast.

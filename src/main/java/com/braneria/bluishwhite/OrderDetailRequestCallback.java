@@ -44,7 +44,7 @@ class OrderDetailRequestCallback extends TextResponseCallback {
 			// orderInfo is already replaced, so a non-OK result still overwrites the previous
 			// order.
 			if (ResultUtils.isResultOk(activity.orderInfo)) {
-				activity.initBarrageSwitcher();
+				activity.showOrderInfo();
 			}
 		}
 	}

@@ -24,6 +24,6 @@ class TransferConfirmListener2 implements android.content.DialogInterface.OnClic
         // selectedTransferIndex indexes empList directly, so it must point at a valid row or get
         // throws.
         TransferItem transferitem = orderInfo.empList.get(activity.selectedTransferIndex);
-        activity.requestOrderData(orderInfo.getOrderNo(), transferitem.getTel());
+        activity.requestTransfer(orderInfo.getOrderNo(), transferitem.getTel());
     }
 }
