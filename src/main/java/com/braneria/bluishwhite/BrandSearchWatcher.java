@@ -24,6 +24,6 @@ class BrandSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.parseModelJson(s.toString().trim());
+        activity.searchBrands(s.toString().trim());
     }
 }

@@ -43,7 +43,7 @@ class CarBrandRequestCallback extends TextResponseCallback {
             // no car brand
             return;
         }
-        activity.filterBrands(carBrand.getBrandLists());
+        activity.buildBrandGroups(carBrand.getBrandLists());
     }
 
     @Override

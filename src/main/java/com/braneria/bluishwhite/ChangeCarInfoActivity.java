@@ -132,7 +132,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
         modelLayout.setVisibility(View.VISIBLE);
     }
 
-    void filterBrands(ArrayList<CarBrand> brandList) {
+    void buildBrandGroups(ArrayList<CarBrand> brandList) {
         progressLayout.setVisibility(View.VISIBLE);
         // Brands are grouped on a separate thread. The progress layout is shown before it starts.
         BrandListBuildThread buildThread = new BrandListBuildThread(this, brandList);
@@ -165,7 +165,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
     /**
      * 广播订单信息变更
      */
-    private void resetConfiguration() {
+    private void broadcastOrderChanged() {
         // setPackage limits the broadcast to receivers in this app.
         Intent intent = new Intent("ORDER_CHANGE_BOARDCAST");
         intent.setPackage(getPackageName());
@@ -177,7 +177,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
     /**
      * requestCode belongs to the caller's onActivityResult, not to the switch in this class.
      */
-    public static void start2(BaseActivity activity, int requestCode, String orderNo, String bleMac, String carNo, ArrayList<String> photoTitles) {
+    public static void launch(BaseActivity activity, int requestCode, String orderNo, String bleMac, String carNo, ArrayList<String> photoTitles) {
         Intent intent = new Intent(activity, ChangeCarInfoActivity.class);
         intent.putStringArrayListExtra("KEY_PHOTO_TITLE", photoTitles);
         intent.putExtra("KEY_ORDER_NO", orderNo);
@@ -186,17 +186,17 @@ public class ChangeCarInfoActivity extends BaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    final void parseModelJson(String brandStr) {
+    final void searchBrands(String brandStr) {
         progressLayout.setVisibility(View.VISIBLE);
         BrandSearchThread searchThread = new BrandSearchThread(this, brandStr);
         searchThread.start();
     }
 
-    BrandSelectListener colorSelectListener = new CarBrandSelectListener(this);
+    BrandSelectListener brandSelectListener = new CarBrandSelectListener(this);
 
     Handler carInfoHandler = new ChangeCarInfoHandler(this);
 
-    private void initBarrageSwitcher() {
+    private void initColorGrid() {
         String[] colorNames = getResources().getStringArray(R.array.car_info_color_array);
 
         // Names and colorDrawables are paired by index. Any length mismatch or an empty array
@@ -218,7 +218,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
     /**
      * 获取品牌型号清单
      */
-    private void resetBarrage() {
+    private void loadBrands() {
         final String fullUrl = RequestUrls.getConfigUrl();
         progressLayout.setVisibility(View.VISIBLE);
         RequestUrls.addAuthHeaders(httpClient);
@@ -273,7 +273,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
         }
 
         // The colour grid depends only on resources, so it is built before the brand request.
-        initBarrageSwitcher();
+        initColorGrid();
 
         brandSideBar.setTextView(brandDialog);
 
@@ -285,7 +285,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
             ViewHelper.setViewVisible(this, R.id.change_carinfo_color_next, true);
         }
 
-        resetBarrage();
+        loadBrands();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
                     finishWithAnim(true);
                 }
                 else {
-                    resetConfiguration();
+                    broadcastOrderChanged();
                     Intent intent = getIntent();
                     intent.putExtra("KEY_CAR_BRAND", carBrand);
                     intent.putExtra("KEY_CAR_MODEL", carModel);

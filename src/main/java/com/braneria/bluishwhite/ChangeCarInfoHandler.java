@@ -31,7 +31,7 @@ class ChangeCarInfoHandler extends Handler {
 				activity.brandList = (ArrayList) msg.obj;
 				activity.brandAdapter = new BrandGroupAdapter(activity, activity.brandList);
 				
-				activity.brandAdapter.setListener(activity.colorSelectListener);
+				activity.brandAdapter.setListener(activity.brandSelectListener);
 				activity.brandListView.setAdapter(activity.brandAdapter);
 				activity.progressLayout.setVisibility(View.GONE);
 				

@@ -134,7 +134,7 @@ public class ChangeOrderActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.change_order_action:
-			initBarrageSwitcher();
+			submitChange();
 			break;
 		case R.id.title_right_textview:
 			selectedCoupon = null;
@@ -171,7 +171,7 @@ public class ChangeOrderActivity extends BaseActivity {
 			titleRightView.setVisibility(View.GONE);
 			payLayout.setVisibility(View.VISIBLE);
 			
-			resetConfiguration();
+			loadPayInfo();
 		} else {
 			if(couponLayout.getVisibility() == View.VISIBLE){
 				titleLabel.setText(R.string.change_order_coupons_title);
@@ -199,11 +199,11 @@ public class ChangeOrderActivity extends BaseActivity {
 		@Override
 		protected void onActivitySuccess(String orgResult, Object jsonResult) {
 			if(jsonResult instanceof JsonProductListForChange){
-				Message msg = handler5.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = 22;
 				msg.obj = jsonResult;
 				
-				handler5.sendMessage(msg);
+				resultHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -229,16 +229,16 @@ public class ChangeOrderActivity extends BaseActivity {
 		@Override
 		protected void onActivitySuccess(String orgResult, Object jsonResult) {
 			if(jsonResult instanceof JsonPayInfo){
-				Message msg = handler5.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = 23;
 				msg.obj = jsonResult;
 				
-				handler5.sendMessage(msg);
+				resultHandler.sendMessage(msg);
 			}
 		}
 	}
 	
-	private void resetConfiguration() {
+	private void loadPayInfo() {
 		setProgressVisible(true);
 		String postfix = selectedCoupon != null ? selectedCoupon.coupon_id : null;
 		String url = RequestUrls.buildProductChangeUrl(getTelephone(),
@@ -266,16 +266,16 @@ public class ChangeOrderActivity extends BaseActivity {
 		protected void onActivitySuccess(String orgResult, Object jsonResult) {
 			ChangeOrderActivity activity = reference.get();
 			if (activity != null && jsonResult instanceof SimpleResultEntity) {
-				Message msg = activity.handler5.obtainMessage();
+				Message msg = activity.resultHandler.obtainMessage();
 				msg.what = 25;
 				msg.obj = ((SimpleResultEntity) jsonResult).message;
 
-				activity.handler5.sendMessage(msg);
+				activity.resultHandler.sendMessage(msg);
 			}
 		}
 	}
 	
-	private void initBarrageSwitcher() {
+	private void submitChange() {
 		setProgressVisible(true);
 		String postfix = selectedCoupon != null ? selectedCoupon.coupon_id : null;
 		String url = RequestUrls.buildProductPayUrl(getTelephone(), orderNo,
@@ -288,7 +288,7 @@ public class ChangeOrderActivity extends BaseActivity {
 	
 	// ========================================处理异步通知========================================
 
-	Handler handler5 = new Handler() {
+	Handler resultHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 22:

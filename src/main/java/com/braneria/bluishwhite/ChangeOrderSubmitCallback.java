@@ -38,10 +38,10 @@ class ChangeOrderSubmitCallback extends TextResponseCallback {
         try {
             response = new Gson().fromJson(jsonText, BaseResponse.class);
         } catch (JsonParseException exception) {
-            // Parse errors stay on this screen and are shown through handler5 as 1001, with the
+            // Parse errors stay on this screen and are shown through resultHandler as 1001, with the
             // string resource in arg1.
-            Message msg = activity.handler5.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler5.sendMessage(msg);
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(response)) {

@@ -27,7 +27,7 @@ public class CustomerInfoActivity extends BaseActivity {
 	PullToRefreshLayout refreshLayout;
 	private TextView couponExpView;
 	
-	final Handler handler6 = new Handler() {
+	final Handler resultHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 处理具体信息的显示
@@ -61,11 +61,11 @@ public class CustomerInfoActivity extends BaseActivity {
 		protected void onActivitySuccess(String orgResult, Object jsonResult) {
 			CustomerInfoActivity cia = activity.get();
 			if(cia != null && jsonResult instanceof JsonCustomerInfo){
-				Message msg = cia.handler6.obtainMessage();
+				Message msg = cia.resultHandler.obtainMessage();
 				msg.what = 1;
 				msg.obj = jsonResult;
 				
-				cia.handler6.sendMessage(msg);
+				cia.resultHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public class CustomerInfoActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.customer_coupon_exp:
-			resetConfiguration();
+			openWallet();
 			break;
 		}
 	}
@@ -203,7 +203,7 @@ public class CustomerInfoActivity extends BaseActivity {
 		}
 	}
 
-	private void resetConfiguration() {
+	private void openWallet() {
 		if(!TextUtils.isEmpty(customerTel)){
 			Intent intent = new Intent(this, WalletActivity.class);
 			intent.putExtra("KEY_STR_CUSTOMER_TEL", customerTel);

@@ -36,9 +36,9 @@ class CustomerInfoRequestCallback extends TextResponseCallback {
             // previously loaded info.
             activity.customerInfo = new Gson().fromJson(jsonText, JsonCustomerInfo.class);
         } catch (JsonParseException exception) {
-            // Parse errors go to handler6 as 1001, with the error string resource in arg1.
-            Message msg = activity.handler6.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler6.sendMessage(msg);
+            // Parse errors go to resultHandler as 1001, with the error string resource in arg1.
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(activity.customerInfo)) {

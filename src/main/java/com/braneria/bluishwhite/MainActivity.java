@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity{
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {
-				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), currentUserId, 
+				ChangeCarInfoActivity.launch(this, 3, order.getOrderNo(), currentUserId, 
 						order.getCarNo(), order.emp_pic_title);
 			} else {
 				openPhotoCommit(order);

@@ -32,14 +32,14 @@ public class MapActivity extends BaseActivity {
 	
 	private JsonOrderInfo order;
 	
-	private Handler handler9 = new Handler() {
+	private Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 关闭progress窗口
 			setProgressVisible(false);
 		}
 	};
 	
-	private void resetConfiguration() {
+	private void startNavigation() {
 		if (order != null) {
 			
 			if(app.getLocation() != null){
@@ -66,7 +66,7 @@ public class MapActivity extends BaseActivity {
 
 				} catch (BaiduMapAppNotSupportNaviException e) {
 					e.printStackTrace();
-					this.initBarrageSwitcher();
+					this.showInstallBaiduMapDialog();
 				} catch (IllegalNaviArgumentException e) {
 					showToast(e.getMessage());
 				}
@@ -74,7 +74,7 @@ public class MapActivity extends BaseActivity {
 		}
 	}
 
-	private void initBarrageSwitcher() {
+	private void showInstallBaiduMapDialog() {
 		AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
 		
 		builder.setMessage(R.string.baidu_map_message);
@@ -168,7 +168,7 @@ public class MapActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.map_navigation_layout:
-			resetConfiguration();
+			startNavigation();
 			break;
 		}
 	}

@@ -628,7 +628,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (orderInfo.emp_pic_title != null
 				&& !orderInfo.emp_pic_title.isEmpty()) {
 			if (isCarInfoMissing()) {
-				ChangeCarInfoActivity.start2(this,
+				ChangeCarInfoActivity.launch(this,
 						1,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), orderInfo.emp_pic_title);
@@ -863,7 +863,7 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.order_detail_customer_car_info_view:
 			if (orderInfo != null) {
-				ChangeCarInfoActivity.start2(this,
+				ChangeCarInfoActivity.launch(this,
 						3,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), null);

@@ -35,10 +35,10 @@ class PayInfoRequestCallback extends TextResponseCallback {
         try {
             payInfo = new Gson().fromJson(jsonText, JsonPayInfo.class);
         } catch (JsonParseException exception) {
-            // Parse errors are reported through handler5 as message 1001, with the error string
+            // Parse errors are reported through resultHandler as message 1001, with the error string
             // resource passed in arg1.
-            Message msg = activity.handler5.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler5.sendMessage(msg);
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(payInfo)) {

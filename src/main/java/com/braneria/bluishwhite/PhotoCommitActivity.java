@@ -184,7 +184,7 @@ public class PhotoCommitActivity extends BaseActivity {
      * Uploads all photos, but only if every non-null item has both a before and an after path. The
      * first incomplete item, or a photo file that is gone, shows a toast and nothing is sent.
      */
-    private void resetBarrage() {
+    private void submitPhotos() {
         if (photoItems == null || photoItems.isEmpty()) {
             return;
         }
@@ -415,7 +415,7 @@ public class PhotoCommitActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.photo_commit_action:
-                resetBarrage();
+                submitPhotos();
                 break;
         }
     }

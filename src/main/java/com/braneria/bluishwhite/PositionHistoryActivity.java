@@ -82,7 +82,7 @@ public class PositionHistoryActivity extends BaseActivity {
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(baseLatlng));
             // Markers are added only when at least one non-centre position exists.
             if (overlayOptions != null && !overlayOptions.isEmpty()) {
-                resetConfiguration();
+                addMarkers();
             }
         } else {
             showToastResource(R.string.position_history_empty);
@@ -100,9 +100,9 @@ public class PositionHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Keeps every Overlay returned by the map so it can be removed later in initBarrageSwitcher.
+     * Keeps every Overlay returned by the map so it can be removed later in removeMarkers.
      */
-    private void resetConfiguration() {
+    private void addMarkers() {
         if (baiduMap != null) {
             for (OverlayOptions tempOverlay : overlayOptions) {
                 Overlay overlay = baiduMap.addOverlay(tempOverlay);
@@ -115,7 +115,7 @@ public class PositionHistoryActivity extends BaseActivity {
      * Removes all added markers and empties both lists. It is called from onDestroy before the map
      * view is torn down.
      */
-    private void initBarrageSwitcher() {
+    private void removeMarkers() {
         if (baiduMap != null) {
             for (Overlay overlay : overlays) {
                 overlay.remove();
@@ -174,7 +174,7 @@ public class PositionHistoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        initBarrageSwitcher();
+        removeMarkers();
         mapView.onDestroy();
         super.onDestroy();
     }

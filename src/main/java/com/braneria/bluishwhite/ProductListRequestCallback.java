@@ -36,9 +36,9 @@ class ProductListRequestCallback extends TextResponseCallback {
         try {
             productList = new Gson().fromJson(jsonText, JsonProductListForChange.class);
         } catch (JsonParseException exception) {
-            // A parse error goes to handler5 as 1001 with the string resource id in arg1.
-            Message msg = activity.handler5.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler5.sendMessage(msg);
+            // A parse error goes to resultHandler as 1001 with the string resource id in arg1.
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(productList)) {
