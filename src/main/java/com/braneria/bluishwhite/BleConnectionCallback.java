@@ -15,69 +15,69 @@ class BleConnectionCallback extends com.ble.ble.a_2 {
 
     final OrderDetailActivity activity;
 
-    BleConnectionCallback(OrderDetailActivity orderdetailactivity)
+    BleConnectionCallback(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void a(String s)
+    public void a(String address)
     {
-        Log.i("demoapp", (new StringBuilder()).append("demoapponConnected() - ").append(s).toString());
-        MainActivity.bleService.a(s, 60000);
+        Log.i("demoapp", (new StringBuilder()).append("demoapponConnected() - ").append(address).toString());
+        MainActivity.bleService.a(address, 60000);
     }
 
     @Override
-    public void a(String s, int i)
+    public void a(String address, int status)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponServicesUndiscovered() - ").append(s).append(", status = ").append(i).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponServicesUndiscovered() - ").append(address).append(", status = ").append(status).toString());
     }
 
     @Override
-    public void a(String s, int i, int j)
+    public void a(String address, int status, int newState)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponConnectionError() - ").append(s).append(", status = ").append(i).append(", newState = ").append(j).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponConnectionError() - ").append(address).append(", status = ").append(status).append(", newState = ").append(newState).toString());
     }
 
     @Override
-    public void a(String s, BluetoothGattCharacteristic bluetoothgattcharacteristic)
+    public void a(String address, BluetoothGattCharacteristic characteristic)
     {
-        String s1 = bluetoothgattcharacteristic.getUuid().toString();
+        String uuid = characteristic.getUuid().toString();
         // The raw characteristic bytes are converted with a.a before they are logged and
         // forwarded.
-        String s2 = a.a(bluetoothgattcharacteristic.getValue());
-        Log.i("demoapp", (new StringBuilder()).append("demoapponCharacteristicChanged() - ").append(s).append(", ").append(s1).append(", ").append(s2).toString());
+        String value = a.a(characteristic.getValue());
+        Log.i("demoapp", (new StringBuilder()).append("demoapponCharacteristicChanged() - ").append(address).append(", ").append(uuid).append(", ").append(value).toString());
         // Posts what 1 with KeyValue(device address, converted value), so the value is handled on
         // timeoutHandler's thread.
-        Message message = activity.timeoutHandler.obtainMessage(1, new KeyValue(s, s2));
+        Message message = activity.timeoutHandler.obtainMessage(1, new KeyValue(address, value));
         activity.timeoutHandler.sendMessage(message);
     }
 
     @Override
-    public void b(String s)
+    public void b(String address)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponConnectTimeout() - ").append(s).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponConnectTimeout() - ").append(address).toString());
     }
 
     @Override
-    public void b(String s, int i, int j)
+    public void b(String address, int rssi, int status)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponReadRemoteRssi() - ").append(s).append(", status = ").append(j).append(", rssi = ").append(i).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponReadRemoteRssi() - ").append(address).append(", status = ").append(status).append(", rssi = ").append(rssi).toString());
     }
 
     @Override
-    public void c(String s)
+    public void c(String address)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponDisconnected() - ").append(s).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponDisconnected() - ").append(address).toString());
     }
 
     @Override
-    public void d(String s)
+    public void d(String address)
     {
-        Log.e("demoapp", (new StringBuilder()).append("demoapponServicesDiscovered() - ").append(s).toString());
+        Log.e("demoapp", (new StringBuilder()).append("demoapponServicesDiscovered() - ").append(address).toString());
         // Posts what 0 with the device address after a 500 ms delay rather than at once.
-        Message message = activity.timeoutHandler.obtainMessage(0, s);
+        Message message = activity.timeoutHandler.obtainMessage(0, address);
         activity.timeoutHandler.sendMessageDelayed(message, 500L);
     }
 }

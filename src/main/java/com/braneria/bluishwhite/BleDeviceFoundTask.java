@@ -10,26 +10,26 @@ class BleDeviceFoundTask implements Runnable {
     private final BluetoothDevice device;
     final BleScanCallback2 scanCallback;
 
-    BleDeviceFoundTask(BleScanCallback2 blescancallback2, BluetoothDevice bluetoothdevice)
+    BleDeviceFoundTask(BleScanCallback2 scanCallback, BluetoothDevice device)
     {
         super();
-        scanCallback = blescancallback2;
-        device = bluetoothdevice;
+        this.scanCallback = scanCallback;
+        this.device = device;
     }
 
     @Override
     public void run()
     {
-        String s = device.getAddress();
-        Log.e("demoapp", (new StringBuilder()).append("getName:").append(s).append("  getAddress:").append(device.getAddress()).toString());
+        String address = device.getAddress();
+        Log.e("demoapp", (new StringBuilder()).append("getName:").append(address).append("  getAddress:").append(device.getAddress()).toString());
         // connect only once, to the device whose address matches the order
-        if(MainActivity.bleService != null && !scanCallback.activity.bluetoothReady && BleUtils.equalsIgnoreCaseIfNotEmpty(s, scanCallback.activity.orderInfo.btMac))
+        if(MainActivity.bleService != null && !scanCallback.activity.bluetoothReady && BleUtils.equalsIgnoreCaseIfNotEmpty(address, scanCallback.activity.orderInfo.btMac))
         {
             // bluetoothReady is set before connecting, so later results for the same device are
             // skipped. All of these tasks run on the UI thread.
             scanCallback.activity.bluetoothReady = true;
             MainActivity.bleService.b(15000);
-            MainActivity.bleService.a(s, false);
+            MainActivity.bleService.a(address, false);
         }
     }
 }

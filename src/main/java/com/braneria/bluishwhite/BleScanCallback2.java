@@ -7,16 +7,16 @@ class BleScanCallback2 implements android.bluetooth.BluetoothAdapter.LeScanCallb
 
     final OrderDetailActivity activity;
 
-    BleScanCallback2(OrderDetailActivity orderdetailactivity)
+    BleScanCallback2(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[])
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord)
     {
         // Each scan result is handed to the UI thread, where BleDeviceFoundTask does the matching.
-        activity.runOnUiThread(new BleDeviceFoundTask(this, bluetoothdevice));
+        activity.runOnUiThread(new BleDeviceFoundTask(this, device));
     }
 }

@@ -9,17 +9,17 @@ class CancelOrderClickListener implements android.content.DialogInterface.OnClic
     final MyRepairActivity activity;
     private final String orderId;
 
-    CancelOrderClickListener(MyRepairActivity myrepairactivity, String s)
+    CancelOrderClickListener(MyRepairActivity activity, String orderId)
     {
         super();
-        activity = myrepairactivity;
-        orderId = s;
+        this.activity = activity;
+        this.orderId = orderId;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // 1011 is the code RepairHandler answers by calling resetConfiguration. The cancel request
         // goes out only after the dialog is dismissed.
         ImageLoader2.requestData(activity, activity.handler, orderId, "cancel", 1011, null);

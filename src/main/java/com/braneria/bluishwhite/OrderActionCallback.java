@@ -15,26 +15,26 @@ class OrderActionCallback extends TextResponseCallback {
     final OrderDetailActivity activity;
     private final String requestName;
 
-    OrderActionCallback(OrderDetailActivity orderdetailactivity, String s)
+    OrderActionCallback(OrderDetailActivity activity, String requestName)
     {
         super();
-        activity = orderdetailactivity;
-        requestName = s;
+        this.activity = activity;
+        this.requestName = requestName;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String responseBody)
     {
-        super.onTextSuccess(s);
+        super.onTextSuccess(responseBody);
         // 8 is View.GONE. The loading view is hidden before the body is checked, so it also goes
         // away when nothing follows.
         activity.progressLayout.setVisibility(8);
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(responseBody))
             return;
         BaseResponse baseresponse;
         try
         {
-            baseresponse = new Gson().fromJson(s, BaseResponse.class);
+            baseresponse = new Gson().fromJson(responseBody, BaseResponse.class);
         }
         catch(JsonParseException jsonparseexception)
         {
@@ -50,10 +50,10 @@ class OrderActionCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable throwable, String responseBody)
     {
-        super.onTextFailure(throwable, s);
+        super.onTextFailure(throwable, responseBody);
         activity.progressLayout.setVisibility(8);
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }

@@ -6,17 +6,17 @@ class OrderDetailChoiceListener implements android.content.DialogInterface.OnCli
 
     final OrderDetailActivity activity;
 
-    OrderDetailChoiceListener(OrderDetailActivity orderdetailactivity)
+    OrderDetailChoiceListener(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Only records the chosen row. TransferConfirmListener2 reads it when the transfer is
         // confirmed.
-        activity.selectedTransferIndex = i;
+        activity.selectedTransferIndex = which;
     }
 }

@@ -9,15 +9,15 @@ class OrderDetailCloseListener implements android.content.DialogInterface.OnClic
 
     final OrderDetailActivity activity;
 
-    OrderDetailCloseListener(OrderDetailActivity orderdetailactivity)
+    OrderDetailCloseListener(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

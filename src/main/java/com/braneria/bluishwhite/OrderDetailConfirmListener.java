@@ -6,16 +6,16 @@ class OrderDetailConfirmListener implements android.content.DialogInterface.OnCl
 
     final OrderDetailActivity activity;
 
-    OrderDetailConfirmListener(OrderDetailActivity orderdetailactivity)
+    OrderDetailConfirmListener(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // Confirming dismisses the dialog first and then calls reportCurrentPosition.
         activity.reportCurrentPosition();
     }

@@ -9,15 +9,15 @@ class OrderDetailDismissListener implements android.content.DialogInterface.OnCl
 
     final OrderDetailActivity activity;
 
-    OrderDetailDismissListener(OrderDetailActivity orderdetailactivity)
+    OrderDetailDismissListener(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

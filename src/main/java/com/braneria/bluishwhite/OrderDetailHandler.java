@@ -12,10 +12,10 @@ class OrderDetailHandler extends Handler {
 
     final OrderDetailActivity activity;
 
-    OrderDetailHandler(OrderDetailActivity orderdetailactivity)
+    OrderDetailHandler(OrderDetailActivity activity)
     {
         super();
-        activity = orderdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,23 +12,23 @@ class OrderScoreCallback extends TextResponseCallback {
     final OrderDetailActivity activity;
     private final String requestName;
 
-    OrderScoreCallback(OrderDetailActivity orderdetailactivity, String s)
+    OrderScoreCallback(OrderDetailActivity activity, String requestName)
     {
         super();
-        activity = orderdetailactivity;
-        requestName = s;
+        this.activity = activity;
+        this.requestName = requestName;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String responseBody)
     {
         // Progress is hidden before parsing, on both the success and the failure path.
         activity.setProgressVisible(false);
-        super.onTextSuccess(s);
+        super.onTextSuccess(responseBody);
         JsonOrderScore jsonorderscore;
         try
         {
-            jsonorderscore = new Gson().fromJson(s, JsonOrderScore.class);
+            jsonorderscore = new Gson().fromJson(responseBody, JsonOrderScore.class);
         }
         catch(JsonParseException jsonparseexception)
         {
@@ -42,10 +42,10 @@ class OrderScoreCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable throwable, String responseBody)
     {
         activity.setProgressVisible(false);
-        super.onTextFailure(throwable, s);
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        super.onTextFailure(throwable, responseBody);
+        Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }

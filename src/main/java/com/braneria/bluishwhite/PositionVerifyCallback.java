@@ -14,27 +14,27 @@ class PositionVerifyCallback extends TextResponseCallback {
     final OrderDetailActivity activity;
     private final String requestName;
 
-    PositionVerifyCallback(OrderDetailActivity orderdetailactivity, String s)
+    PositionVerifyCallback(OrderDetailActivity activity, String requestName)
     {
         super();
-        activity = orderdetailactivity;
-        requestName = s;
+        this.activity = activity;
+        this.requestName = requestName;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String responseBody)
     {
-        super.onTextSuccess(s);
+        super.onTextSuccess(responseBody);
         // 8 is View.GONE. The loading view is hidden before the body is checked.
         activity.progressLayout.setVisibility(8);
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(responseBody))
             return;
         BaseResponse2 baseresponse;
         try
         {
             // This reply is parsed as BaseResponse2 and checked with isResultOk, which is given no
             // activity.
-            baseresponse = new Gson().fromJson(s, BaseResponse2.class);
+            baseresponse = new Gson().fromJson(responseBody, BaseResponse2.class);
         }
         catch(JsonParseException jsonparseexception)
         {
@@ -47,10 +47,10 @@ class PositionVerifyCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable throwable, String responseBody)
     {
-        super.onTextFailure(throwable, s);
+        super.onTextFailure(throwable, responseBody);
         activity.progressLayout.setVisibility(8);
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }
