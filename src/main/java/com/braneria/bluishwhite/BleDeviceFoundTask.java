@@ -8,9 +8,9 @@ import com.braneria.bluishwhite.util.BleUtils;
 class BleDeviceFoundTask implements Runnable {
 
     private final BluetoothDevice device;
-    final BleScanCallback2 scanCallback;
+    final OrderBleScanCallback scanCallback;
 
-    BleDeviceFoundTask(BleScanCallback2 scanCallback, BluetoothDevice device)
+    BleDeviceFoundTask(OrderBleScanCallback scanCallback, BluetoothDevice device)
     {
         super();
         this.scanCallback = scanCallback;

@@ -68,14 +68,14 @@ public class OrderDetailActivity extends BaseActivity {
 
 	boolean bluetoothReady = false;
 
-	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback2(
+	private BluetoothAdapter.LeScanCallback leScanCallback = new OrderBleScanCallback(
 			this);
 
 	private boolean scanning = false;
 
 	private final com.ble.ble.a_2 bleCallback = new BleConnectionCallback(this);
 
-	Handler timeoutHandler = new OrderDetailHandler2(this);
+	Handler timeoutHandler = new OrderBleHandler(this);
 
 	/**
 	 * update the car info.
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends BaseActivity {
 		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.comm_call, new OrderDetailCallListener(this,call));
 		builder.setNegativeButton(R.string.comm_cancel,
-				new OrderDetailDismissListener2(this));
+				new CallCustomerDismissListener(this));
 
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();

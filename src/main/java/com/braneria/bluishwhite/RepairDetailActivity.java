@@ -68,7 +68,7 @@ public class RepairDetailActivity extends BaseActivity {
 	private BluetoothAdapter bluetoothAdapter;
 	private String fixOrderId;
 	private final a_2 bleCallback = new BleGattCallback(this);
-	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback3(this);
+	private BluetoothAdapter.LeScanCallback leScanCallback = new RepairBleScanCallback(this);
 
 	private View.OnClickListener clickListener = new RepairDetailClickListener(this);
 	private ResultCallback callListener = new RepairActionListener2(this);

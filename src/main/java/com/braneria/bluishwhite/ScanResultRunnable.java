@@ -9,10 +9,10 @@ import com.braneria.bluishwhite.util.BleUtils;
  * On the UI thread, acts on the first scanned device whose address matches the detail's Bt MAC.
  */
 class ScanResultRunnable implements Runnable {
-    final BleScanCallback3 scanner;
+    final RepairBleScanCallback scanner;
     private final BluetoothDevice device;
 
-    ScanResultRunnable(BleScanCallback3 scanner, BluetoothDevice device) {
+    ScanResultRunnable(RepairBleScanCallback scanner, BluetoothDevice device) {
         this.scanner = scanner;
         this.device = device;
     }

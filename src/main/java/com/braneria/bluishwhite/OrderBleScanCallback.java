@@ -3,11 +3,11 @@ package com.braneria.bluishwhite;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-class BleScanCallback2 implements android.bluetooth.BluetoothAdapter.LeScanCallback {
+class OrderBleScanCallback implements android.bluetooth.BluetoothAdapter.LeScanCallback {
 
     final OrderDetailActivity activity;
 
-    BleScanCallback2(OrderDetailActivity activity)
+    OrderBleScanCallback(OrderDetailActivity activity)
     {
         super();
         this.activity = activity;

@@ -13,10 +13,10 @@ import com.braneria.bluishwhite.util.KeyValue;
  * Runs the Bluetooth steps for an order: msg.what 0 is a scan hit, 1 a device reply, 2 a timeout,
  * and each branches on activity.pendingAction (1, 2 or 3).
  */
-class OrderDetailHandler2 extends Handler {
+class OrderBleHandler extends Handler {
 	final OrderDetailActivity activity;
 	
-	OrderDetailHandler2(OrderDetailActivity activity) {
+	OrderBleHandler(OrderDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

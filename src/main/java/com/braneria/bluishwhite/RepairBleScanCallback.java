@@ -3,10 +3,10 @@ package com.braneria.bluishwhite;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-class BleScanCallback3 implements BluetoothAdapter.LeScanCallback {
+class RepairBleScanCallback implements BluetoothAdapter.LeScanCallback {
     final RepairDetailActivity activity;
 
-    BleScanCallback3(RepairDetailActivity activity) {
+    RepairBleScanCallback(RepairDetailActivity activity) {
         this.activity = activity;
     }
 

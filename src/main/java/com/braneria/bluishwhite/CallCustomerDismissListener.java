@@ -3,10 +3,10 @@ package com.braneria.bluishwhite;
 import android.content.DialogInterface;
 
 /** 关闭对话框事件 */
-class OrderDetailDismissListener2 implements DialogInterface.OnClickListener {
+class CallCustomerDismissListener implements DialogInterface.OnClickListener {
 	final OrderDetailActivity activity;
 	
-	OrderDetailDismissListener2(OrderDetailActivity activity) {
+	CallCustomerDismissListener(OrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	
