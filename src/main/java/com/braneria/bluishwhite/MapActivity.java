@@ -2,7 +2,6 @@ package com.braneria.bluishwhite;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +74,7 @@ public class MapActivity extends BaseActivity {
 	}
 
 	private void showInstallBaiduMapDialog() {
-		AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+		AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 		
 		builder.setMessage(R.string.baidu_map_message);
 		builder.setTitle(R.string.comm_hint);

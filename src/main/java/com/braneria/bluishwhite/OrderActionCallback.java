@@ -2,6 +2,7 @@ package com.braneria.bluishwhite;
 
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -26,9 +27,9 @@ class OrderActionCallback extends TextResponseCallback {
     public void onTextSuccess(String responseBody)
     {
         super.onTextSuccess(responseBody);
-        // 8 is View.GONE. The loading view is hidden before the body is checked, so it also goes
+        // The loading view is hidden before the body is checked, so it also goes
         // away when nothing follows.
-        activity.progressLayout.setVisibility(8);
+        activity.progressLayout.setVisibility(View.GONE);
         if(TextUtils.isEmpty(responseBody))
             return;
         BaseResponse baseresponse;
@@ -53,7 +54,7 @@ class OrderActionCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String responseBody)
     {
         super.onTextFailure(throwable, responseBody);
-        activity.progressLayout.setVisibility(8);
+        activity.progressLayout.setVisibility(View.GONE);
         Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }

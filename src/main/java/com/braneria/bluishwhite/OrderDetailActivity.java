@@ -763,10 +763,10 @@ public class OrderDetailActivity extends BaseActivity {
 		case 2:
 			if (resultCode == RESULT_OK) {
 				// Reuses the launching intent as the result, so its original extras go back with
-				// the change flag. -1 is RESULT_OK.
+				// the change flag.
 				Intent result = getIntent();
 				result.putExtra("KEY_ORDER_CHANGE", true);
-				setResult(-1,result);
+				setResult(RESULT_OK,result);
 				finishWithAnim(true);
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.braneria.bluishwhite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ class OrderDetailHandler extends Handler {
         case 1022:
             intent = activity.getIntent();
             intent.putExtra("KEY_ORDER_ACTION", 3);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
             return;
 
@@ -53,14 +54,14 @@ class OrderDetailHandler extends Handler {
             intent.putExtra("KEY_ORDER_ACTION", 2);
             // For action 2, obj must hold the customer phone as a String.
             intent.putExtra("KEY_ORDER_CUSTOMER_TEL", (String)message.obj);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
             return;
 
         case 1020:
             intent = activity.getIntent();
             intent.putExtra("KEY_ORDER_ACTION", 1);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finishWithAnim(true);
             return;
 

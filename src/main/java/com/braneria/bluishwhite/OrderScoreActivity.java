@@ -37,8 +37,8 @@ public class OrderScoreActivity extends BaseActivity {
 		if (tags != null && !tags.isEmpty()) {
 			ArrayList<Tag> dataSource = AppUtils.toChoiceItems(tags, true);
 			TagAdapter adapter = new TagAdapter(this, dataSource);
-			TagCloudLayout tags1 = (TagCloudLayout) findViewById(layoutId);
-			tags1.setAdapter(adapter);
+			TagCloudLayout tagCloud = (TagCloudLayout) findViewById(layoutId);
+			tagCloud.setAdapter(adapter);
 			((View) findViewById(layoutId).getParent()).setVisibility(View.VISIBLE);
 		} else {
 			((View) findViewById(layoutId).getParent()).setVisibility(View.GONE);

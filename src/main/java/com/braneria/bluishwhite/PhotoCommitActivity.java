@@ -118,12 +118,6 @@ public class PhotoCommitActivity extends BaseActivity {
         out.close();
     }
 
-    // Accessor for the helper classes in this package.
-    static void access$2500(PhotoCommitActivity activity, Bitmap bitmap, String filePath, int maxFileSize)
-            throws IOException {
-        activity.compressToFile(bitmap, filePath, maxFileSize);
-    }
-
     public static void launch(BaseActivity activity, int reqestCode,
                               String orderNo, String bleMac, ArrayList<String> titleList) {
         Intent intent = new Intent(activity, PhotoCommitActivity.class);
@@ -131,11 +125,6 @@ public class PhotoCommitActivity extends BaseActivity {
         intent.putExtra("KEY_STR_BLE_MAC", bleMac);
         intent.putStringArrayListExtra("KEY_STR_PIC_TITLE", titleList);
         activity.startActivityForResult(intent, reqestCode);
-    }
-
-    // Accessor for the helper classes in this package.
-    static String access$2700(PhotoCommitActivity activity, int pickRequestCode, int pickIndex) {
-        return activity.buildImagePath(pickRequestCode, pickIndex);
     }
 
     /**

@@ -28,10 +28,6 @@ public class PositionHistoryActivity extends BaseActivity {
     private List<OverlayOptions> overlayOptions = null;
     private List<Overlay> overlays = null;
 
-    // Accessor for the helper classes in this package.
-    static void access$2400(PositionHistoryActivity activity, JsonPositionHistory jsonPositionHistory) {
-        activity.showPositions(jsonPositionHistory);
-    }
 
     /**
      * The extra key "KRY_STR_ORDER_NO" must match the one read in initListeners.

@@ -1,6 +1,7 @@
 package com.braneria.bluishwhite;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -25,8 +26,8 @@ class PositionVerifyCallback extends TextResponseCallback {
     public void onTextSuccess(String responseBody)
     {
         super.onTextSuccess(responseBody);
-        // 8 is View.GONE. The loading view is hidden before the body is checked.
-        activity.progressLayout.setVisibility(8);
+        // The loading view is hidden before the body is checked.
+        activity.progressLayout.setVisibility(View.GONE);
         if(TextUtils.isEmpty(responseBody))
             return;
         BaseResponse2 baseresponse;
@@ -50,7 +51,7 @@ class PositionVerifyCallback extends TextResponseCallback {
     public void onTextFailure(Throwable throwable, String responseBody)
     {
         super.onTextFailure(throwable, responseBody);
-        activity.progressLayout.setVisibility(8);
+        activity.progressLayout.setVisibility(View.GONE);
         Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class WalletActivity extends BaseActivity {
 
-	private TextView leftTitleView, rightTitleView, titleLabel2;
+	private TextView leftTitleView, rightTitleView, titleView;
 
 	PullToRefreshLayout refreshLayout;
 	private ListView listView;
@@ -66,7 +66,7 @@ public class WalletActivity extends BaseActivity {
 		// This screen finds its own title views instead of using the base title fields.
 		leftTitleView = (TextView) findViewById(R.id.title_left_textview);
 		rightTitleView = (TextView) findViewById(R.id.title_right_textview);
-		titleLabel2 = (TextView) findViewById(R.id.title_label_textview);
+		titleView = (TextView) findViewById(R.id.title_label_textview);
 		
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.wallet_refresh_view);
 		
@@ -85,7 +85,7 @@ public class WalletActivity extends BaseActivity {
 			customerTel = intent.getStringExtra("KEY_STR_CUSTOMER_TEL");
 		}
 		
-		titleLabel2.setText(R.string.wallet_title);
+		titleView.setText(R.string.wallet_title);
 		ViewHelper.setBackArrowTitle(leftTitleView);
 		
 		// The adapter keeps the coupons list, so callbacks must change that same instance for rows

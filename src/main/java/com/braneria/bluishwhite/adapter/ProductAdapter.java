@@ -59,14 +59,14 @@ public class ProductAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.product_sel_item, null);
             holder = new ProductViewHolder(this);
-            holder.yearMonthView = (TextView)convertView.findViewById(R.id.textview_yearmonth);
+            holder.nameView = (TextView)convertView.findViewById(R.id.textview_yearmonth);
             convertView.setTag(holder);
         } else {
             holder = (ProductViewHolder)convertView.getTag();
         }
         // The name is written into textview_yearmonth, and it is rebound on every call so recycled
         // rows show the current entry.
-        holder.yearMonthView.setText(item.name);
+        holder.nameView.setText(item.name);
         return convertView;
     }
 

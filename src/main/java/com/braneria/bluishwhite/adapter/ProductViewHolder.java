@@ -8,7 +8,7 @@ import android.widget.TextView;
 public class ProductViewHolder {
     
     final ProductAdapter adapter;
-    TextView yearMonthView;
+    TextView nameView;
 
     public ProductViewHolder(ProductAdapter adapter) {
         this.adapter = adapter;
