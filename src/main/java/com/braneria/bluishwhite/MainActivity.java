@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity{
 	
 	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
 	
-	private com.braneria.bluishwhite.adapter.OrderActionListener orderItemListener = new OrderActionListener(this);
+	private com.braneria.bluishwhite.adapter.OrderActionListener orderItemListener = new OrderListActionListener(this);
 	private FixItemActionListener repairItemListener = new RepairActionListener(this);
 	
 	int pendingOrderAction = 0;

@@ -15,7 +15,6 @@ class MapActivityHandler extends Handler {
 		// Messages that handleProgressMessage does not consume (it returns false) go to Handler's
 		// default handling.
 		if (!activity.handleProgressMessage(msg)) {
-			int what = msg.what;
 			super.handleMessage(msg);
 		}
 	}

@@ -142,7 +142,7 @@ public class PhotoCommitActivity extends BaseActivity {
     }
 
     /**
-     * Matches filePath against each item's subtitle and description. Empty fields are skipped, so
+     * Matches filePath against each item's before and after source paths. Empty fields are skipped, so
      * an empty path never counts as a match.
      */
     private boolean isPathInList(String filePath) {
@@ -152,15 +152,15 @@ public class PhotoCommitActivity extends BaseActivity {
 
         boolean hit = false;
         for (PhotoItem item : photoItems) {
-            if (!TextUtils.isEmpty(item.subtitle)) {
-                if (item.subtitle.equals(filePath)) {
+            if (!TextUtils.isEmpty(item.beforeSourcePath)) {
+                if (item.beforeSourcePath.equals(filePath)) {
                     hit = true;
                     break;
                 }
             }
 
-            if (!TextUtils.isEmpty(item.description)) {
-                if (item.description.equals(filePath)) {
+            if (!TextUtils.isEmpty(item.afterSourcePath)) {
+                if (item.afterSourcePath.equals(filePath)) {
                     hit = true;
                     break;
                 }

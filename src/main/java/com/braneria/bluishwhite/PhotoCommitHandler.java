@@ -36,7 +36,7 @@ class PhotoCommitHandler extends Handler {
 					item.beforeBitmap = result.bitmap;
 					// The source path goes into subtitle here and into description for the after
 					// side.
-					item.subtitle = result.originalPath;
+					item.beforeSourcePath = result.originalPath;
 					activity.adapter.notifyDataSetChanged();
 				}
 			}
@@ -50,7 +50,7 @@ class PhotoCommitHandler extends Handler {
 					PhotoCommitResult result = (PhotoCommitResult)msg.obj;
 					item.afterUrl = result.path;
 					item.afterBitmap = result.bitmap;
-					item.description = result.originalPath;
+					item.afterSourcePath = result.originalPath;
 					activity.adapter.notifyDataSetChanged();
 				}
 			}

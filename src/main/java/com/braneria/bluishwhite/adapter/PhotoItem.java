@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 /**
  * Data for one photo row. An empty url means no photo and no delete button. PhotoAdapter never
- * reads description or subtitle.
+ * reads afterSourcePath or beforeSourcePath.
  */
 public class PhotoItem {
     public String title;
-    public String description;
-    public String subtitle;
+    public String afterSourcePath;
+    public String beforeSourcePath;
     public String beforeUrl;
     public String afterUrl;
     public Bitmap beforeBitmap;

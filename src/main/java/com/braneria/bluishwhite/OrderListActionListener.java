@@ -3,18 +3,18 @@ package com.braneria.bluishwhite;
 import com.braneria.bluishwhite.data.bean.Order;
 import com.braneria.bluishwhite.util.BleUtils;
 
-class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActionListener {
+class OrderListActionListener implements com.braneria.bluishwhite.adapter.OrderActionListener {
 
 	final MainActivity activity;
-	OrderActionListener(MainActivity activity) {
+	OrderListActionListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onOrderCircleClick(Order order, int position) {
+	public void onOrderCircleClick(Order order, int tabIndex) {
 		// position indexes orderTabStates, so it is a tab index, not a row. Clicks on an empty tab
 		// or a null order do nothing.
-		if (activity.orderTabStates[position].orders != null && !activity.orderTabStates[position].orders.isEmpty() && order != null) {
+		if (activity.orderTabStates[tabIndex].orders != null && !activity.orderTabStates[tabIndex].orders.isEmpty() && order != null) {
 			switch (order.getStepstatus()) {
 			case 4:
 				// Step 4 with a currentUserId goes through BLE action 3, which completes the order
@@ -45,12 +45,12 @@ class OrderActionListener implements com.braneria.bluishwhite.adapter.OrderActio
 	}
 
 	@Override
-	public void onOrderParkPhoto(Order order, int position) {
+	public void onOrderParkPhoto(Order order, int tabIndex) {
 		activity.openParkPhoto(order);
 	}
 
 	@Override
-	public void onOrderTransfer(Order order, int position) {
+	public void onOrderTransfer(Order order, int tabIndex) {
 		// showTransferDialog is reached only with a non-empty empList.
 		if (order.empList == null || order.empList.isEmpty()) {
 			activity.showToastResource(R.string.order_transfer_list_empty);
