@@ -47,10 +47,10 @@ class CarBrandRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.progressLayout.setVisibility(View.GONE);
         // A failure is only logged, with the phone number and request tag; no toast is shown.
-        Logger.logTagged(activity.getTelephone(), arg1, requestTag);
+        Logger.logTagged(activity.getTelephone(), content, requestTag);
     }
 }

@@ -49,9 +49,9 @@ class CarModelRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.progressLayout.setVisibility(View.GONE);
-        Logger.logTagged(activity.getTelephone(), arg1, requestTag);
+        Logger.logTagged(activity.getTelephone(), content, requestTag);
     }
 }

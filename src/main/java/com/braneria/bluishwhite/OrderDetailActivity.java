@@ -173,13 +173,13 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	void requestTransfer(String orderNo, String targetTel) {
 		// progressLayout is shown before the request, so the user sees the transfer in progress.
-		String getData = RequestUrls.buildTransferUrl(getTelephone(), orderNo,
+		String url = RequestUrls.buildTransferUrl(getTelephone(), orderNo,
 				targetTel);
 
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderActionCallback(this,
-				getData));
+		httpClient.get(url, new OrderActionCallback(this,
+				url));
 	}
 
 	/**
@@ -248,14 +248,14 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求订单详情
 	 */
 	void loadOrder(String orderNo) {
-		String getData = RequestUrls.buildOrderDetailUrl(getTelephone(),
+		String url = RequestUrls.buildOrderDetailUrl(getTelephone(),
 				orderNo);
 		// Cleared so showOrderInfo does nothing until the new detail arrives.
 		orderInfo = null;
 		setProgressVisible(true);
 
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderDetailRequestCallback(this, getData));
+		httpClient.get(url, new OrderDetailRequestCallback(this, url));
 	}
 
 	/**
@@ -382,14 +382,14 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求订单客户电话
 	 */
 	private void loadCustomerTel(String orderno) {
-		String getData = RequestUrls.buildSnDetailUrl(getTelephone(),
+		String url = RequestUrls.buildSnDetailUrl(getTelephone(),
 				orderno);
 
 		setProgressVisible(true);
 
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderScoreCallback(this,
-				getData));
+		httpClient.get(url, new CallCustomerCallback(this,
+				url));
 	};
 
 	/**

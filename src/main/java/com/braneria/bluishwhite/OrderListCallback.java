@@ -67,9 +67,9 @@ class OrderListCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.mainHandler.sendEmptyMessage(1007);
-        Logger.logTagged(activity.getTelephone(), arg1, tag);
+        Logger.logTagged(activity.getTelephone(), content, tag);
     }
 }

@@ -77,9 +77,9 @@ public class OrderScoreActivity extends BaseActivity {
 	 * 请求用户订单评分
 	 */
 	private void loadScore(String orderno) {
-		String getData = RequestUrls.buildSnOrderUrl(getTelephone(), orderno);
+		String url = RequestUrls.buildSnOrderUrl(getTelephone(), orderno);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderScoreRequestCallback(this, getData));
+		httpClient.get(url, new OrderScoreRequestCallback(this, url));
 	}
 
 	@Override

@@ -53,9 +53,9 @@ class ProductListRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.setProgressVisible(false);
-        Logger.logTagged(activity.getTelephone(), arg1, requestTag);
+        Logger.logTagged(activity.getTelephone(), content, requestTag);
     }
 }

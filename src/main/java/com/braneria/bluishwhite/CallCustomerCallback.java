@@ -7,12 +7,12 @@ import com.braneria.bluishwhite.http.TextResponseCallback;
 import com.braneria.bluishwhite.util.Logger;
 import com.braneria.bluishwhite.util.ResultUtils;
 
-class OrderScoreCallback extends TextResponseCallback {
+class CallCustomerCallback extends TextResponseCallback {
 
     final OrderDetailActivity activity;
     private final String requestName;
 
-    OrderScoreCallback(OrderDetailActivity activity, String requestName)
+    CallCustomerCallback(OrderDetailActivity activity, String requestName)
     {
         super();
         this.activity = activity;
