@@ -26,13 +26,13 @@ class PhotoCompressThread extends Thread {
 		// pickRequestCode and pickIndex are read again when the result is posted, so they must not
 		// change while this thread runs.
 		String filePath = activity.buildImagePath(activity.pickRequestCode, activity.pickIndex);
-		Bitmap statusBitmap = bitmap;
+		Bitmap sourceBitmap = bitmap;
 		// A supplied bitmap wins; path is decoded only when no bitmap was given.
-		if (!TextUtils.isEmpty(path) && statusBitmap == null) {
-			statusBitmap = ImageUtils.decodeSampledBitmap(path, PhotoCommitActivity.maxLongSide);
+		if (!TextUtils.isEmpty(path) && sourceBitmap == null) {
+			sourceBitmap = ImageUtils.decodeSampledBitmap(path, PhotoCommitActivity.maxLongSide);
 		}
 		// 检查照片是否读取成功
-		if (statusBitmap == null) {
+		if (sourceBitmap == null) {
 			// 照片读取失败
 			Message msg = activity.handler.obtainMessage(999, 8, 0);
 			activity.handler.sendMessage(msg);
@@ -41,7 +41,7 @@ class PhotoCompressThread extends Thread {
 		try {
 			// Scaled to maxLongSide for the saved file, then again to imageSize for the on-screen
 			// thumbnail.
-			Bitmap scaledBitmap = ImageUtils.scaleBitmap(statusBitmap, PhotoCommitActivity.maxLongSide, true);
+			Bitmap scaledBitmap = ImageUtils.scaleBitmap(sourceBitmap, PhotoCommitActivity.maxLongSide, true);
 			if (scaledBitmap != null) {
 				// 获取到最终保存数据
 				activity.compressToFile(scaledBitmap, filePath, PhotoCommitActivity.maxFileSize);
@@ -79,8 +79,8 @@ class PhotoCompressThread extends Thread {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
-		if (statusBitmap != null && !statusBitmap.isRecycled()) {
-			statusBitmap.recycle();
+		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+			sourceBitmap.recycle();
 		}
 	}
 }
