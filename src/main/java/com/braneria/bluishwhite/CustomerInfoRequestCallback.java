@@ -36,9 +36,9 @@ class CustomerInfoRequestCallback extends TextResponseCallback {
             // previously loaded info.
             activity.customerInfo = new Gson().fromJson(jsonText, JsonCustomerInfo.class);
         } catch (JsonParseException exception) {
-            // Parse errors go to handler6 as 1001, with the error string resource in arg1.
-            Message msg = activity.handler6.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler6.sendMessage(msg);
+            // Parse errors go to resultHandler as 1001, with the error string resource in arg1.
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(activity.customerInfo)) {
@@ -52,9 +52,9 @@ class CustomerInfoRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.setProgressVisible(false);
-        Logger.logTagged(activity.getTelephone(), arg1, requestTag);
+        Logger.logTagged(activity.getTelephone(), content, requestTag);
     }
 }

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity{
 	
 	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
 	
-	private com.braneria.bluishwhite.adapter.OrderActionListener orderItemListener = new OrderActionListener(this);
+	private com.braneria.bluishwhite.adapter.OrderActionListener orderItemListener = new OrderListActionListener(this);
 	private FixItemActionListener repairItemListener = new RepairActionListener(this);
 	
 	int pendingOrderAction = 0;
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity{
 					"complete", 1025, null);
 		} else {
 			if (isCarInfoIncomplete(order)) {
-				ChangeCarInfoActivity.start2(this, 3, order.getOrderNo(), bleMac, 
+				ChangeCarInfoActivity.launch(this, 3, order.getOrderNo(), bleMac, 
 						order.getCarNo(), order.emp_pic_title);
 			} else {
 				openPhotoCommit(order);

@@ -2,7 +2,6 @@ package com.braneria.bluishwhite;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -32,14 +31,14 @@ public class MapActivity extends BaseActivity {
 	
 	private JsonOrderInfo order;
 	
-	private Handler handler9 = new Handler() {
+	private Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 关闭progress窗口
 			setProgressVisible(false);
 		}
 	};
 	
-	private void resetConfiguration() {
+	private void startNavigation() {
 		if (order != null) {
 			
 			if(app.getLocation() != null){
@@ -66,7 +65,7 @@ public class MapActivity extends BaseActivity {
 
 				} catch (BaiduMapAppNotSupportNaviException e) {
 					e.printStackTrace();
-					this.initBarrageSwitcher();
+					this.showInstallBaiduMapDialog();
 				} catch (IllegalNaviArgumentException e) {
 					showToast(e.getMessage());
 				}
@@ -74,8 +73,8 @@ public class MapActivity extends BaseActivity {
 		}
 	}
 
-	private void initBarrageSwitcher() {
-		AlertDialog.Builder builder = AppUtils.newDialogBuilder((Context) this);
+	private void showInstallBaiduMapDialog() {
+		AlertDialog.Builder builder = AppUtils.newDialogBuilder(this);
 		
 		builder.setMessage(R.string.baidu_map_message);
 		builder.setTitle(R.string.comm_hint);
@@ -168,7 +167,7 @@ public class MapActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.map_navigation_layout:
-			resetConfiguration();
+			startNavigation();
 			break;
 		}
 	}

@@ -68,14 +68,14 @@ public class OrderDetailActivity extends BaseActivity {
 
 	boolean bluetoothReady = false;
 
-	private BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback2(
+	private BluetoothAdapter.LeScanCallback leScanCallback = new OrderBleScanCallback(
 			this);
 
 	private boolean scanning = false;
 
 	private final com.ble.ble.a_2 bleCallback = new BleConnectionCallback(this);
 
-	Handler timeoutHandler = new OrderDetailHandler2(this);
+	Handler timeoutHandler = new OrderBleHandler(this);
 
 	/**
 	 * update the car info.
@@ -171,15 +171,15 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求转单
 	 */
-	void requestOrderData(String employid, String orderno) {
+	void requestTransfer(String orderNo, String targetTel) {
 		// progressLayout is shown before the request, so the user sees the transfer in progress.
-		String getData = RequestUrls.buildTransferUrl(getTelephone(), employid,
-				orderno);
+		String url = RequestUrls.buildTransferUrl(getTelephone(), orderNo,
+				targetTel);
 
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderActionCallback(this,
-				getData));
+		httpClient.get(url, new OrderActionCallback(this,
+				url));
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends BaseActivity {
 		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.comm_call, new OrderDetailCallListener(this,call));
 		builder.setNegativeButton(R.string.comm_cancel,
-				new OrderDetailDismissListener2(this));
+				new CallCustomerDismissListener(this));
 
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
@@ -248,14 +248,14 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求订单详情
 	 */
 	void loadOrder(String orderNo) {
-		String getData = RequestUrls.buildOrderDetailUrl(getTelephone(),
+		String url = RequestUrls.buildOrderDetailUrl(getTelephone(),
 				orderNo);
-		// Cleared so initBarrageSwitcher does nothing until the new detail arrives.
+		// Cleared so showOrderInfo does nothing until the new detail arrives.
 		orderInfo = null;
 		setProgressVisible(true);
 
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderDetailRequestCallback(this, getData));
+		httpClient.get(url, new OrderDetailRequestCallback(this, url));
 	}
 
 	/**
@@ -268,9 +268,9 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 广播通知订单状态已变更
 	 */
-	final void resetConfiguration() {
+	final void broadcastOrderChanged() {
 		// setPackage keeps the broadcast inside this app. Step status 10 is the completed state,
-		// as in resetBarrage.
+		// as in showActionButtons.
 		Intent intent = new Intent("ORDER_CHANGE_BOARDCAST");
 		intent.setPackage(getPackageName());
 		intent.putExtra("KEY_ORDER_CHANGED", true);
@@ -306,7 +306,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 显示订单详情
 	 */
-	final void initBarrageSwitcher() {
+	final void showOrderInfo() {
 		if (orderInfo == null) {
 			return;
 		}
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} else {
 			titleRightView.setVisibility(View.GONE);
 		}
-		resetBarrage();
+		showActionButtons();
 
 		LatLng latlng = new LatLng(orderInfo.getLatitude(),
 				orderInfo.getLongitude());
@@ -382,20 +382,20 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 请求订单客户电话
 	 */
 	private void loadCustomerTel(String orderno) {
-		String getData = RequestUrls.buildCallUserUrl(getTelephone(),
+		String url = RequestUrls.buildCallUserUrl(getTelephone(),
 				orderno);
 
 		setProgressVisible(true);
 
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderScoreCallback(this,
-				getData));
+		httpClient.get(url, new CallCustomerCallback(this,
+				url));
 	};
 
 	/**
 	 * 显示可用的处理操作
 	 */
-	private void resetBarrage() {
+	private void showActionButtons() {
 		// Any status above 10 shows a disabled cancelled button. Statuses not listed below leave
 		// the button as it was.
 		if (orderInfo.stepstatus > 10) {
@@ -461,8 +461,8 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 跟据状态执行相应动作
 	 */
-	private void startWatching() {
-		// Same stepstatus mapping as resetBarrage: 2 calls the customer, 3 confirms starting, 4
+	private void runStepAction() {
+		// Same stepstatus mapping as showActionButtons: 2 calls the customer, 3 confirms starting, 4
 		// finishes, and 10 opens the rating when it exists.
 		switch (orderInfo.stepstatus) {
 		case 2:
@@ -494,7 +494,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * 请求重新开始洗车
 	 */
-	final void stopWatching() {
+	final void requestRestartWash() {
 		// Request id 1024 with action "restartwash". The result goes to actionHandler.
 		HttpHelper.requestOrderStep(this, actionHandler, orderInfo.getOrderNo(), orderInfo.btMac,
 				"restartwash", 1024, orderInfo.customer_tel);
@@ -628,7 +628,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (orderInfo.emp_pic_title != null
 				&& !orderInfo.emp_pic_title.isEmpty()) {
 			if (isCarInfoMissing()) {
-				ChangeCarInfoActivity.start2(this,
+				ChangeCarInfoActivity.launch(this,
 						1,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), orderInfo.emp_pic_title);
@@ -763,10 +763,10 @@ public class OrderDetailActivity extends BaseActivity {
 		case 2:
 			if (resultCode == RESULT_OK) {
 				// Reuses the launching intent as the result, so its original extras go back with
-				// the change flag. -1 is RESULT_OK.
+				// the change flag.
 				Intent result = getIntent();
 				result.putExtra("KEY_ORDER_CHANGE", true);
-				setResult(-1,result);
+				setResult(RESULT_OK,result);
 				finishWithAnim(true);
 			}
 			break;
@@ -863,7 +863,7 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.order_detail_customer_car_info_view:
 			if (orderInfo != null) {
-				ChangeCarInfoActivity.start2(this,
+				ChangeCarInfoActivity.launch(this,
 						3,
 						orderInfo.getOrderNo(), orderInfo.btMac,
 						orderInfo.getCarNo(), null);
@@ -884,11 +884,11 @@ public class OrderDetailActivity extends BaseActivity {
 				startBluetoothCheck(2);
 			}
 			else {
-				stopWatching();
+				requestRestartWash();
 			}
 			break;
 		case R.id.order_detail_action:
-			startWatching();
+			runStepAction();
 			break;
 		default:
 			break;

@@ -24,6 +24,6 @@ class OrderDetailTransferListener implements android.content.DialogInterface.OnC
         // selectedTransferIndex indexes empList directly, so it must point at a valid row or get
         // throws.
         TransferItem transferItem = orderInfo.empList.get(activity.selectedTransferIndex);
-        activity.requestOrderData(orderInfo.getOrderNo(), transferItem.getTel());
+        activity.requestTransfer(orderInfo.getOrderNo(), transferItem.getTel());
     }
 }

@@ -37,8 +37,8 @@ public class OrderScoreActivity extends BaseActivity {
 		if (tags != null && !tags.isEmpty()) {
 			ArrayList<Tag> dataSource = AppUtils.toChoiceItems(tags, true);
 			TagAdapter adapter = new TagAdapter(this, dataSource);
-			TagCloudLayout tags1 = (TagCloudLayout) findViewById(layoutId);
-			tags1.setAdapter(adapter);
+			TagCloudLayout tagCloud = (TagCloudLayout) findViewById(layoutId);
+			tagCloud.setAdapter(adapter);
 			((View) findViewById(layoutId).getParent()).setVisibility(View.VISIBLE);
 		} else {
 			((View) findViewById(layoutId).getParent()).setVisibility(View.GONE);
@@ -77,9 +77,9 @@ public class OrderScoreActivity extends BaseActivity {
 	 * 请求用户订单评分
 	 */
 	private void loadScore(String orderno) {
-		String getData = RequestUrls.buildOrderScoreUrl(getTelephone(), orderno);
+		String url = RequestUrls.buildOrderScoreUrl(getTelephone(), orderno);
 		RequestUrls.addAuthHeaders(httpClient);
-		httpClient.get(getData, new OrderScoreRequestCallback(this, getData));
+		httpClient.get(url, new OrderScoreRequestCallback(this, url));
 	}
 
 	@Override

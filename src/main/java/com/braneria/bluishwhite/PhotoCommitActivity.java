@@ -118,12 +118,6 @@ public class PhotoCommitActivity extends BaseActivity {
         out.close();
     }
 
-    // Accessor for the helper classes in this package.
-    static void access$2500(PhotoCommitActivity activity, Bitmap bitmap, String filePath, int maxFileSize)
-            throws IOException {
-        activity.compressToFile(bitmap, filePath, maxFileSize);
-    }
-
     public static void launch(BaseActivity activity, int reqestCode,
                               String orderNo, String bleMac, ArrayList<String> titleList) {
         Intent intent = new Intent(activity, PhotoCommitActivity.class);
@@ -131,11 +125,6 @@ public class PhotoCommitActivity extends BaseActivity {
         intent.putExtra("KEY_STR_BLE_MAC", bleMac);
         intent.putStringArrayListExtra("KEY_STR_PIC_TITLE", titleList);
         activity.startActivityForResult(intent, reqestCode);
-    }
-
-    // Accessor for the helper classes in this package.
-    static String access$2700(PhotoCommitActivity activity, int pickRequestCode, int pickIndex) {
-        return activity.buildImagePath(pickRequestCode, pickIndex);
     }
 
     /**
@@ -153,7 +142,7 @@ public class PhotoCommitActivity extends BaseActivity {
     }
 
     /**
-     * Matches filePath against each item's subtitle and description. Empty fields are skipped, so
+     * Matches filePath against each item's before and after source paths. Empty fields are skipped, so
      * an empty path never counts as a match.
      */
     private boolean isPathInList(String filePath) {
@@ -163,15 +152,15 @@ public class PhotoCommitActivity extends BaseActivity {
 
         boolean hit = false;
         for (PhotoItem item : photoItems) {
-            if (!TextUtils.isEmpty(item.subtitle)) {
-                if (item.subtitle.equals(filePath)) {
+            if (!TextUtils.isEmpty(item.beforeSourcePath)) {
+                if (item.beforeSourcePath.equals(filePath)) {
                     hit = true;
                     break;
                 }
             }
 
-            if (!TextUtils.isEmpty(item.description)) {
-                if (item.description.equals(filePath)) {
+            if (!TextUtils.isEmpty(item.afterSourcePath)) {
+                if (item.afterSourcePath.equals(filePath)) {
                     hit = true;
                     break;
                 }
@@ -184,7 +173,7 @@ public class PhotoCommitActivity extends BaseActivity {
      * Uploads all photos, but only if every non-null item has both a before and an after path. The
      * first incomplete item, or a photo file that is gone, shows a toast and nothing is sent.
      */
-    private void resetBarrage() {
+    private void submitPhotos() {
         if (photoItems == null || photoItems.isEmpty()) {
             return;
         }
@@ -415,7 +404,7 @@ public class PhotoCommitActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.photo_commit_action:
-                resetBarrage();
+                submitPhotos();
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.braneria.bluishwhite;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -14,27 +15,27 @@ class PositionVerifyCallback extends TextResponseCallback {
     final OrderDetailActivity activity;
     private final String requestName;
 
-    PositionVerifyCallback(OrderDetailActivity orderdetailactivity, String s)
+    PositionVerifyCallback(OrderDetailActivity activity, String requestName)
     {
         super();
-        activity = orderdetailactivity;
-        requestName = s;
+        this.activity = activity;
+        this.requestName = requestName;
     }
 
     @Override
-    public void onTextSuccess(String s)
+    public void onTextSuccess(String responseBody)
     {
-        super.onTextSuccess(s);
-        // 8 is View.GONE. The loading view is hidden before the body is checked.
-        activity.progressLayout.setVisibility(8);
-        if(TextUtils.isEmpty(s))
+        super.onTextSuccess(responseBody);
+        // The loading view is hidden before the body is checked.
+        activity.progressLayout.setVisibility(View.GONE);
+        if(TextUtils.isEmpty(responseBody))
             return;
         PagedResponse baseresponse;
         try
         {
             // This reply is parsed as PagedResponse and checked with isResultOk, which is given no
             // activity.
-            baseresponse = new Gson().fromJson(s, PagedResponse.class);
+            baseresponse = new Gson().fromJson(responseBody, PagedResponse.class);
         }
         catch(JsonParseException jsonparseexception)
         {
@@ -47,10 +48,10 @@ class PositionVerifyCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable throwable, String s)
+    public void onTextFailure(Throwable throwable, String responseBody)
     {
-        super.onTextFailure(throwable, s);
-        activity.progressLayout.setVisibility(8);
-        Logger.logTagged(activity.getTelephone(), s, requestName);
+        super.onTextFailure(throwable, responseBody);
+        activity.progressLayout.setVisibility(View.GONE);
+        Logger.logTagged(activity.getTelephone(), responseBody, requestName);
     }
 }

@@ -36,9 +36,9 @@ class ProductListRequestCallback extends TextResponseCallback {
         try {
             productList = new Gson().fromJson(jsonText, JsonProductListForChange.class);
         } catch (JsonParseException exception) {
-            // A parse error goes to handler5 as 1001 with the string resource id in arg1.
-            Message msg = activity.handler5.obtainMessage(1001, R.string.err_network_data, 0);
-            activity.handler5.sendMessage(msg);
+            // A parse error goes to resultHandler as 1001 with the string resource id in arg1.
+            Message msg = activity.resultHandler.obtainMessage(1001, R.string.err_network_data, 0);
+            activity.resultHandler.sendMessage(msg);
             return;
         }
         if (ResultUtils.isResultOk(productList)) {
@@ -53,9 +53,9 @@ class ProductListRequestCallback extends TextResponseCallback {
     }
 
     @Override
-    public void onTextFailure(Throwable arg0, String arg1) {
-        super.onTextFailure(arg0, arg1);
+    public void onTextFailure(Throwable error, String content) {
+        super.onTextFailure(error, content);
         activity.setProgressVisible(false);
-        Logger.logTagged(activity.getTelephone(), arg1, requestTag);
+        Logger.logTagged(activity.getTelephone(), content, requestTag);
     }
 }

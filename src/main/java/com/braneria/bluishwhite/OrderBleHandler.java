@@ -13,10 +13,10 @@ import com.braneria.bluishwhite.util.KeyValue;
  * Runs the Bluetooth steps for an order: msg.what 0 is a scan hit, 1 a device reply, 2 a timeout,
  * and each branches on activity.pendingAction (1, 2 or 3).
  */
-class OrderDetailHandler2 extends Handler {
+class OrderBleHandler extends Handler {
 	final OrderDetailActivity activity;
 	
-	OrderDetailHandler2(OrderDetailActivity activity) {
+	OrderBleHandler(OrderDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -78,7 +78,7 @@ class OrderDetailHandler2 extends Handler {
 					int delay = activity.getOrderDelay(activity.orderInfo.getOrderNo()) + 1;
 					activity.saveOrderDelay(activity.orderInfo.getOrderNo(), delay);
 					activity.showToastResource(R.string.order_detail_ble_cmd_ok);
-					activity.stopWatching();
+					activity.requestRestartWash();
 				}
 				break;
 			case 3: // 完工
@@ -109,7 +109,7 @@ class OrderDetailHandler2 extends Handler {
 					break;
 				case 2: // 确认上门，等待开工
 					activity.showToastResource(R.string.order_detail_ble_cmd_fail);
-					activity.stopWatching();
+					activity.requestRestartWash();
 					break;
 				case 3: // 完工
 					// Finishing is still submitted on timeout, with no failure toast.
