@@ -2,7 +2,7 @@
 // its content child (the child that is Pullable, else the first one) be dragged. A pull down past
 // the threshold while the content is at its top starts a refresh (listener a()), a pull up past it
 // while the content is at its end starts a load-more (listener b()); a spinner shows in the gap
-// until a(int)/refreshFinish(int) or b(int)/loadMoreFinish(int) ends it.
+// until refreshFinish(int) or loadMoreFinish(int) ends it.
 package com.jingchen.pulltorefresh;
 
 import android.content.Context;
@@ -67,31 +67,23 @@ public class PullToRefreshLayout extends RelativeLayout {
 
             @Override
             public void b(PullToRefreshLayout layout) {
-                layout.b(SUCCEED);
+                layout.loadMoreFinish(SUCCEED);
             }
         });
     }
 
     /** ends a refresh (SUCCEED or FAIL) */
-    public void a(int result) {
+    public void refreshFinish(int result) {
         if (state == REFRESHING) {
             settle(IDLE, 0);
         }
     }
 
-    public void refreshFinish(int result) {
-        a(result);
-    }
-
     /** ends a load-more (SUCCEED or FAIL) */
-    public void b(int result) {
+    public void loadMoreFinish(int result) {
         if (state == LOADING) {
             settle(IDLE, 0);
         }
-    }
-
-    public void loadMoreFinish(int result) {
-        b(result);
     }
 
     @Override

@@ -48,25 +48,25 @@ class AchievementHandler extends Handler {
 
                     if (pgIndex == 1) {
                         // A pull-up on an empty list also asks for page 1.
-                        activity.refreshView.a(0);
-                        activity.refreshView.b(0);
+                        activity.refreshView.refreshFinish(0);
+                        activity.refreshView.loadMoreFinish(0);
                     } else {
-                        activity.refreshView.b(0);
+                        activity.refreshView.loadMoreFinish(0);
                     }
                 }
             }
             break;
         case 1005:
-            activity.refreshView.a(0);
-            activity.refreshView.b(0);
+            activity.refreshView.refreshFinish(0);
+            activity.refreshView.loadMoreFinish(0);
             break;
         case 1006:
-            activity.refreshView.b(0);
+            activity.refreshView.loadMoreFinish(0);
             break;
         case 1007:
             // A failure ends whichever of the refresh and the load-more is running.
-            activity.refreshView.a(1);
-            activity.refreshView.b(1);
+            activity.refreshView.refreshFinish(1);
+            activity.refreshView.loadMoreFinish(1);
             break;
         case 1011: {
             JsonOrderRanking orderRanking = (JsonOrderRanking) msg.obj;

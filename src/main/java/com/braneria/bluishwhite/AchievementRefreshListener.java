@@ -38,7 +38,7 @@ class AchievementRefreshListener implements com.jingchen.pulltorefresh.f {
         if (activity.pageState.pageIndex < activity.pageState.pageCount) {
             activity.fetchOrders(activity.pageState.day, activity.pageState.pageIndex + 1);
         } else {
-            activity.refreshView.b(0);
+            activity.refreshView.loadMoreFinish(0);
         }
     }
 

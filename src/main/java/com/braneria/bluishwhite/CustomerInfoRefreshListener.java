@@ -17,7 +17,7 @@ class CustomerInfoRefreshListener implements f {
     public void a(PullToRefreshLayout pullToRefreshLayout) {
         // The view is cleared before reloading. With an empty customerTel no request is sent and
         // it stays empty.
-        activity.refreshLayout.a(0);
+        activity.refreshLayout.refreshFinish(0);
         // clear cached data
         activity.showCustomerInfo(null);
         if (!TextUtils.isEmpty(activity.customerTel)) {
@@ -27,6 +27,6 @@ class CustomerInfoRefreshListener implements f {
 
     @Override
     public void b(PullToRefreshLayout pullToRefreshLayout) {
-        activity.refreshLayout.b(0);
+        activity.refreshLayout.loadMoreFinish(0);
     }
 }

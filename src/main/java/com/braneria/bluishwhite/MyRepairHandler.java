@@ -51,34 +51,34 @@ class MyRepairHandler extends Handler
                     if(tabIndex == activity.getSelectedTab())
                         activity.adapter.notifyDataSetChanged();
                     if(offset == 0)
-                        activity.refreshLayout.a(0);
+                        activity.refreshLayout.refreshFinish(0);
                     else
-                        activity.refreshLayout.b(0);
+                        activity.refreshLayout.loadMoreFinish(0);
                 }
             }
             // The empty view is hidden even when obj is null or empty.
             ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
-            activity.emptyRefreshLayout.a(0);
+            activity.emptyRefreshLayout.refreshFinish(0);
             return;
 
         case 1002:
-            activity.refreshLayout.a(0);
+            activity.refreshLayout.refreshFinish(0);
             // 1002 is the only case that shows the empty view.
             ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, true);
-            activity.emptyRefreshLayout.a(0);
+            activity.emptyRefreshLayout.refreshFinish(0);
             return;
 
         case 1003:
-            activity.refreshLayout.b(0);
+            activity.refreshLayout.loadMoreFinish(0);
             ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
-            activity.emptyRefreshLayout.a(0);
+            activity.emptyRefreshLayout.refreshFinish(0);
             return;
 
         case 1004:
-            activity.refreshLayout.a(1);
-            activity.refreshLayout.b(1);
+            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.loadMoreFinish(1);
             ViewHelper.setViewVisible(activity, R.id.my_repair_refresh_empty_view, false);
-            activity.emptyRefreshLayout.a(0);
+            activity.emptyRefreshLayout.refreshFinish(0);
             return;
 
         case 1011:

@@ -38,28 +38,28 @@ class RepairActivityHandler extends Handler {
 					activity.adapter.notifyDataSetChanged();
 					if (refreshType == 0) {
 						// 初始化加载操作
-						activity.refreshLayout.a(0);
+						activity.refreshLayout.refreshFinish(0);
 					}
 					else {
 						// 加载更多操作
-						activity.refreshLayout.b(0);
+						activity.refreshLayout.loadMoreFinish(0);
 					}
 					activity.emptyView.setVisibility(View.GONE);
 				}
 			}
 			break;
 		case 1002: // 首次加载维修记录列表结果为空
-			activity.refreshLayout.a(0);
-			activity.refreshLayout.b(0);
+			activity.refreshLayout.refreshFinish(0);
+			activity.refreshLayout.loadMoreFinish(0);
 			activity.emptyView.setVisibility(View.VISIBLE);
 			break;
 		case 1003: // 非首次加载记录列表结果为空
-			activity.refreshLayout.b(0);
+			activity.refreshLayout.loadMoreFinish(0);
 			break;
 		case 1004: // 加载维修记录列表失败
 			// Failure calls a and b with 1, where success passes 0.
-			activity.refreshLayout.a(1);
-			activity.refreshLayout.b(1);
+			activity.refreshLayout.refreshFinish(1);
+			activity.refreshLayout.loadMoreFinish(1);
 			break;
 		default:
 			super.handleMessage(msg);

@@ -31,7 +31,7 @@ class RepairDetailLoadCallback extends TextResponseCallback {
         if (showLoading) {
             // a(0) follows any text reply, even an unparseable or not-ok one; a(1) follows a
             // transport failure.
-            activity.refreshLayout.a(0);
+            activity.refreshLayout.refreshFinish(0);
         }
         if (!TextUtils.isEmpty(responseString)) {
             JsonRepairDetail baseResponse;
@@ -55,7 +55,7 @@ class RepairDetailLoadCallback extends TextResponseCallback {
         super.onTextFailure(error, responseString);
         activity.progressLayout.setVisibility(View.GONE);
         if (showLoading) {
-            activity.refreshLayout.a(1);
+            activity.refreshLayout.refreshFinish(1);
         }
         Logger.logTagged(activity.getTelephone(), responseString, errorTag);
     }

@@ -23,8 +23,8 @@ class RepairListHandler extends Handler {
         switch (msg.what) {
             // 1004 ends the refresh or the load-more with 1.
             case 1004:
-                activity.refreshLayout.a(1);
-                activity.refreshLayout.b(1);
+                activity.refreshLayout.refreshFinish(1);
+                activity.refreshLayout.loadMoreFinish(1);
                 break;
             case 1001:
                 data = msg.obj;
@@ -42,9 +42,9 @@ class RepairListHandler extends Handler {
                         if (msg.arg1 == 0) {
                             // arg1 0 ends the refresh; any other value ends the load-more with
                             // b(0).
-                            activity.refreshLayout.a(0);
+                            activity.refreshLayout.refreshFinish(0);
                         } else {
-                            activity.refreshLayout.b(0);
+                            activity.refreshLayout.loadMoreFinish(0);
                         }
                         activity.emptyText.setVisibility(View.GONE);
                     }
@@ -53,12 +53,12 @@ class RepairListHandler extends Handler {
             case 1002:
                 // 1002 ends both refresh and load and shows the empty text. The cached list is not
                 // cleared.
-                activity.refreshLayout.a(0);
-                activity.refreshLayout.b(0);
+                activity.refreshLayout.refreshFinish(0);
+                activity.refreshLayout.loadMoreFinish(0);
                 activity.emptyText.setVisibility(View.VISIBLE);
                 break;
             case 1003:
-                activity.refreshLayout.b(0);
+                activity.refreshLayout.loadMoreFinish(0);
                 break;
             default:
                 super.handleMessage(msg);

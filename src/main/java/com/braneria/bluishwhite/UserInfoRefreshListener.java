@@ -14,7 +14,7 @@ class UserInfoRefreshListener implements f {
 
 	@Override
 	public void a(PullToRefreshLayout pullToRefreshLayout) {
-		activity.userRefreshLayout.a(0);
+		activity.userRefreshLayout.refreshFinish(0);
 		// The clock and achievement sections are hidden before the reload, and message 1051 is
 		// sent after the load starts.
 		activity.findViewById(R.id.user_clock_layout).setVisibility(View.GONE);
@@ -26,7 +26,7 @@ class UserInfoRefreshListener implements f {
 	@Override
 	public void b(PullToRefreshLayout pullToRefreshLayout) {
 		// Pulling up loads nothing.
-		activity.userRefreshLayout.b(0);
+		activity.userRefreshLayout.loadMoreFinish(0);
 	}
 
 }

@@ -42,10 +42,10 @@ class WalletHandler extends Handler {
 
                         // Update the page state here
                         if (pageIndex == 0) {
-                            activity.refreshLayout.a(0);
+                            activity.refreshLayout.refreshFinish(0);
                         }
                         else {
-                            activity.refreshLayout.b(0);
+                            activity.refreshLayout.loadMoreFinish(0);
                         }
                         // The empty view is hidden only once rows arrive; an empty payload changes
                         // nothing.
@@ -56,21 +56,21 @@ class WalletHandler extends Handler {
 
             // The list data are empty
             case 1002:
-                activity.refreshLayout.a(0);
-                activity.refreshLayout.b(0);
+                activity.refreshLayout.refreshFinish(0);
+                activity.refreshLayout.loadMoreFinish(0);
                 // Shown only for an empty first page; 1003 leaves the empty view as it is.
                 activity.emptyView.setVisibility(View.VISIBLE);
                 break;
 
             // All the data are loaded
             case 1003:
-                activity.refreshLayout.b(0);
+                activity.refreshLayout.loadMoreFinish(0);
                 break;
 
             // Loading data is failed
             case 1004:
-                activity.refreshLayout.a(1);
-                activity.refreshLayout.b(1);
+                activity.refreshLayout.refreshFinish(1);
+                activity.refreshLayout.loadMoreFinish(1);
                 break;
 
             default:
