@@ -54,12 +54,8 @@ public class BleService extends Service {
         this.mode = mode;
     }
 
-    public void a(boolean enabled) {
-        scanEnabled = enabled;
-    }
-
     public void setScanEnabled(boolean enabled) {
-        a(enabled);
+        scanEnabled = enabled;
     }
 
     public void b(int timeout) {
@@ -91,7 +87,7 @@ public class BleService extends Service {
     }
 
     /** writes a hex command: the device acknowledges with the same bytes */
-    public void a(final String address, String hexCommand, boolean option) {
+    public void connectAndSend(final String address, String hexCommand, boolean option) {
         final BluetoothGattCharacteristic reply = new BluetoothGattCharacteristic(REPLY_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         reply.setValue(toBytes(hexCommand));
@@ -103,12 +99,8 @@ public class BleService extends Service {
         });
     }
 
-    public void connectAndSend(String address, String hexCommand, boolean option) {
-        a(address, hexCommand, option);
-    }
-
     /** disconnects */
-    public void d(final String address) {
+    public void disconnect(final String address) {
         connectionTimeouts.remove(address);
         post(new Event() {
             @Override
@@ -116,10 +108,6 @@ public class BleService extends Service {
                 callback.c(address);
             }
         });
-    }
-
-    public void disconnect(String address) {
-        d(address);
     }
 
     private void post(final Event event) {

@@ -38,7 +38,7 @@ class BleCommandHandler extends Handler {
 					if (BleUtils.matchesCommand(timeout, reply.value)) {
 						activity.scanHandler.removeMessages(2);
 						activity.progressLayout.setVisibility(View.GONE);
-						MainActivity.bleService.d(reply.key);
+						MainActivity.bleService.disconnect(reply.key);
 						activity.showToastResource(R.string.order_detail_ble_cmd_ok);
 						// 通知服务器该行为
 						HttpHelper.requestOrderStep(activity, activity.mainHandler, activity.pendingOrder.getOrderNo(), activity.bleMac, "startwash", 1023, null);
@@ -49,7 +49,7 @@ class BleCommandHandler extends Handler {
 					if (BleUtils.isOkResponse(reply.value)) {
 						activity.scanHandler.removeMessages(2);
 						activity.progressLayout.setVisibility(View.GONE);
-						MainActivity.bleService.d(reply.key);
+						MainActivity.bleService.disconnect(reply.key);
 						activity.handleCompleteOrder(activity.pendingOrder);
 						activity.stopBleScan();
 					}
@@ -81,8 +81,8 @@ class BleCommandHandler extends Handler {
 					}
 
 					if (!TextUtils.isEmpty(cmd)) {
-						MainActivity.bleService.a(false);
-						MainActivity.bleService.a(address, cmd, false);
+						MainActivity.bleService.setScanEnabled(false);
+						MainActivity.bleService.connectAndSend(address, cmd, false);
 					}
 				}
 

@@ -17,7 +17,7 @@ class BleServiceConnection implements ServiceConnection {
 		// disconnect, so code using it must handle null.
 		MainActivity.bleService = ((com.ble.ble.b_2) service).a(activity.bleCallback);
 		MainActivity.bleService.a(1);
-		MainActivity.bleService.a(false);
+		MainActivity.bleService.setScanEnabled(false);
 		MainActivity.bleService.b(15000);
 		MainActivity.bleService.a();
 	}

@@ -40,8 +40,8 @@ class RepairCommandHandler extends Handler {
                     }
                     // 发起一个蓝牙命令
                     if (!TextUtils.isEmpty(command)) {
-                        MainActivity.bleService.a(false);
-                        MainActivity.bleService.a(address, command, false);
+                        MainActivity.bleService.setScanEnabled(false);
+                        MainActivity.bleService.connectAndSend(address, command, false);
                     }
                 }
                 break;
@@ -57,14 +57,14 @@ class RepairCommandHandler extends Handler {
                         // A reply that does not match shows nothing and leaves pendingAction as it
                         // is.
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
-                            MainActivity.bleService.d(kv.key);
+                            MainActivity.bleService.disconnect(kv.key);
                             activity.stopBle();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }
                         break;
                     case 12:
                         if (BleUtils.matchesCommand(timeout, kv.value)) {
-                            MainActivity.bleService.d(kv.key);
+                            MainActivity.bleService.disconnect(kv.key);
                             activity.stopBle();
                             activity.showToastResource(R.string.order_detail_ble_cmd_ok);
                         }

@@ -157,7 +157,7 @@ public class OrderDetailTest {
         adapter.enable();
         shadowOf(d).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
-        MainActivity.bleService.a(DEVICE, "A100", false); // a reply to another command is no answer
+        MainActivity.bleService.connectAndSend(DEVICE, "A100", false); // a reply to another command is no answer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
         assertEquals("The device did not respond. Please try again.", ShadowToast.getTextOfLatestToast());

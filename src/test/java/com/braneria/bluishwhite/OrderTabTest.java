@@ -195,7 +195,7 @@ public class OrderTabTest {
         row(main, "A1010").findViewById(R.id.circle_layout).performClick();
         AppHost.confirm(latestDialog());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
-        MainActivity.bleService.a(WASHER_MAC, "A100", false); // a reply to another command is no answer
+        MainActivity.bleService.connectAndSend(WASHER_MAC, "A100", false); // a reply to another command is no answer
 
         pass(15000);
         assertEquals("The device did not respond. Please try again.", ShadowToast.getTextOfLatestToast());
