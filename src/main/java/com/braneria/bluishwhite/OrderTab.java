@@ -6,13 +6,11 @@ import java.util.ArrayList;
 
 class OrderTab extends BaseTab {
 
-	final MainActivity activity2;
 	private final String[] statusNames = { "untaking", "waiting", "finished" };
 	public final String status;
 	public ArrayList<Order> orders;
 	public OrderTab(MainActivity activity, int status_index) {
 		super(activity);
-		this.activity2 = activity;
 		// status_index must be 0–2 (1 gives "waiting"); any other value throws
 		// ArrayIndexOutOfBoundsException.
 		status = statusNames[status_index];
