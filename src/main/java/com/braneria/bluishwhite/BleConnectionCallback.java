@@ -49,9 +49,9 @@ class BleConnectionCallback extends com.ble.ble.a_2 {
         String value = a.a(characteristic.getValue());
         Log.i("demoapp", (new StringBuilder()).append("demoapponCharacteristicChanged() - ").append(address).append(", ").append(uuid).append(", ").append(value).toString());
         // Posts what 1 with KeyValue(device address, converted value), so the value is handled on
-        // timeoutHandler's thread.
-        Message message = activity.timeoutHandler.obtainMessage(1, new KeyValue(address, value));
-        activity.timeoutHandler.sendMessage(message);
+        // bleHandler's thread.
+        Message message = activity.bleHandler.obtainMessage(1, new KeyValue(address, value));
+        activity.bleHandler.sendMessage(message);
     }
 
     @Override
@@ -77,7 +77,7 @@ class BleConnectionCallback extends com.ble.ble.a_2 {
     {
         Log.e("demoapp", (new StringBuilder()).append("demoapponServicesDiscovered() - ").append(address).toString());
         // Posts what 0 with the device address after a 500 ms delay rather than at once.
-        Message message = activity.timeoutHandler.obtainMessage(0, address);
-        activity.timeoutHandler.sendMessageDelayed(message, 500L);
+        Message message = activity.bleHandler.obtainMessage(0, address);
+        activity.bleHandler.sendMessageDelayed(message, 500L);
     }
 }

@@ -43,8 +43,8 @@ class BleGattCallback extends com.ble.ble.a_2 {
         Log.i("braneria", "yuebaionCharacteristicChanged() - " + mac + ", " + uuid + ", " + data);
         // what 1 is the reply case in RepairCommandHandler. The KeyValue carries the mac as key
         // and the decoded data as value.
-        Message ui = activity.scanTimeoutHandler.obtainMessage(1, new KeyValue(mac, data));
-        activity.scanTimeoutHandler.sendMessage(ui);
+        Message ui = activity.bleHandler.obtainMessage(1, new KeyValue(mac, data));
+        activity.bleHandler.sendMessage(ui);
     }
 
     @Override
@@ -67,7 +67,7 @@ class BleGattCallback extends com.ble.ble.a_2 {
         Log.e("braneria", "yuebaionServicesDiscovered() - " + mac);
         // what 0 sends the pending command; it is posted 500 ms after discovery rather than at
         // once.
-        Message ui = activity.scanTimeoutHandler.obtainMessage(0, mac);
-        activity.scanTimeoutHandler.sendMessageDelayed(ui, 500);
+        Message ui = activity.bleHandler.obtainMessage(0, mac);
+        activity.bleHandler.sendMessageDelayed(ui, 500);
     }
 }

@@ -57,7 +57,7 @@ class OrderBleHandler extends Handler {
 				// The reply must echo the timeout sent from message 0; any other reply changes
 				// nothing and the timeout takes over.
 				if (BleUtils.matchesCommand(sendTimeout, keyValue.value)) {
-					activity.timeoutHandler.removeMessages(2);
+					activity.bleHandler.removeMessages(2);
 					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();
@@ -69,7 +69,7 @@ class OrderBleHandler extends Handler {
 				break;
 			case 2: // 确认上门，等待开工
 				if (BleUtils.matchesCommand(sendTimeout, keyValue.value)) {
-					activity.timeoutHandler.removeMessages(2);
+					activity.bleHandler.removeMessages(2);
 					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();
@@ -84,7 +84,7 @@ class OrderBleHandler extends Handler {
 			case 3: // 完工
 				// Finishing only needs an OK reply, not an echo of the sent command.
 				if (BleUtils.isOkResponse(keyValue.value)) {
-					activity.timeoutHandler.removeMessages(2);
+					activity.bleHandler.removeMessages(2);
 					activity.progressLayout.setVisibility(View.GONE);
 					MainActivity.bleService.disconnect(keyValue.key);
 					activity.stopBluetoothScan();

@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	private final com.ble.ble.a_2 bleCallback = new BleConnectionCallback(this);
 
-	Handler timeoutHandler = new OrderBleHandler(this);
+	Handler bleHandler = new OrderBleHandler(this);
 
 	/**
 	 * update the car info.
@@ -293,13 +293,13 @@ public class OrderDetailActivity extends BaseActivity {
 				scanning = true;
 				bluetoothAdapter.startLeScan(leScanCallback);
 				// scan times out after 15 seconds.
-				timeoutHandler.sendEmptyMessageDelayed(2, 15 * 1000);
+				bleHandler.sendEmptyMessageDelayed(2, 15 * 1000);
 				progressLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			bluetoothAdapter.stopLeScan(leScanCallback);
 			scanning = false;
-			timeoutHandler.removeMessages(2);
+			bleHandler.removeMessages(2);
 		}
 	}
 
@@ -807,7 +807,7 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Drops a pending scan timeout so it cannot arrive after the activity is gone, and stops a
 		// running scan so neither it nor the device callback outlives the activity.
-		timeoutHandler.removeMessages(2);
+		bleHandler.removeMessages(2);
 		if (scanning) {
 			stopBluetoothScan();
 		}

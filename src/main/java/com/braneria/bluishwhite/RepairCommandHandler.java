@@ -47,7 +47,7 @@ class RepairCommandHandler extends Handler {
                 break;
             case 1:
                 // characteristic changed
-                activity.scanTimeoutHandler.removeMessages(2);
+                activity.bleHandler.removeMessages(2);
                 activity.progressLayout.setVisibility(View.GONE);
                 KeyValue kv = (KeyValue) msg.obj;
                 // 已经收到返回指令，取消超时再进行校验，看指令是否返回正常

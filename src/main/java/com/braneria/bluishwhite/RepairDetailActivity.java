@@ -85,7 +85,7 @@ public class RepairDetailActivity extends BaseActivity {
 	/**
 	 * Receives message 2 after the 15 s scan timeout. setBleScanning(false) removes it.
 	 */
-	Handler scanTimeoutHandler = new RepairCommandHandler(this);
+	Handler bleHandler = new RepairCommandHandler(this);
 
 	/**
 	 * The positive button hands urlParam, action and obj to ConfirmDialogListener. Callers pass
@@ -475,13 +475,13 @@ public class RepairDetailActivity extends BaseActivity {
 				scanning = true;
 				bluetoothAdapter.startLeScan(leScanCallback);
 				// scan times out after 15 seconds
-				scanTimeoutHandler.sendEmptyMessageDelayed(2, 15000L);
+				bleHandler.sendEmptyMessageDelayed(2, 15000L);
 				progressLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			bluetoothAdapter.stopLeScan(leScanCallback);
 			scanning = false;
-			scanTimeoutHandler.removeMessages(2);
+			bleHandler.removeMessages(2);
 		}
 	}
 
