@@ -23,8 +23,8 @@ class PhotoCommitActionListener implements PhotoListener {
 				&& position >= 0 && position < activity.photoItems.size()) {
 			PhotoItem item = activity.photoItems.get(position);
 			if (item != null) {
-				// Side 0 clears the before photo, any other value the after photo; subtitle and
-				// description are kept.
+				// Side 0 clears the before photo, any other value the after photo; beforeSourcePath and
+				// afterSourcePath are kept.
 				if (side == 0) {
 					item.beforeUrl = null;
 					item.beforeBitmap = null;

@@ -34,7 +34,7 @@ class PhotoCommitHandler extends Handler {
 					PhotoCommitResult result = (PhotoCommitResult)msg.obj;
 					item.beforeUrl = result.path;
 					item.beforeBitmap = result.bitmap;
-					// The source path goes into subtitle here and into description for the after
+					// The source path goes into beforeSourcePath here and into afterSourcePath for the after
 					// side.
 					item.beforeSourcePath = result.originalPath;
 					activity.adapter.notifyDataSetChanged();

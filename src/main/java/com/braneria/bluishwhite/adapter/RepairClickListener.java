@@ -65,7 +65,7 @@ class RepairClickListener implements View.OnClickListener {
                         listAdapter.actionListener.onCircleButtonClick(fixItem, listAdapter.tabIndex);
                         break;
                     case R.id.repair_order_emp_icon: //头像被点击了
-                    // The employee icon and the name text both trigger the tertiary callback.
+                    // The employee icon and the name text both trigger onContactClick.
                     case R.id.repair_order_emp:
                         listAdapter.actionListener.onContactClick(fixItem, listAdapter.tabIndex);
                         break;
